@@ -1,0 +1,7 @@
+package app.client;
+
+/**
+ * Unchecked, so callers are not forced to catch or declare it.
+ */
+public class ClientException extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package app.promo;
+
+/**
+ * Deprecated marker with no members; it only tags types.
+ */
+@Deprecated
+public interface LegacyMarker
+{
+}

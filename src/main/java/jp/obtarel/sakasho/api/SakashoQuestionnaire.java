@@ -1,0 +1,21 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.ay;
+import unnamed.bs;
+
+/**
+ * Static entry point for fetching the questionnaire list. The returned context carries the call id
+ * that is also given to the callback.
+ */
+public class SakashoQuestionnaire {
+    private SakashoQuestionnaire() {
+    }
+    
+    public static SakashoAPICallContext getQuestionnaireList(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        
+        ay.a(new bs(success, error, callId));
+        return context;
+    }
+}

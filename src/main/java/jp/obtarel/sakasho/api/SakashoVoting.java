@@ -1,0 +1,65 @@
+package jp.obtarel.sakasho.api;
+
+import unnamed.bs;
+import unnamed.ej;
+
+/**
+ * Static voting calls. Every call returns a context whose call id is shared with its callback
+ * wrapper.
+ */
+public class SakashoVoting {
+    private SakashoVoting() {
+    }
+    
+    public static SakashoAPICallContext getActiveSchedules(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        
+        ej.a(new bs(success, error, callId));
+        return context;
+    }
+    
+    /**
+     * Limits the active schedules returned to the given keys.
+     */
+    public static SakashoAPICallContext getActiveSchedulesByKeys(String[] keys, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        
+        ej.a(keys, new bs(success, error, callId));
+        return context;
+    }
+    
+    public static SakashoAPICallContext getMyVoteCounts(String scheduleKey, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        SakashoAPICallContext context = new SakashoAPICallContext(callId);
+        
+        ej.a(scheduleKey, new bs(success, error, callId));
+        return context;
+    }
+
+    /**
+     * offset and limit page through the counts, for example offset 20 and limit 10 for the third
+     * page of ten.
+     */
+    public static SakashoAPICallContext getVoteCounts(String scheduleKey, int offset, int limit, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        SakashoAPICallContext context = new SakashoAPICallContext(callId);
+    
+        ej.a(scheduleKey, offset, limit, new bs(success, error, callId));
+        return context;
+    }
+
+    /**
+     * value and count are passed through to ej.a unchanged. The code here does not check their
+     * range.
+     */
+    public static SakashoAPICallContext vote(String scheduleKey, String candidateKey, int value, int count, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        SakashoAPICallContext context = new SakashoAPICallContext(callId);
+    
+        ej.a(scheduleKey, candidateKey, value, count, new bs(success, error, callId));
+        return context;
+    }
+    
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Turns an error code into a JSON error body delivered through onFailure, using the code's HTTP
+ * status; a null callback is ignored.
+ */
+public final class ErrorResponses {
+  public static void sendError(ResponseCallback callback, ErrorCode2 errorCode, String message) {
+    if (callback == null) return;
+    String data = ErrorJsonBuilder.buildDefaultErrorResponse(errorCode.name, message);
+    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.toBytes(data));
+  }
+
+  public static void sendErrorWithDetails(ResponseCallback callback, ErrorCode2 errorCode,
+                                   JSONObject details, JSONObject rest) {
+    if (callback == null) return;
+    String data = ErrorJsonBuilder.mergeErrorJson(errorCode.name, details, rest);
+    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.toBytes(data));
+  }
+
+  /**
+   * Message-only errors are always reported as internal client errors.
+   */
+  public static void sendErrorMessage(ResponseCallback callback, String message) {
+    sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, message);
+  }
+}

@@ -1,0 +1,457 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.Purchase;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
+import jp.obtarel.sakasho.core.http.CookedRequestBody;
+import jp.obtarel.sakasho.core.network.SakashoRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drives in-app and subscription purchases through BillingManager and reports purchases to the
+ * inventories endpoint. Each blocking step follows the same pattern: startWaiting, start async
+ * work, awaitFinish, markReady, then read state; callbacks signal completion through finish.
+ */
+public class IabPurchaseHandler extends TaskBase {
+	static final String TAG = "z2";
+	
+	BillingHelper billingHelper;
+	BillingManager billingManager;
+	String inventoriesUrl;
+	String errorMessage;
+	ApiResponse response;
+	private String baseUrl;
+	
+	ResponseCallback callback;
+
+	/**
+	 * Written by the purchase listener before finish is called, so it is only meaningful after
+	 * awaitFinish returns.
+	 */
+	private com.android.billingclient.api.d_2 billingResult;
+
+	private List<Purchase> purchases;
+	
+	Activity purchaseActivity;
+
+	// set once the purchasing activity has been created
+	public Activity launchedActivity;
+	
+	public IabPurchaseHandler(BillingManager billingManager, ResponseCallback callback, String baseUrl) {
+		billingHelper = new BillingHelper(billingManager, callback);
+		this.billingManager = billingManager;
+		this.callback = callback;
+		this.baseUrl = baseUrl;
+		this.inventoriesUrl = baseUrl + "/inventories";
+	}
+	
+	/**
+	 * Blocks until the billing flow reports back. Returns the purchase whose products contain the
+	 * sku, or sends an error to the callback and throws ApiException. Every failure path sends
+	 * exactly one error before throwing.
+	 */
+	final Purchase launchPurchaseFlow(Activity activity, com.android.billingclient.api.e_2 productDetails, BillingHelper.ProductType productType) throws ApiException {
+		SakashoSystem.i();
+		Objects.toString(activity);
+		String sku = productDetails.c();
+		Objects.toString(productType);
+		startWaiting();
+		
+		boolean launched = false;
+		if (productType == BillingHelper.ProductType.IN_APP) {
+			launched = billingManager.launchPurchaseFlow(activity, productDetails, this.createPurchaseListener());
+		} else if (productType == BillingHelper.ProductType.SUBS) {
+			int prorationMode;
+			String currentPurchaseToken;
+			try {
+				String targetSkuToBuy = productDetails.c();
+				ResponseCallback callback = this.callback;
+				
+				// Fetching the tier is itself a blocking request, so it reuses the wait cycle;
+				// response and errorMessage are cleared so stale values from an earlier request
+				// cannot be read.
+				startWaiting();
+				this.response = null;
+				this.errorMessage = null;
+				String url = this.baseUrl + "/subscription_tier?sku_to_buy=" + targetSkuToBuy;
+				SakashoRequest request = new SakashoRequest();
+				request.a = url;
+				request.b = 0;
+				request.a(new CookedResponseDelegate(new TierResponseCallback(this, callback)));
+				this.awaitFinish();
+				this.markReady();
+				if (!this.state.isSuccess()) {
+					SakashoSystem.i();
+					throw new SakashoException2("Sakasho onError called", this.errorMessage);
+				}
+				
+				byte[] resultBody = this.response.body;
+				String result = ArrayJoiner.bytesToString(resultBody);
+				SakashoSystem.i();
+				JSONObject jsonObject = new JSONObject(result);
+				JSONObject subscriptionObject = jsonObject.getJSONObject("subscription_tier");
+				prorationMode = BillingManager.ProrationMode.fromString(JsonUtils.getStringOrNull(subscriptionObject, "purchase_mode"));
+				currentPurchaseToken = JsonUtils.getStringOrNull(subscriptionObject, "current_purchase_token");
+			} catch (Exception e) { // Here, all exception relationed with tier info fetching
+				SakashoSystem.i();
+				ErrorResponses.sendError(this.callback, ErrorCode2.SUBSCRIPTION_TIER_FETCH_FAILED, "Failed to retrieve subscription tier information");
+				throw new ApiException("failed in fetching subscription tier information");
+			}
+			
+			// Re-arms the wait before launching, since the tier request consumed the previous
+			// cycle.
+			startWaiting();
+			
+			switch (prorationMode) {
+			case BillingManager.ProrationMode.NEW:
+				launched = billingManager.launchSubscriptionFlow(activity, productDetails, BillingManager.ProrationMode.NEW, null, this.createPurchaseListener());
+				break;
+			
+			// Only an upgrade passes the current token; a new subscription passes null.
+			case BillingManager.ProrationMode.UPGRADE:
+				launched = billingManager.launchSubscriptionFlow(activity, productDetails, prorationMode, currentPurchaseToken, this.createPurchaseListener());
+				break;
+				
+			// Any other mode leaves launched false, which ends in "Failed to begin launching
+			// purchase flow".
+			default:
+				break;
+			}
+		}
+
+		if (launched) {
+			
+			this.awaitFinish();
+			this.markReady();
+			
+			SakashoSystem.i();
+			
+			boolean result = this.state.isSuccess();
+
+			if (result) {
+				List<Purchase> purchaseList = this.purchases;
+				if (purchaseList != null) {
+					Purchase runningPurchase = null;
+					for (Purchase purchase : purchaseList) {
+						// Matches on containment because a purchase may carry several product ids.
+						if (purchase.c().contains(sku)) {
+							runningPurchase = purchase;
+							break;
+						}
+					}
+					if (runningPurchase != null) {
+					    return runningPurchase;
+					} else {
+						SakashoSystem.i();
+						ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+						throw new ApiException("Returned purchases do not contain the target productId");
+					}
+				} else {
+					SakashoSystem.i();
+					throw new ApiException("onIabPurchaseFinished isFailure");
+				}
+			} else {
+				if (this.billingResult != null) {
+					SakashoSystem.i();
+					this.billingResult.b();
+					int errorCode = this.billingResult.b();
+					// 1 and 7 get dedicated error codes; anything else checks whether a pending
+					// purchase (state 2) already exists for the product before falling back to a
+					// generic failure.
+					switch (errorCode) {
+						// user canceled
+						case 1: {
+							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_CANCELED, null);
+							break;
+						}
+						// item already owned
+						case 7: {
+							ErrorResponses.sendError(this.callback, ErrorCode2.ALREADY_OWNED, null);
+							break;
+						}
+						default: {
+							PurchaseMap purchaseMap = null;
+							try {
+								purchaseMap = this.billingHelper.queryPurchases();
+							} catch (SakashoException e) { }
+							Purchase pendingPurchase;
+							if (purchaseMap != null
+							&& (pendingPurchase = purchaseMap.getPurchase(productDetails.c())) != null
+							&& pendingPurchase.d() == 2) {
+								SakashoSystem.i();
+								ErrorResponses.sendError(this.callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
+								break;
+							}
+							SakashoSystem.i();
+							this.billingResult.a();
+							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+							break;
+						}
+					}
+				} else {
+					SakashoSystem.i();
+					ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_CANCELED, null);
+				}
+				// Reached after any of the errors above; the caller has already received its
+				// error.
+				throw new ApiException("onIabPurchaseFinished isFailure");
+			}
+		} else {
+			ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "Failed to begin launching purchase flow");
+			throw new ApiException("launchPurchaseFlow Failed");
+		}
+		
+	}
+	
+	/**
+	 * Sends receipt, signature and price to the inventories endpoint and returns the parsed
+	 * response body. Throws SakashoException2 carrying the server error code when the request
+	 * fails.
+	 */
+	JSONObject postInventory(Purchase purchase, com.android.billingclient.api.e_2 productDetails, ResponseCallback callback) throws JSONException, SakashoException2 {
+		JSONObject json = new JSONObject();
+		json.put("receipt", purchase.b());
+		json.put("signature", purchase.f());
+
+		// Subscriptions take price from the first offer's pricing phases, using the first phase
+		// whose d() is 1. If no phase matches, no price fields are sent.
+		if (!productDetails.d().equals("inapp")) {
+			List<com.android.billingclient.api.e_2.b_2> phases = productDetails.e()
+					.get(0)
+					.b()
+					.a();
+			for (com.android.billingclient.api.e_2.b_2 phase : phases) {
+				if (phase.d() != 1) {
+					continue;
+				}
+				json.put("price_amount_micros", phase.b());
+				json.put("price_currency_code", phase.c());
+				break;
+			}
+		} else {
+			com.android.billingclient.api.e_2.a_2 pricingDetails = productDetails.b();
+			json.put("price_amount_micros", pricingDetails.b());
+			json.put("price_currency_code", pricingDetails.c());
+		}
+		
+		String url = this.inventoriesUrl;
+		String jsonStr = json.toString();
+		startWaiting();
+		this.response = null;
+		this.errorMessage = null;
+		SakashoRequest request = new SakashoRequest();
+		request.a = url;
+		request.b = 1;
+		request.c = new CookedRequestBody(jsonStr);
+		request.a(new CookedResponseDelegate(new InventoryResponseCallback(this, callback)));
+		this.awaitFinish();
+		this.markReady();
+		if (!this.state.isSuccess()) {
+			SakashoSystem.i();
+			throw new SakashoException2("Sakasho onError called", this.errorMessage);
+		}
+		
+		String bodyStr = ArrayJoiner.bytesToString(this.response.body);
+		SakashoSystem.i();
+		return new JSONObject(bodyStr);
+	}
+	
+	/**
+	 * Allows only one purchase at a time: returns false while another handler is registered.
+	 * SinglePurchaseTask clears the slot in its finally block.
+	 */
+	public static boolean tryRegisterInstance(IabPurchaseHandler handler) {
+		if (instance != null) {
+			return false;
+		}
+		instance = handler;
+		return true;
+	}
+	
+	public static IabPurchaseHandler getInstance() {
+		return instance;
+	}
+	
+	static IabPurchaseHandler instance;
+	
+	/**
+	 * Queries owned purchases, reports each to the server, consumes the in-app ones, and delivers
+	 * a summary of recovered inventories and balances to the callback. It runs on SakashoSystem.c
+	 * and blocks the caller until the wait cycle finishes.
+	 */
+	public final void restorePurchases() {
+		SakashoSystem.i();
+		toString();
+
+		SakashoSystem.c(new Runnable() {
+			@Override
+            public final void run() {
+				SakashoSystem.i();
+				
+				PurchaseMap skuPurchaseMap;
+				try {
+					skuPurchaseMap = billingHelper.queryPurchases();
+					SakashoSystem.i();
+					Objects.toString(skuPurchaseMap);
+				} catch (SakashoException e) {
+					SakashoSystem.i();
+					e.toString();
+					return;
+				}
+				
+				Map<String, com.android.billingclient.api.e_2> skuDetailsMap;
+				try {
+					skuDetailsMap = billingHelper.queryProductDetailsForAllTypes(skuPurchaseMap.getSkus());
+				} catch (SakashoException e) {
+					SakashoSystem.i();
+					e.toString();
+					return;
+				}
+				
+				ArrayList<JSONObject> resultInventories = new ArrayList<JSONObject>();
+				boolean hasUncompletedPurchase = false;
+				
+				for (String sku : skuPurchaseMap.getSkus()) {
+					try {
+						Purchase p = skuPurchaseMap.getPurchase(sku);
+						
+						// Pending purchases (state 2) are skipped. A state 0 purchase aborts the
+						// whole restore with a single error.
+						if (p != null && p.d() == 2) {
+							SakashoSystem.i();
+							continue;
+						} else if (p != null && p.d() == 0) {
+							SakashoSystem.i();
+							ErrorResponses.sendError(callback, ErrorCode2.PURCHASE_FAILED, null);
+							return;
+						}
+						
+						SakashoSystem.i();
+						Objects.toString(p);
+						com.android.billingclient.api.e_2 detail = skuDetailsMap.get(sku);
+						if (detail == null) {
+							SakashoSystem.i();
+							continue;
+						}
+						
+						// ここでサーバーにもこの購入をリクエストとして送信
+						try {
+							resultInventories.add(postInventory(p, detail, callback));
+						} catch (SakashoException2 e) {
+							// An already acknowledged purchase still proceeds to consumption. A
+							// missing resource is skipped without being counted as incomplete. Any
+							// other server error leaves the purchase marked incomplete.
+							if (ErrorCode2.ALREADY_ACKNOWLEDGED.name.equals(e.errorCode)) {
+								SakashoSystem.i();
+							} else if (ErrorCode2.RESOURCE_NOT_FOUND.name.equals(e.errorCode)) {
+								SakashoSystem.i();
+								continue;
+							} else {
+								SakashoSystem.i();
+								e.toString();
+								hasUncompletedPurchase = true;
+								continue;
+							}
+						}
+						
+						boolean result = true;
+						// Only one-time products are consumed; subscriptions count as complete
+						// once posted.
+						if (detail.d().equals("inapp")) {
+							IabPurchaseHandler.this.startWaiting();
+							SakashoSystem.b(new PurchaseConsumer(IabPurchaseHandler.this, p));
+							IabPurchaseHandler.this.awaitFinish();
+							IabPurchaseHandler.this.markReady();
+							result = IabPurchaseHandler.this.state.isSuccess();
+						}
+						
+						if (!result) {
+							hasUncompletedPurchase = true;
+						}
+					} catch (JSONException e) {
+						SakashoSystem.i();
+						e.toString();
+						hasUncompletedPurchase = true;
+					}
+				}
+				
+				try {
+					JSONObject jsonObject = new JSONObject();
+					JSONArray jsonArray = new JSONArray();
+					Map<String, JSONObject> balancesMap = new HashMap<String, JSONObject>();
+					for (JSONObject object : resultInventories) {
+						JSONObject inventoryObject = new JSONObject();
+						boolean alreadyGivenInventory = object.getBoolean("already_given_inventory");
+						inventoryObject.put("already_given_inventory", alreadyGivenInventory);
+						inventoryObject.put("inventories", object.getJSONArray("inventories"));
+						jsonArray.put(inventoryObject);
+						
+						JSONArray balances = object.getJSONArray("balances");
+						int balancesLength = balances.length();
+						for (int i = 0; i < balancesLength; i++) {
+							JSONObject balance = balances.getJSONObject(i);
+							String currencyId = balance.getString("client_virtual_currency_id");
+							// a later balance of the same currency replaces the earlier one
+							if (balancesMap.containsKey(currencyId)) {
+								SakashoSystem.i();
+								balancesMap.remove(currencyId);
+							}
+							balancesMap.put(currencyId, balance);
+						}
+					}
+					// One entry per currency id, so the summary holds the last balance seen for
+					// each.
+					JSONArray balancesJsonArray = new JSONArray(balancesMap.values());
+					if (balancesJsonArray.length() > 0) {
+						jsonObject.put("balances", balancesJsonArray);
+					}
+					jsonObject.put("recovered_inventories", jsonArray);
+					jsonObject.put("exist_uncompleted_transactions", hasUncompletedPurchase);
+					String jsonStr = jsonObject.toString();
+					
+					SakashoSystem.i();
+					
+					callback.onSuccess(HttpURLConnection.HTTP_OK, new StringPair[0], ArrayJoiner.stringToBytes(jsonStr));
+
+				} catch (JSONException e) {
+					SakashoSystem.i();
+					e.toString();
+					ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_ERROR, null);
+				}
+			}
+		});
+		
+		this.awaitFinish();
+		this.markReady();
+	}
+	
+	private BillingManager.PurchaseListener createPurchaseListener() {
+		return new BillingManager.PurchaseListener() {
+			@Override
+			public final void onIabPurchaseFinished(com.android.billingclient.api.d_2 result, List<Purchase> purchases) {
+				if (purchases != null) {
+					SakashoSystem.i();
+					purchases.size();
+				}
+				IabPurchaseHandler.this.billingResult = result;
+				IabPurchaseHandler.this.purchases = purchases;
+				// Billing response 0 is the only success. Any other code leaves billingResult set
+				// for the error mapping in launchPurchaseFlow.
+				IabPurchaseHandler.this.finish(IabPurchaseHandler.this.billingResult.b() == 0);
+			}
+		};
+	}
+}

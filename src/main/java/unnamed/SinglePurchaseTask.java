@@ -1,0 +1,167 @@
+package unnamed;
+
+import com.android.billingclient.api.Purchase;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Map;
+
+import jp.obtarel.sakasho.app.SakashoIabPurchasingActivityV2;
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one purchase end to end: register the handler, resolve the product type, open the helper
+ * activity, launch the billing flow, post to the server, then consume.
+ */
+public final class SinglePurchaseTask implements Runnable {
+	final IabPurchaseHandler handler;
+	final String sku;
+
+	@Override
+	public final void run() { 
+		SakashoSystem.i();
+		try {
+			if (!IabPurchaseHandler.tryRegisterInstance(handler)) {
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+				return;
+			}
+			
+			BillingHelper.ProductType productType = BillingHelper.ProductType.IN_APP;
+			ArrayList<String> skuList = new ArrayList<String>();
+			skuList.add(sku);
+			
+			Map<String, com.android.billingclient.api.e_2> productDetailsMap;
+			try {
+				productDetailsMap = handler.billingHelper.queryProductDetails(skuList, productType);
+			} catch (SakashoException e) {
+				SakashoSystem.i();
+				e.toString();
+				return;
+			}
+			// The sku is first looked up as an in-app product. If it is found only as a
+			// subscription, it is rejected as unsupported.
+			if (!productDetailsMap.containsKey(sku)) {
+				SakashoSystem.i();
+				productType = BillingHelper.ProductType.SUBS;
+				try {
+					productDetailsMap.putAll(handler.billingHelper.queryProductDetails(skuList, productType));
+				} catch (SakashoException e) {
+					SakashoSystem.i();
+					e.toString();
+					return;
+				}
+				if (!productDetailsMap.containsKey(sku)) {
+					SakashoSystem.i();
+					productDetailsMap.toString();
+					ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, "Target product not found");
+					return;
+				} else {
+					ErrorResponses.sendError(handler.callback, ErrorCode2.UNSUPPORTED_PRODUCT, null);
+					return;
+				}
+			}
+			
+			SakashoSystem.i();
+			productDetailsMap.toString();
+			
+			SakashoSystem.i();
+			handler.startWaiting();
+           	Activity activity = SakashoSystem.f();
+           	Intent miniActivityIntent = new Intent(activity.getApplicationContext(),SakashoIabPurchasingActivityV2.class);
+           	activity.startActivity(miniActivityIntent);
+           	handler.awaitFinish();
+           	handler.markReady();
+
+           	SakashoSystem.i();
+           	handler.purchaseActivity = handler.launchedActivity;
+			
+			// Activity生成完了待ち///////////////////
+			SakashoSystem.i();
+			
+			handler.startWaiting();
+			// The activity is created asynchronously, so a separate thread polls for it while this
+			// thread waits.
+			Thread launchedActivityWaiter = new Thread(new PurchaseActivityWaiter(handler, handler.callback));
+			launchedActivityWaiter.start();
+			handler.awaitFinish();
+			handler.markReady();
+           	///////////////////////////////////////
+           	
+           	SakashoSystem.i();
+           	boolean result = handler.state.isSuccess();
+           	if (!result) {
+           		SakashoSystem.i();
+           		return;
+           	}
+
+			com.android.billingclient.api.e_2 productDetails = productDetailsMap.get(sku);
+			
+			Purchase purchase;
+			try {
+				purchase = handler.launchPurchaseFlow(handler.purchaseActivity, productDetails, productType);
+			} catch (ApiException e) {
+				SakashoSystem.i();
+				e.toString();
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, null);
+				return;
+			}
+			
+			// A pending purchase is not posted or consumed; the caller only learns payment is
+			// pending.
+			if (purchase != null && purchase.d() == 2) {
+				SakashoSystem.i();
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PAYMENT_PENDING, null);
+				return;
+			} else if (purchase != null && purchase.d() == 0) {
+				SakashoSystem.i();
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, null);
+       			return;
+			}
+			
+			try {
+				JSONObject result_json = handler.postInventory(purchase, productDetails, handler.callback);
+				
+				handler.startWaiting();
+				SakashoSystem.b(new PurchaseConsumer(handler, purchase));
+				handler.awaitFinish();
+				handler.markReady();
+	             
+				boolean success = handler.state.isSuccess();
+				// Consumption failure does not fail the purchase. It is reported through this flag
+				// instead.
+				result_json.put("exist_uncompleted_transactions", !success);
+				
+				String resultBody = result_json.toString();
+
+				SakashoSystem.i();
+				handler.callback.onSuccess(HttpURLConnection.HTTP_OK, new StringPair[0], ArrayJoiner.stringToBytes(resultBody));
+			} catch (SakashoException2 e) {
+				// The callback has already been told of the failure by InventoryResponseCallback.
+				SakashoSystem.i();
+			} catch (JSONException e) {
+				SakashoSystem.i();
+				e.toString();
+				ErrorResponses.sendError(handler.callback, ErrorCode2.INTERNAL_ERROR, null);
+			}
+		} finally {
+			// Always frees the single-purchase slot and closes the helper activity, on both
+			// success and failure.
+			IabPurchaseHandler.instance = null;
+			if (handler.purchaseActivity != null) {
+				handler.purchaseActivity.finish();
+				handler.purchaseActivity = null;
+			}
+		}
+	}
+
+	public SinglePurchaseTask(IabPurchaseHandler handler, String sku) {
+		this.handler = handler;
+		this.sku = sku;
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import jp.obtarel.sakasho.core.SakashoSystem;
+
+/**
+ * Stores the subscription tier response on the handler and releases its wait. Failures record the
+ * extracted error code so the caller can throw it, and are forwarded to the delegate.
+ */
+final class TierResponseCallback implements ResponseCallback {
+	final IabPurchaseHandler handler;
+	final ResponseCallback delegate;
+	@Override
+	public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
+		handler.response = new ApiResponse(statusCode, headers, body);
+		handler.finish(true);
+	}
+	@Override
+	public final void onFailure(int statusCode, String statusMessage, byte[] responseBody) {
+		SakashoSystem.i();
+		handler.errorMessage = ErrorResponses2.extractErrorCode(statusMessage, responseBody);
+		if (delegate != null) {
+			delegate.onFailure(statusCode, statusMessage, responseBody);
+		}
+		handler.finish(false);
+	}
+	@Override
+	public final int getStatusCode() {
+		return delegate != null ? delegate.getStatusCode() : 0;
+	}
+	TierResponseCallback(IabPurchaseHandler handler, ResponseCallback delegate) {
+		this.handler = handler;
+		this.delegate = delegate;
+	}
+}
