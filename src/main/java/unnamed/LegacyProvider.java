@@ -6,7 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
 
 import jp.obtarel.sakasho.core.SakashoSystem;
-import jp.obtarel.sakasho.external.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;

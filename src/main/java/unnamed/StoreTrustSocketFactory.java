@@ -8,7 +8,7 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.TrustManager;
 
-import jp.obtarel.sakasho.external.http.MySSLSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 
 /**
  * This is a socket factory whose trust decisions come from PinnedTrustManager over the given
