@@ -145,6 +145,10 @@ public class Orca extends Activity {
 			final String linkUrl, final String title, final String message,
 			final String button, final String prior) {
 		try {
+			// as in OrcaCocos2dx: this dead throw keeps the IOException handler compiling
+			if (false) {
+				throw (IOException) null;
+			}
 			OrcaCore orcaCore = OrcaCore.getInstance();
 			orcaCore.showFloatIcon(imageUrl, linkUrl, title, message, button,
 					prior);
@@ -185,6 +189,9 @@ public class Orca extends Activity {
 			final String button, final String prior, final int width,
 			final int height) {
 		try {
+			if (false) {
+				throw (IOException) null;
+			}
 			OrcaCore orcaCore = OrcaCore.getInstance();
 			orcaCore.setMiddlewareType(3);
 			orcaCore.showFloatIcon(imageUrl, linkUrl, title, message, button,

@@ -1,0 +1,159 @@
+package jp.obtarel.sakasho;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import gameserver.GameServer;
+
+/**
+ * The host example for the game SDK: it does the engine's part and no more. It creates an
+ * Activity, starts the game-server stand-in, initializes the SDK through
+ * PlatformBridge.sakashoSystemInitialize, then makes the bridge calls of a file, one
+ * "methodName {json}" a line ('#' starts a comment line), and lets every answer that the SDK sends
+ * through sendToPlatform be printed ("sendToPlatform SERIAL ..."; SERIAL is the call's line
+ * number).
+ *
+ * A call taking (serial, json) is answered before the next line runs, except when the next line
+ * is sakashoSystemCancelAPICall {"requestId": N}, which cancels the call whose request id is N
+ * (each call prints its request id). A method taking no argument is called as it is; one taking
+ * one argument gets the only value of the json object.
+ *
+ * Run: mvn -B -q test -Dtest=SakashoHost -Dsurefire.failIfNoSpecifiedTests=false
+ * -Dsakasho.calls=examples/sakasho-calls.txt. Settings: sakasho.calls (the file), sakasho.gameId
+ * and sakasho.commonKey (given to initialize), sakasho.wait (seconds to wait for an answer,
+ * default 10), sakasho.debug (true makes the native stand-in a debug build).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SakashoHost {
+
+    private final Set<Integer> answered = ConcurrentHashMap.newKeySet();
+    private final long waitMillis = Long.getLong("sakasho.wait", 10) * 1000;
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("sakasho.calls");
+        assertNotNull("name the calls file with -Dsakasho.calls=FILE", file);
+        List<String> lines = Files.readAllLines(Paths.get(file));
+
+        GameServer server = GameServer.start();
+        PrintStream out = System.out;
+        // sendToPlatform prints its answers on System.out; note each one's serial
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String s) {
+                super.println(s);
+                if (s != null && s.startsWith("sendToPlatform ")) {
+                    answered.add(Integer.valueOf(s.split(" ")[1]));
+                }
+            }
+        });
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Class<?> bridge = Class.forName("jp.obtarel.sakasho.core.PlatformBridge");
+            Object started = method(bridge, "sakashoSystemInitialize").invoke(null, activity, "Host", "1.118.0", 0,
+                    System.getProperty("sakasho.gameId", "example-game"),
+                    System.getProperty("sakasho.commonKey", "example-key"), 1);
+            System.out.println("sakashoSystemInitialize -> " + started);
+            assertTrue("sakashoSystemInitialize failed", (Boolean) started);
+
+            List<Integer> pending = new ArrayList<>();
+            List<Integer> cancelled = new ArrayList<>();
+            Map<Integer, Integer> serialOfRequest = new HashMap<>();
+            for (int i = 0; i < lines.size(); i++) {
+                String line = lines.get(i).trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                int serial = i + 1;
+                int space = line.indexOf(' ');
+                String name = space < 0 ? line : line.substring(0, space);
+                String json = space < 0 ? "{}" : line.substring(space + 1).trim();
+                if (!name.equals("sakashoSystemCancelAPICall")) {
+                    await(pending);
+                }
+                Method m = method(bridge, name);
+                Class<?>[] types = m.getParameterTypes();
+                Object result;
+                if (types.length == 2 && types[0] == int.class && types[1] == String.class) {
+                    result = m.invoke(null, serial, json);
+                    if (!Integer.valueOf(0).equals(result)) {
+                        pending.add(serial);
+                        serialOfRequest.put((Integer) result, serial);
+                    }
+                } else if (types.length == 0) {
+                    result = m.invoke(null);
+                } else {
+                    JSONObject args = new JSONObject(json);
+                    Object value = args.get(args.keys().next());
+                    result = m.invoke(null, types[0] == String.class ? String.valueOf(value) : value);
+                    if (name.equals("sakashoSystemCancelAPICall") && serialOfRequest.containsKey(value)) {
+                        Integer cancel = serialOfRequest.get(value);
+                        pending.remove(cancel);
+                        cancelled.add(cancel);
+                    }
+                }
+                System.out.println("call " + serial + " " + name + " " + json + (m.getReturnType() == void.class ? "" : " -> " + result));
+            }
+            await(pending);
+            // a cancelled call's answer would come as soon as the others': give it a second more
+            long until = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            for (Integer serial : cancelled) {
+                System.out.println("call " + serial + " was cancelled: " + (answered.contains(serial) ? "answered" : "no answer"));
+            }
+        } finally {
+            System.setOut(out);
+            server.stop();
+        }
+    }
+
+    /** Idles the main looper, while the SDK's threads work, until each pending call is answered. */
+    private void await(List<Integer> pending) throws InterruptedException {
+        long until = System.currentTimeMillis() + waitMillis;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!answered.containsAll(pending) && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Integer serial : pending) {
+            if (!answered.contains(serial)) {
+                System.out.println("call " + serial + ": no answer in " + waitMillis / 1000 + " s");
+            }
+        }
+        pending.clear();
+    }
+
+    private static Method method(Class<?> bridge, String name) throws NoSuchMethodException {
+        for (Method m : bridge.getDeclaredMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                return m;
+            }
+        }
+        throw new NoSuchMethodException("PlatformBridge has no method " + name);
+    }
+}
