@@ -34,8 +34,8 @@ public class AchievementRequests
         final String joinedKeysValue = EncodingHelper.joinUrlEncoded(keys, ",");
 
         final SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/repeated_achievements/" + joinedKeysValue;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/repeated_achievements/" + joinedKeysValue;
+        request.send(new CookedResponseDelegate(callback));
     }
 
     
@@ -81,10 +81,10 @@ public class AchievementRequests
         }
 
         final SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 1;
-        request.c = new CookedRequestBody(data.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 1;
+        request.body = new CookedRequestBody(data.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
     
     /**
@@ -113,10 +113,10 @@ public class AchievementRequests
         }
         final SakashoRequest request = new SakashoRequest();
         // Same path and request type as postRepeatedAchievements, but the body carries only keys.
-        request.a = "/v1/repeated_achievements";
-        request.b = 1;
-        request.c = new CookedRequestBody(data.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = "/v1/repeated_achievements";
+        request.method = 1;
+        request.body = new CookedRequestBody(data.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -171,7 +171,7 @@ public class AchievementRequests
         }
 
         final SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
+        request.url = url.toString();
         int type;
         // isPatch true sets request type 2, false sets 4. postPlayerAchievementsWithExp uses the
         // same mapping.
@@ -180,9 +180,9 @@ public class AchievementRequests
         }else{
             type=4;
         }
-        request.b = type;
-        request.c = new CookedRequestBody(data.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = type;
+        request.body = new CookedRequestBody(data.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -243,16 +243,16 @@ public class AchievementRequests
         }
 
         final SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
+        request.url = url.toString();
         int type;
         if (isPatch){
             type=2;
         }else{
             type=4;
         }
-        request.b = type;
-        request.c = new CookedRequestBody(data.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.method = type;
+        request.body = new CookedRequestBody(data.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
 
 }

@@ -53,13 +53,13 @@ public final class AdEventReporter {
      */
     public static void queueEvent(Context context, SakashoEvent event) {
         if (context == null || event == null) {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
         } else if (!(event instanceof LaunchEvent)) {
             saveEventToQueue(context, event);
             trimResendQueue(context);
         } else {
             event.toString();
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
         }
     }
 
@@ -92,7 +92,7 @@ public final class AdEventReporter {
             try {
                 jsonEvents = new JSONArray(jsonArrayString);
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
             }
 
             // The stored queue is emptied before sending. Events that fail with a network error
@@ -110,7 +110,7 @@ public final class AdEventReporter {
                     handler.post(new ResendTaskCallbackRunner(callback, arrayList));
                 }
             } else {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
             }
         }
     }
@@ -151,12 +151,12 @@ public final class AdEventReporter {
         client.sendJsonRpcRequest("app.fireInstall", params, responseHandler);
         // The same payload is also posted as an ad event; its response is ignored
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/ad/event";
-        request.b = 1;
-        request.c = new CookedRequestBody(params.toString());
+        request.url = "/v1/ad/event";
+        request.method = 1;
+        request.body = new CookedRequestBody(params.toString());
         // Both listener callbacks are empty, so the outcome of the second post never reaches the
         // caller.
-        request.b(new AdRequestListener() {
+        request.sendWithRetry(new AdRequestListener() {
             @Override
             public final int getFlags() {
                 return 0;
@@ -298,7 +298,7 @@ public final class AdEventReporter {
             try {
                 jsonEvents = new JSONArray(jsonArrayString);
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
             }
             ArrayList<JSONObject> arrayList = new ArrayList<JSONObject>();
             if (jsonEvents != null) {
@@ -307,7 +307,7 @@ public final class AdEventReporter {
                         JSONObject element = jsonEvents.getJSONObject(i);
                         arrayList.add(element);
                     } catch (JSONException e) {
-                        SakashoSystem.i();
+                        SakashoSystem.getPlatform();
                     }
                 }
 
@@ -328,7 +328,7 @@ public final class AdEventReporter {
 
                             i = event1.originalClientTimestamp.compareTo(event2.originalClientTimestamp);
                         } catch (JSONException ie) {
-                            SakashoSystem.i();
+                            SakashoSystem.getPlatform();
                         }
                         return i;
                     }
@@ -351,16 +351,16 @@ public final class AdEventReporter {
                 editor.putString("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events", newEvents.toString());
                 if (editor.commit()) {
                     newEvents.toString();
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 }
             } else {
                 editor.putString("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events", "[]");
                 if (editor.commit()) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 }
             }
         }
@@ -384,16 +384,16 @@ public final class AdEventReporter {
                     wrappedJson.put("type", "RESUME");
                 } else if (event instanceof LaunchEvent) {
                     event.toString();
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     wrappedJson = null;
                 } else if (event instanceof AnalyticsEvent) {
                     wrappedJson.put("type", "ANALYTICS");
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     wrappedJson = null;
                 }
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 wrappedJson = null;
             }
 
@@ -411,16 +411,16 @@ public final class AdEventReporter {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events", events.toString());
                     if (editor.commit()) {
-                        SakashoSystem.i();
+                        SakashoSystem.getPlatform();
                     } else {
-                        SakashoSystem.i();
+                        SakashoSystem.getPlatform();
                     }
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 }
             }
         } else {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
         }
     }
 
@@ -437,13 +437,13 @@ public final class AdEventReporter {
 
         public final void onSuccess(JSONObject response) {
             Objects.toString(response);
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             callback.onSuccess2();
         }
 
         public final void onError(KeyValuePair error, JSONObject response) {
             int i = error.id;
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             callback.onError2(new AdError(error));
         }
 
@@ -544,32 +544,32 @@ public final class AdEventReporter {
 
         public final void onSuccess(JSONObject response) {
             Objects.toString(response);
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             try {
                 String trackingUrl = response.getString("trackingUrl");
                 boolean isLaunchBrowser = response.getBoolean("isLaunchBrowser");
                 SharedPreferences.Editor editor = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.sentLaunchEvents", 0).edit();
                 // A failed commit is only logged; the callback still reports success.
                 if (!editor.putBoolean("isFirstLaunch", false).commit()) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 }
                 callback.onSuccess3(isLaunchBrowser, trackingUrl);
             } catch (JSONException e) {
                 e.getMessage();
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 callback.onError3(new AdError(AdError.ErrorType.INTERNAL_ERROR, e));
             }
         }
 
         public final void onError(KeyValuePair error, JSONObject response) {
             int i = error.id;
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             callback.onError3(new AdError(error));
         }
 
         public final void onFailure(Throwable throwable, String responseString) {
             throwable.getMessage();
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             if (throwable instanceof HttpResponseException) {
                 HttpResponseException e = (HttpResponseException) throwable;
                 callback.onError3(new AdError(AdError.ErrorType.SERVER_ERROR, e.getStatusCode(), throwable.getMessage()));

@@ -32,14 +32,14 @@ public class AdPlatformApi {
     public static void getDuid(ResponseCallback callback) {
         Activity activity = SakashoSystem.getActivity();
         if (activity == null) {
-            ErrorReporter.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't get activity");
+            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't get activity");
             return;
         }
 
         // A null here means the ad platform could not be set up for this application context.
         AdPlatformInfo info = AdPlatformInfo.getInstance(activity.getApplicationContext());
         if (info == null) {
-            ErrorReporter.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't initialize ad-platform");
+            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't initialize ad-platform");
             return;
         }
 
@@ -50,12 +50,12 @@ public class AdPlatformApi {
             json.put("duid", duid);
         } catch (JSONException e) {
             SakashoSystem.getPlatform();
-            ErrorReporter.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't make json");
+            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't make json");
             return;
         }
 
         // Answers synchronously with a synthetic 200 and no headers; no network request is made.
-        callback.onSuccess(200, new Header2[0], StringCodec.encode(json.toString()));
+        callback.onSuccess(200, new StringPair[0], ArrayJoiner.encode(json.toString()));
     }
 
     /**

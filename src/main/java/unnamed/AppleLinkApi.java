@@ -21,9 +21,9 @@ public final class AppleLinkApi
         url.append("/v1/apple_linkage");
 
         final SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 0;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 0;
+        request.send(new CookedResponseDelegate(callback));
     }
     /**
      * Appleアカウントとの連携を解除します。
@@ -37,8 +37,8 @@ public final class AppleLinkApi
 
         // Like linking, this sends no request body.
         final SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 3;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 3;
+        request.send(new CookedResponseDelegate(callback));
     }
 }

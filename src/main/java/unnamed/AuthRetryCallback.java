@@ -79,7 +79,7 @@ public class AuthRetryCallback implements ResponseCallback
                             // The resolved code string replaces any message already present in the
                             // server's detail.
                             jsonObject.put("message", errString);
-                            BuncarisApiParams apiParams = JsonUtils.parseSakashoParams(body);
+                            JSONObject apiParams = JsonUtils.parseSakashoParams(body);
                             ErrorResponses.sendErrorWithDetails(delegate, ErrorCode2.SESSION_NOT_FOUND, jsonObject, apiParams);
                         }
                         catch (JSONException e)

@@ -92,12 +92,12 @@ public class BillingManager implements q0.f_2 {
     // 支払い完了コールバック
     @Override
     public void a(BillingResult billingResult, List<Purchase> purchases) {
-        SakashoSystem.isDebugEnabled();
+        SakashoSystem.getPlatform();
 
         billingResult.b();
         
         if (this.purchaseCallback == null){
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return;
         }
         this.purchaseCallback.onPurchases(billingResult, purchases);
@@ -106,7 +106,7 @@ public class BillingManager implements q0.f_2 {
 	
     private boolean isPurchaseInProgress(){
         if (this.purchaseCallback != null) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
         }
 
         return this.purchaseCallback != null;
@@ -123,10 +123,10 @@ public class BillingManager implements q0.f_2 {
 				MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
 				sha256.update(Integer.toString(accountId).getBytes());
                 String obfuscated = String.format("%064x", new BigInteger(1, sha256.digest()));
-				SakashoSystem.isDebugEnabled();
+				SakashoSystem.getPlatform();
                 builder.b(obfuscated);
 			} catch (NoSuchAlgorithmException e){
-				SakashoSystem.isDebugEnabled();
+				SakashoSystem.getPlatform();
             }
 		}
 	}
@@ -137,7 +137,7 @@ public class BillingManager implements q0.f_2 {
 	public final void release(){
 		if (this.billingClient.c()){
 			this.billingClient.b();
-			SakashoSystem.isDebugEnabled();
+			SakashoSystem.getPlatform();
         }
         this.billingClient = null;
 	}
@@ -151,7 +151,7 @@ public class BillingManager implements q0.f_2 {
 	
 			@Override
 			public final void b() {
-				SakashoSystem.isDebugEnabled();
+				SakashoSystem.getPlatform();
             }
         });
     }
@@ -216,7 +216,7 @@ public class BillingManager implements q0.f_2 {
             this.billingClient.launchBillingFlow(activity, builder.a());
             return true;
         } catch (Throwable e) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return false;
         }
     }
@@ -243,7 +243,7 @@ public class BillingManager implements q0.f_2 {
             this.billingClient.launchBillingFlow(activity, builder.a());
             return true;
         } catch (Throwable e) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return false;
         }
     }
@@ -262,7 +262,7 @@ public class BillingManager implements q0.f_2 {
                 BillingResult billingResult,
                 List<ProductDetails> productDetailsList)
         {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             Objects.toString(productDetailsList);
 
             // Details are keyed by the value of c(); a later entry with the same key replaces an
@@ -303,7 +303,7 @@ public class BillingManager implements q0.f_2 {
             this.billingClient.queryProductDetailsAsync(params, new ProductDetailsCallback(this, listener));
             return true;
         }catch (Throwable e) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return false;
         }
     }
@@ -321,7 +321,7 @@ public class BillingManager implements q0.f_2 {
 
         @Override
         public final void a(BillingResult billingResult, List<Purchase> purchases) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             Objects.toString(purchases);
 
             listener.onPurchaseResult(billingResult, type, purchases);
@@ -341,7 +341,7 @@ public class BillingManager implements q0.f_2 {
             this.billingClient.g(params, new PurchaseQueryCallback(this, listener, productType));
             return true;
         } catch (Throwable e) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return false;
         }
     }
@@ -364,7 +364,7 @@ public class BillingManager implements q0.f_2 {
             this.billingClient.a(params.a(), listener);
             return true;
         } catch (Throwable e) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return false;
         }
     }

@@ -47,11 +47,11 @@ class BillingProductsInterceptor implements ResponseCallback {
                 }
                 final ProductDetails productDetails = detailsMap.get(platformProductId);
                 if (productDetails == null) {
-                    SakashoSystem.getLogger();
+                    SakashoSystem.getPlatform();
                     continue;
                 }
 
-                SakashoSystem.getLogger();
+                SakashoSystem.getPlatform();
                 productDetails.toString();
                 productJson.put("name", productDetails.getName());
                 productJson.put("description", productDetails.getDescription());
@@ -66,7 +66,7 @@ class BillingProductsInterceptor implements ResponseCallback {
                     productJson.put("price", priceAmountMicros);
                     productJson.put("formatted_price", pricingInfo.getFormattedPrice());
                 } else {
-                    SakashoSystem.getLogger();
+                    SakashoSystem.getPlatform();
                     productDetails.toString();
                 }
 
@@ -77,9 +77,9 @@ class BillingProductsInterceptor implements ResponseCallback {
             root.put("products", newProducts);
 
             if (this.delegate != null) {
-                SakashoSystem.getLogger();
+                SakashoSystem.getPlatform();
                 root.toString();
-                this.delegate.onSuccess(200, new StringPair[0], StringCodec.encode(root.toString()));
+                this.delegate.onSuccess(200, new StringPair[0], ArrayJoiner.encode(root.toString()));
             }
         } catch (JSONException e) {
             // Any JSON failure while filling in the products is reported to the delegate as
@@ -90,8 +90,8 @@ class BillingProductsInterceptor implements ResponseCallback {
 
     @Override
     public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
-        final String bodyStr = StringCodec.decode(body);
-        SakashoSystem.getLogger();
+        final String bodyStr = ArrayJoiner.decode(body);
+        SakashoSystem.getPlatform();
         try {
             // JSON を解析して "products" を取得
             final JSONObject root = new JSONObject(bodyStr);
@@ -117,7 +117,7 @@ class BillingProductsInterceptor implements ResponseCallback {
 
                             // platformProductId がない場合は追加のクエリを送る事ができない
                             if (platformProductId == null) {
-                                SakashoSystem.getLogger();
+                                SakashoSystem.getPlatform();
                                 Objects.toString(productJson);
                                 continue;
                             }
@@ -134,7 +134,7 @@ class BillingProductsInterceptor implements ResponseCallback {
 
                         // プロダクトの詳細を問い合わせる
                         if (!PaymentClient.getBackend().queryProductDetails(detailedIds, new ProductDetailsCallback(BillingProductsInterceptor.this, root, products))) {
-                            SakashoSystem.getLogger();
+                            SakashoSystem.getPlatform();
                             ErrorResponses.sendError(BillingProductsInterceptor.this.delegate, ErrorCode2.STORE_SERVER_ERROR, "Failed to begin querying product details");
                         }
 

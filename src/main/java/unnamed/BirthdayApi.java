@@ -41,10 +41,10 @@ public class BirthdayApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = "/v1/birthday";
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = "/v1/birthday";
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//年齢区分情報を取得
@@ -58,9 +58,9 @@ public class BirthdayApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//年齢マッチング用
@@ -83,9 +83,9 @@ public class BirthdayApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 }

@@ -61,7 +61,7 @@ public class CacheResponseDelegate implements ResponseListener {
   }
 
   @Override
-  public final void onFailure(int statusCode, StringPair[] headers, byte[] data, Throwable cause) {
-    delegate.onFailure(statusCode, headers, data, cause);
+  public final void onError(int statusCode, StringPair[] headers, byte[] data, Throwable cause) {
+    delegate.onError(statusCode, headers, data, cause);
   }
 }

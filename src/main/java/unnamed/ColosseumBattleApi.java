@@ -26,9 +26,9 @@ public final class ColosseumBattleApi {
         String part3 = "/" + type1;
         String part4 = "/" + type2;
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/yami/colosseum_battle/search" + part1 + part2 + part3 + part4;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/yami/colosseum_battle/search" + part1 + part2 + part3 + part4;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void postBattle(
@@ -59,10 +59,10 @@ public final class ColosseumBattleApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = urlPart0;
-        req.b = 1;
-        req.c = new CookedRequestBody(bodyData.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlPart0;
+        req.method = 1;
+        req.body = new CookedRequestBody(bodyData.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

@@ -26,8 +26,8 @@ public class CompressionAwareResponseHandler implements ResponseCallback {
    * fills it, so both passes must match exactly the same members.
    */
   public static final class CompressedResponseDelegate extends MainThreadCallback {
-    private static final byte[] gzippedKey = ArrayJoiner.toBytes("\"base64_gzipped_data\"");
-    private static final byte[] dataKey = ArrayJoiner.toBytes("\"data\"");
+    private static final byte[] gzippedKey = ArrayJoiner.encode("\"base64_gzipped_data\"");
+    private static final byte[] dataKey = ArrayJoiner.encode("\"data\"");
 
     public CompressedResponseDelegate(ResponseCallback mainThreadCallback) {
       super(mainThreadCallback);

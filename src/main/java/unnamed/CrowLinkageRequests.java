@@ -37,7 +37,7 @@ public final class CrowLinkageRequests {
 			return;
 		}
 		SakashoRequest request = new SakashoRequest();
-		request.path = path.toString();
+		request.url = path.toString();
 		// Method codes in this file are 1 for the JSON-body request and 0 for the query-string
 		// search.
 		request.method = 1;
@@ -100,7 +100,7 @@ public final class CrowLinkageRequests {
 		query.append("&device_cd=");
 		query.append(EncodingHelper.urlEncode(device_cd));
 		SakashoRequest request = new SakashoRequest();
-		request.path = query.toString();
+		request.url = query.toString();
 		request.method = 0;
 		request.sendWithRetry(new CookedResponseDelegate(callback));
 	}

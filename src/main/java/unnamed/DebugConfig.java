@@ -28,7 +28,7 @@ public final class DebugConfig
         String internal_config_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.mobage.debug.internal.json";
         File internal_config_file = new File(internal_config_path);
         if (internal_config_file.exists() == false) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return null;
         }
         StringBuffer buffer = new StringBuffer();
@@ -41,15 +41,15 @@ public final class DebugConfig
                 buffer.append(buffer_reader.readLine());
             }
         } catch (FileNotFoundException exception) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
         } catch (IOException exception) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
         } finally {
             if (buffer_reader != null) {
                 try {
                     buffer_reader.close();
                 } catch (IOException exception) {
-                    SakashoSystem.isDebugEnabled();
+                    SakashoSystem.getPlatform();
                 }
             }
         }
@@ -57,7 +57,7 @@ public final class DebugConfig
         try {
             return new JSONObject(buffer.toString());
         } catch (JSONException exception) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return null;
         }
     }
@@ -69,12 +69,12 @@ public final class DebugConfig
     public static void applyHostConfig(JsonModel model, Region region, ServerEnvironment environment, JSONObject debug_config) {
         if (environment == ServerEnvironment.PRODUCTION_SERVICE) {
             Objects.toString(environment);
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return;
         }
 
         if (debug_config == null) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
             return;
         }
 
@@ -83,7 +83,7 @@ public final class DebugConfig
             JSONObject hosts_auth_config = regions_config.getJSONObject(region.toString()).getJSONObject("hostConfig");
             model.parseJson(hosts_auth_config);
         } catch (JSONException exception) {
-            SakashoSystem.isDebugEnabled();
+            SakashoSystem.getPlatform();
         }
     }
 

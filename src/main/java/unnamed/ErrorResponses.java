@@ -9,15 +9,15 @@ import org.json.JSONObject;
 public final class ErrorResponses {
   public static void sendError(ResponseCallback callback, ErrorCode2 errorCode, String message) {
     if (callback == null) return;
-    String data = ErrorJsonBuilder.buildDefaultErrorResponse(errorCode.name, message);
-    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.toBytes(data));
+    String data = ErrorResponses2.buildDefaultErrorResponse(errorCode.name, message);
+    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.encode(data));
   }
 
   public static void sendErrorWithDetails(ResponseCallback callback, ErrorCode2 errorCode,
                                    JSONObject details, JSONObject rest) {
     if (callback == null) return;
-    String data = ErrorJsonBuilder.mergeErrorJson(errorCode.name, details, rest);
-    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.toBytes(data));
+    String data = ErrorResponses2.mergeErrorJson(errorCode.name, details, rest);
+    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.encode(data));
   }
 
   /**

@@ -61,7 +61,7 @@ public class ErrorResponses2
         JSONObject json = null;
         if (bytes != null && bytes.length > 0)
         {
-            String temp = ArrayJoiner.decodeUtf8(bytes);
+            String temp = ArrayJoiner.decode(bytes);
             try
             {
                 json = new JSONObject(temp);
@@ -132,7 +132,7 @@ public class ErrorResponses2
         {   
             if (body != null && body.length > 0)
             {
-                String temp = ArrayJoiner.decodeUtf8(body);
+                String temp = ArrayJoiner.decode(body);
                 try
                 {
                     JSONObject json = new JSONObject(temp);
@@ -162,7 +162,7 @@ public class ErrorResponses2
         JSONObject errorDetail = null;
         if (body != null && body.length > 0)
         {
-            String temp = ArrayJoiner.decodeUtf8(body); 
+            String temp = ArrayJoiner.decode(body); 
             try
             {
                 JSONObject json = new JSONObject(temp);

@@ -54,8 +54,8 @@ public final class FacebookLinkage {
         request.method = 0;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public final void onSuccess(int statusCode, Header2[] headers, byte[] body) {
-                String response = StringCodec.decode(body);
+            public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
+                String response = ArrayJoiner.decode(body);
                 try {
                     JSONObject json = new JSONObject(response);
                     // The token may be null if the key is absent; hasPendingSession then stays
@@ -69,7 +69,7 @@ public final class FacebookLinkage {
                     SakashoSystem.getPlatform();
                     // A malformed response ends the flow: the listener gets INTERNAL_ERROR and the
                     // token and flags are reset.
-                    ErrorReporter.sendError(instance.listener, ErrorCode.INTERNAL_ERROR, null);
+                    ErrorResponses.sendError(instance.listener, ErrorCode.INTERNAL_ERROR, null);
                     instance.clearState();
                     return;
                 }
@@ -103,7 +103,7 @@ public final class FacebookLinkage {
         if (!instance.hasPendingSession()) {
             SakashoSystem.getPlatform();
             Objects.toString(instance.listener);
-            ErrorReporter.sendError(instance.listener, ErrorCode.INVALID_STATE, null);
+            ErrorResponses.sendError(instance.listener, ErrorCode.INVALID_STATE, null);
             instance.clearState();
             return;
         }
@@ -118,7 +118,7 @@ public final class FacebookLinkage {
         } catch (JSONException e) {
             // Unlike completeLinkage, the state is kept here, so the call can be repeated with the
             // same token.
-            ErrorReporter.sendErrorMessage(instance.listener, e.getMessage());
+            ErrorResponses.sendErrorMessage(instance.listener, e.getMessage());
             return;
         }
 
@@ -155,8 +155,8 @@ public final class FacebookLinkage {
         request.method = 0;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public final void onSuccess(int statusCode, Header2[] headers, byte[] body) {
-                String response = StringCodec.decode(body);
+            public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
+                String response = ArrayJoiner.decode(body);
                 try {
                     JSONObject json = new JSONObject(response);
                     instance.temporaryToken = JsonUtils.getStringOrNull(json, "temporary_token");
@@ -165,11 +165,11 @@ public final class FacebookLinkage {
                     json.remove("temporary_token");
                     // Assumes the listener is still set; a cancel() before the response arrives
                     // makes this throw a NullPointerException.
-                    instance.listener.onSuccess(statusCode, headers, StringCodec.encode(json.toString()));
+                    instance.listener.onSuccess(statusCode, headers, ArrayJoiner.encode(json.toString()));
                     return;
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
-                    ErrorReporter.sendError(instance.listener, ErrorCode.INTERNAL_ERROR, null);
+                    ErrorResponses.sendError(instance.listener, ErrorCode.INTERNAL_ERROR, null);
                     instance.clearState();
                     return;
                 }
@@ -203,7 +203,7 @@ public final class FacebookLinkage {
         if (!instance.hasPendingSession()) {
             SakashoSystem.getPlatform();
             Objects.toString(instance.listener);
-            ErrorReporter.sendError(instance.listener, ErrorCode.INVALID_STATE, null);
+            ErrorResponses.sendError(instance.listener, ErrorCode.INVALID_STATE, null);
             instance.clearState();
             return;
         }
@@ -216,7 +216,7 @@ public final class FacebookLinkage {
             // leaves the key out.
             json.put("is_overwritable", instance.overwritable);
         } catch (JSONException e) {
-            ErrorReporter.sendErrorMessage(instance.listener, e.getMessage());
+            ErrorResponses.sendErrorMessage(instance.listener, e.getMessage());
             instance.clearState();
             return;
         }
@@ -227,7 +227,7 @@ public final class FacebookLinkage {
         request.body = new CookedRequestBody(json.toString());
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public final void onSuccess(int statusCode, Header2[] headers, byte[] body) {
+            public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
                 // As in requestAuthUrlStripToken, this needs a listener that was not cleared by
                 // cancel() while the request ran.
                 instance.listener.onSuccess(statusCode, headers, body);
@@ -260,7 +260,7 @@ public final class FacebookLinkage {
     }
 
     public static void reportPending(ResponseCallback callback) {
-        ErrorReporter.sendError(callback, ErrorCode.NOT_SUPPORTED, null);
+        ErrorResponses.sendError(callback, ErrorCode.NOT_SUPPORTED, null);
     }
 
     /**
@@ -278,7 +278,7 @@ public final class FacebookLinkage {
     }
 
     public static void reportInvalid(ResponseCallback callback) {
-        ErrorReporter.sendError(callback, ErrorCode.NOT_SUPPORTED, null);
+        ErrorResponses.sendError(callback, ErrorCode.NOT_SUPPORTED, null);
     }
 
     public static void startLinkKeepDevicesAuthUrl(boolean keepOtherDevices, ResponseCallback callback) {

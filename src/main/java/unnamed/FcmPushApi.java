@@ -29,12 +29,12 @@ public final class FcmPushApi
         urlBuilder.append("/v1/fcm_push_notification/@me/fcm_tokens");
 
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
+        sakasho.url = urlBuilder.toString();
         // Method code 0 is used by every read in these files, and no body is attached to it.
-        sakasho.b = 0; // request method
+        sakasho.method = 0; // request method
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -52,11 +52,11 @@ public final class FcmPushApi
         {
             // Validation runs before anything is built, so a rejected token reaches the callback
             // as ILLEGAL_ARGUMENT and no request is sent.
-            ArgumentValidator.validateString(fcmToken);
+            Validators.validateString(fcmToken);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -74,19 +74,19 @@ public final class FcmPushApi
         }
         catch (JSONException e)
         {
-            ErrorHelper.sendErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.sendErrorMessage(callback, "Can't make JSON.");
             return;
         }
 
         // Creates Sakasho request
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
+        sakasho.url = urlBuilder.toString();
         // Method code 1 is used with a JSON body wherever something is created or sent in these
         // files.
-        sakasho.b = 1; // request method
-        sakasho.c = new CookedRequestBody(json.toString());
+        sakasho.method = 1; // request method
+        sakasho.body = new CookedRequestBody(json.toString());
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -104,13 +104,13 @@ public final class FcmPushApi
         // validation
         try
         {
-            ArgumentValidator.validateString(fcmToken);
-            ArgumentValidator.validateString(timeZone);
-            ArgumentValidator.validateString(locale);
+            Validators.validateString(fcmToken);
+            Validators.validateString(timeZone);
+            Validators.validateString(locale);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
         // Locale and time zone must match one of the fixed abbreviations exactly; case matters, so
@@ -120,7 +120,7 @@ public final class FcmPushApi
         {
             // An unlisted value is reported the same way as a failed validation, with no hint of
             // which argument was wrong.
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -138,18 +138,18 @@ public final class FcmPushApi
         }
         catch (JSONException e)
         {
-            ErrorHelper.sendErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.sendErrorMessage(callback, "Can't make JSON.");
             return;
         }
 
         // Creates Sakasho request
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
-        sakasho.b = 1; // request method
-        sakasho.c = new CookedRequestBody(json.toString());
+        sakasho.url = urlBuilder.toString();
+        sakasho.method = 1; // request method
+        sakasho.body = new CookedRequestBody(json.toString());
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -182,11 +182,11 @@ public final class FcmPushApi
         {
             // Only the recipient array is validated; message and every optional value pass through
             // unchecked.
-            ArgumentValidator.validateIntArray(recipientIds);
+            Validators.validateIntArray(recipientIds);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -264,18 +264,18 @@ public final class FcmPushApi
         }
         catch (JSONException e)
         {
-            ErrorHelper.sendErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.sendErrorMessage(callback, "Can't make JSON.");
             return;
         }
 
         // Creates Sakasho request
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
-        sakasho.b = 1; // request method
-        sakasho.c = new CookedRequestBody(json.toString());
+        sakasho.url = urlBuilder.toString();
+        sakasho.method = 1; // request method
+        sakasho.body = new CookedRequestBody(json.toString());
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -291,11 +291,11 @@ public final class FcmPushApi
         // validation
         try
         {
-            ArgumentValidator.validateString(fcmToken);
+            Validators.validateString(fcmToken);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -306,11 +306,11 @@ public final class FcmPushApi
 
         // Creates Sakasho request
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
+        sakasho.url = urlBuilder.toString();
         // Method code 3 is used only here, for removing a token.
-        sakasho.b = 3; // request method
+        sakasho.method = 3; // request method
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 }

@@ -63,21 +63,21 @@ public final class FriendApi {
 
         StringBuilder urlBuffer = new StringBuilder();
         try {
-            InputValidator.validateIntArray(friendIds);
+            Validators.validateIntArray(friendIds);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
             return;
         }
         // For example, {3, 7} gives /v1/friends/3,7/favorite; with an empty array the path holds
         // an empty segment.
-        StringBuilder url = urlBuffer.append("/v1/friends").append("/").append(StringCodec.join(friendIds, ","))
+        StringBuilder url = urlBuffer.append("/v1/friends").append("/").append(ArrayJoiner.join(friendIds, ","))
                 .append("/favorite");
 
         JSONObject json = new JSONObject();
         try {
             json.put("favorite", favorite);
         } catch (JSONException e) {
-            ErrorReporter.sendErrorMessage(callback, e.getMessage());
+            ErrorResponses.sendErrorMessage(callback, e.getMessage());
             return;
         }
 
@@ -95,12 +95,12 @@ public final class FriendApi {
     public static void refuseFriendRequests(int[] requestIds, ResponseCallback callback) {
         StringBuilder urlBuffer = new StringBuilder();
         try {
-            InputValidator.validateIntArray(requestIds);
+            Validators.validateIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
             return;
         }
-        StringBuilder url = urlBuffer.append("/v1/friend_requests").append("/").append(StringCodec.join(requestIds, ","))
+        StringBuilder url = urlBuffer.append("/v1/friend_requests").append("/").append(ArrayJoiner.join(requestIds, ","))
                 .append("/refusal");
 
         SakashoRequest request = new SakashoRequest();
@@ -112,15 +112,15 @@ public final class FriendApi {
     public static void updatePlayerFriendsLimit(String[] playerIds, String savedData, boolean overwrite, int friendLimit,
             ResponseCallback callback) {
         try {
-            InputValidator.validateStringArray(playerIds);
+            Validators.validateStringArray(playerIds);
         } catch (IllegalArgumentException e) {
-            ErrorReporter.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
             return;
         }
 
         // The ids are joined with commas into one path segment, and dont_delete=true is always
         // added.
-        StringBuilder urlBuffer = new StringBuilder().append("/v1/player/").append(StringUtils.join(playerIds, ","))
+        StringBuilder urlBuffer = new StringBuilder().append("/v1/player/").append(ArrayJoiner.join(playerIds, ","))
                 .append("/friends/limit").append("?dont_delete=true");
         JSONObject savedDataJson;
         try {
@@ -128,7 +128,7 @@ public final class FriendApi {
             // before any request is made.
             savedDataJson = new JSONObject(savedData);
         } catch (JSONException e) {
-            ErrorReporter.sendError(callback, ErrorCode.INVALID_JSON, null);
+            ErrorResponses.sendError(callback, ErrorCode.INVALID_JSON, null);
             return;
         }
 
@@ -137,7 +137,7 @@ public final class FriendApi {
             json.put("friend_limit", friendLimit);
             json.put("player_saved_data", savedDataJson);
         } catch (JSONException e) {
-            ErrorReporter.sendErrorMessage(callback, e.getMessage());
+            ErrorResponses.sendErrorMessage(callback, e.getMessage());
             return;
         }
 
@@ -192,7 +192,7 @@ public final class FriendApi {
         try {
             json.put("friend_limit", friendLimit);
         } catch (JSONException e) {
-            ErrorReporter.sendErrorMessage(callback, e.getMessage());
+            ErrorResponses.sendErrorMessage(callback, e.getMessage());
             return;
         }
 

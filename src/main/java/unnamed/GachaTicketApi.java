@@ -36,17 +36,17 @@ public final class GachaTicketApi
         }
         catch (JSONException e)
         {
-            ErrorHelper.sendErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.sendErrorMessage(callback, "Can't make JSON.");
             return;
         }
 
         // Creates Sakasho request
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
-        sakasho.b = 1; // request method
-        sakasho.c = new CookedRequestBody(json.toString());
+        sakasho.url = urlBuilder.toString();
+        sakasho.method = 1; // request method
+        sakasho.body = new CookedRequestBody(json.toString());
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 }

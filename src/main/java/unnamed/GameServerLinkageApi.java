@@ -21,8 +21,8 @@ public class GameServerLinkageApi
         url.append("/v1/game_server_linkage").append("/player_token");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 1;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 1;
+        request.send(new CookedResponseDelegate(callback));
     }
 }

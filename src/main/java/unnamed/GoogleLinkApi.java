@@ -33,12 +33,12 @@ public final class GoogleLinkApi {
      * from an earlier authenticate step, or it fails.
      */
     public static void confirmLinkage() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
 
         // hasTokens also requires a callback, so this branch is taken when no flow was started, or
         // when the last one was already cleared or disposed.
         if (!INSTANCE.hasTokens()) {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             GoogleLinkApi linkApi = INSTANCE;
             String temporaryToken = linkApi.temporaryToken;
             String oauthToken = linkApi.oauthToken;
@@ -77,9 +77,9 @@ public final class GoogleLinkApi {
         url.append("/v1/twitter_linkage");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 3;
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 3;
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -97,15 +97,15 @@ public final class GoogleLinkApi {
         String url = urlBuilder.toString();
 
         SakashoRequest req = new SakashoRequest();
-        req.a = url;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(new ResponseCallback() {
+        req.url = url;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public final int getStatusCode() {
                 if (INSTANCE.callback != null) {
                     return INSTANCE.callback.getStatusCode();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 // With no stored callback, 0 is reported as the status code.
                 return 0;
             }
@@ -121,7 +121,7 @@ public final class GoogleLinkApi {
 
             @Override
             public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
-                String dataString = ArrayJoiner.toText(body);
+                String dataString = ArrayJoiner.decode(body);
 
                 try {
                     JSONObject msgJson = new JSONObject(dataString);
@@ -140,7 +140,7 @@ public final class GoogleLinkApi {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     SakashoSystem.f().startActivity(intent);
                 } catch (JSONException jsonException) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
 
                     // A body that cannot be parsed is reported as an internal error. Any token
                     // stored before the failure is discarded.
@@ -165,13 +165,13 @@ public final class GoogleLinkApi {
      * and the tokens are cleared after success or failure.
      */
     public static void updateLinkage() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
 
         StringBuilder url = new StringBuilder();
         url.append("/v1/twitter_linkage");
 
         if (!INSTANCE.hasTokens()) {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
 
             GoogleLinkApi linkApi = INSTANCE;
             String temporaryToken = linkApi.temporaryToken;
@@ -197,16 +197,16 @@ public final class GoogleLinkApi {
         }
 
         SakashoRequest req = new SakashoRequest();
-        req.a = url.toString();
-        req.b = 1;
-        req.c = new CookedRequestBody(body.toString());
-        req.a(new CookedResponseDelegate(new ResponseCallback() {
+        req.url = url.toString();
+        req.method = 1;
+        req.body = new CookedRequestBody(body.toString());
+        req.send(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public final int getStatusCode() {
                 if (INSTANCE.callback != null) {
                     return INSTANCE.callback.getStatusCode();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 return 0;
             }
 
@@ -234,11 +234,11 @@ public final class GoogleLinkApi {
         url.append("/v1/twitter_linkage");
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 0;
-        request.d = true;
-        request.e = "twitter";
-        request.a(new CookedResponseDelegate(new CallbackWrapper(responseCallback), true));
+        request.url = url.toString();
+        request.method = 0;
+        request.cacheable = true;
+        request.cacheName = "twitter";
+        request.send(new CookedResponseDelegate(new CallbackWrapper(responseCallback), true));
     }
 
     /**
@@ -257,16 +257,16 @@ public final class GoogleLinkApi {
         String url = urlBuilder.toString();
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url;
-        request.b = 0;
+        request.url = url;
+        request.method = 0;
 
-        request.a(new CookedResponseDelegate(new ResponseCallback() {
+        request.send(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public final int getStatusCode() {
                 if (INSTANCE.callback != null) {
                     return INSTANCE.callback.getStatusCode();
                 }
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 return 0;
             }
 
@@ -281,7 +281,7 @@ public final class GoogleLinkApi {
 
             @Override
             public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
-                String dataString = ArrayJoiner.toText(body);
+                String dataString = ArrayJoiner.decode(body);
 
                 try {
                     JSONObject msgJson = new JSONObject(dataString);
@@ -298,11 +298,11 @@ public final class GoogleLinkApi {
                     msgJson.remove("temporary_token");
 
                     String t2               = msgJson.toString();
-                    byte[] twitterAuthBytes = ArrayJoiner.toBytes(t2);
+                    byte[] twitterAuthBytes = ArrayJoiner.encode(t2);
 
                     INSTANCE.callback.onSuccess(statusCode, headers, twitterAuthBytes);
                 } catch (JSONException jsonException) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
 
                     ErrorResponses.sendError(INSTANCE.callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     INSTANCE.clearTokens();
@@ -324,7 +324,7 @@ public final class GoogleLinkApi {
      * find no callback.
      */
     public static void dispose() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         Objects.toString(INSTANCE.callback);
         INSTANCE.clearTokens();
         INSTANCE.callback = null;
@@ -357,7 +357,7 @@ public final class GoogleLinkApi {
      * false. The callback is left as is.
      */
     private void clearTokens() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
 
         oauthToken = null;
         temporaryToken = null;
@@ -368,7 +368,7 @@ public final class GoogleLinkApi {
     }
 
     public static void init() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
     }
 
     /**

@@ -43,10 +43,10 @@ public final class GuildApi
 		SakashoRequest req = new SakashoRequest();
 		// Fields a, b and c take the path, a numeric method code and the JSON body; a(...)
 		// dispatches with the callback as delegate.
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//卒業生一覧
@@ -57,9 +57,9 @@ public final class GuildApi
 		// "/v1/straw/guild/graduate/7?page=2&ipp=20".
 		String url = "/v1/straw/guild/graduate" + guild_idStr + "?page=" + page + "&ipp=" + ipp;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//申請を受理
@@ -68,9 +68,9 @@ public final class GuildApi
 		String request_atStr = "/" + request_at;
 		String url = "/v1/straw/guild/request" + request_atStr + "/acceptance";
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ポイント付与
@@ -109,10 +109,10 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//メンバーを卒業させる
@@ -138,10 +138,10 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルド解散
@@ -155,9 +155,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//階層化されたギルド検索
@@ -186,9 +186,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url.toString();
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url.toString();
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルド作成
@@ -227,10 +227,10 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルド変更
@@ -269,10 +269,10 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 2;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 2;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//メンバーデータ一括書き込み
@@ -310,10 +310,10 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 2;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 2;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//見習いギルドを作成
@@ -348,10 +348,10 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 2;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 2;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//複数ID指定で複数ランクギルドを取得
@@ -375,9 +375,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//見習いギルドのメンバーを指定したリクエスト
@@ -386,11 +386,11 @@ public final class GuildApi
 		String meStr = "/" + me;
 		String url = "/v1/straw/guild/minarai/member" + meStr;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
+		req.url = url;
 		// Method code 3 is used only here and in leaveEntity, both path-only requests with no
 		// body.
-		req.b = 3;
-		req.a(new CookedResponseDelegate(cb));
+		req.method = 3;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//所属ギルドのメンバー情報を取得
@@ -404,9 +404,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//複数ID指定でPlateTypeを取得
@@ -428,9 +428,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルドメンバー情報を取得
@@ -440,9 +440,9 @@ public final class GuildApi
 		// Unlike getMinaraiMember, this path has the id between "guild" and "/members".
 		String url = "/v1/straw/guild" + meStr + "/members";
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//そのユーザーの所属ギルド情報を取得（階層付き）
@@ -456,9 +456,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//見習いギルドのメンバー情報を取得
@@ -467,9 +467,9 @@ public final class GuildApi
 		String minarai_idStr = "/" + minarai_id;
 		String url = "/v1/straw/guild/minarai" + minarai_idStr + "/members";
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//そのユーザーの所属ギルドと見習いギルドの状況を取得
@@ -483,9 +483,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルドに参加
@@ -494,9 +494,9 @@ public final class GuildApi
 		String guild_idStr = "/" + guild_id;
 		String url = "/v1/straw/guild/join" + guild_idStr;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//見習いギルドを離脱
@@ -510,9 +510,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//見習いギルドに参加
@@ -521,9 +521,9 @@ public final class GuildApi
 		String guild_idStr = "/" + guild_id;
 		String url = "/v1/straw/guild/minarai/join" + guild_idStr;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//取得
@@ -537,9 +537,9 @@ public final class GuildApi
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルドに参加申請
@@ -548,9 +548,9 @@ public final class GuildApi
 		String guild_idStr = "/" + guild_id;
 		String url = "/v1/straw/guild/request" + guild_idStr;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//取得
@@ -559,9 +559,9 @@ public final class GuildApi
 		String guild_idStr = "/" + guild_id;
 		String url = "/v1/straw/guild" + guild_idStr + "/with_rank";
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//ギルドPlateType取得
@@ -570,9 +570,9 @@ public final class GuildApi
 		String guild_idStr = "/" + guild_id;
 		String url = "/v1/straw/guild" + guild_idStr + "/plate_type";
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 }

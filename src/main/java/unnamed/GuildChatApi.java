@@ -25,9 +25,9 @@ public final class GuildChatApi {
         SakashoRequest req = new SakashoRequest();
         // The message id is placed in the query string without encoding, while deleteChatMessage
         // encodes it; e.g. id "m1" with 20 per page gives "?message_id=m1&ipp=20".
-        req.a = "/v1/straw/chat/guild_union/message?message_id=" + messageId + "&ipp=" + perPageNumber;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/straw/chat/guild_union/message?message_id=" + messageId + "&ipp=" + perPageNumber;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void deleteChatMessage(
@@ -44,9 +44,9 @@ public final class GuildChatApi {
         // segments.
         String part1 = "/" + EncodingHelper.urlEncode(messageId);
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/straw/chat/guild_union/message" + part1;
-        req.b = 3;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/straw/chat/guild_union/message" + part1;
+        req.method = 3;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void postChatMessage(
@@ -92,10 +92,10 @@ public final class GuildChatApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = part1;
-        req.b = 1;
-        req.c = new CookedRequestBody(bodyData.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req.url = part1;
+        req.method = 1;
+        req.body = new CookedRequestBody(bodyData.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

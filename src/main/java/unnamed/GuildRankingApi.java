@@ -40,7 +40,7 @@ public final class GuildRankingApi {
         } catch (JSONException e) {
             // A fixed message is sent instead of the exception text; put on int values only fails
             // on a null key.
-            ErrorReporter.sendErrorMessage(callback, "Can't make JSON.");
+            ErrorResponses.sendErrorMessage(callback, "Can't make JSON.");
             return;
         }
 

@@ -19,9 +19,9 @@ public final class GuildUnionApi {
     {
         String part1 = "/" + guildUnionId;
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/straw/guild_union/members_by_guild_union" + part1;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/straw/guild_union/members_by_guild_union" + part1;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void getMissionProgress(ResponseCallback listener) {
@@ -29,9 +29,9 @@ public final class GuildUnionApi {
         // between the two.
         String urlPart0 = "/v2/straw/guild_union/mission_progress";
         SakashoRequest req = new SakashoRequest();
-        req.a = urlPart0;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlPart0;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void postMissionProgress(
@@ -62,10 +62,10 @@ public final class GuildUnionApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = urlPart0;
-        req.b = 1;
-        req.c = new CookedRequestBody(bodyData.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlPart0;
+        req.method = 1;
+        req.body = new CookedRequestBody(bodyData.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void getIdByGuild(
@@ -74,9 +74,9 @@ public final class GuildUnionApi {
     {
         String part1 = "/" + guildId;
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/straw/guild_union/id_by_guild" + part1;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/straw/guild_union/id_by_guild" + part1;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

@@ -36,9 +36,9 @@ public final class GvgRequests {
         SakashoRequest req = new SakashoRequest();
         // This gives, for example, eventId "e1" and guildId 42 ->
         // "/v1/straw/gvg/boss/event/e1/guild/42".
-        req.a = "/v1/straw/gvg/boss/event" + eventId + "/guild" + guildId_str;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/straw/gvg/boss/event" + eventId + "/guild" + guildId_str;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -93,12 +93,12 @@ public final class GvgRequests {
         // =====================================================================
 
         SakashoRequest req = new SakashoRequest();
-        req.a = sb.toString();
+        req.url = sb.toString();
         // Here b is 2, the same as in postBossProfile, while the GET-style lookups in this class
         // use 0.
-        req.b = 2;
-        req.c = new CookedRequestBody(jsonObj.toString());
-        req.a(new CookedResponseDelegate(callback));
+        req.method = 2;
+        req.body = new CookedRequestBody(jsonObj.toString());
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -144,11 +144,11 @@ public final class GvgRequests {
         // =====================================================================
 
         SakashoRequest req = new SakashoRequest();
-        req.a = sb.toString();
+        req.url = sb.toString();
         // Here b is 4, which no other method in this class uses.
-        req.b = 4;
-        req.c = new CookedRequestBody(jsonObj.toString());
-        req.a(new CookedResponseDelegate(callback));
+        req.method = 4;
+        req.body = new CookedRequestBody(jsonObj.toString());
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -186,10 +186,10 @@ public final class GvgRequests {
         // =====================================================================
 
         SakashoRequest req = new SakashoRequest();
-        req.a = sb.toString();
-        req.b = 2;
-        req.c = new CookedRequestBody(jsonObj.toString());
-        req.a(new CookedResponseDelegate(callback));
+        req.url = sb.toString();
+        req.method = 2;
+        req.body = new CookedRequestBody(jsonObj.toString());
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -221,9 +221,9 @@ public final class GvgRequests {
 
         SakashoRequest req = new SakashoRequest();
         // The joined ids go in without URL encoding, since they contain only digits, '-' and ','.
-        req.a = "/v1/straw/gvg/matching" + eventId + "/event" + guildId + "/group" + groupId + "?ignore_guild_ids=" + anotherIds_str;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/straw/gvg/matching" + eventId + "/event" + guildId + "/group" + groupId + "?ignore_guild_ids=" + anotherIds_str;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -247,9 +247,9 @@ public final class GvgRequests {
 
         SakashoRequest req = new SakashoRequest();
         // The ids become one comma-joined path segment, for example {1, 2, 7} -> "/guilds/1,2,7".
-        req.a = "/v1/straw/gvg/boss/event" + eventId + "/guilds/" + Ids_str;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/straw/gvg/boss/event" + eventId + "/guilds/" + Ids_str;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -270,9 +270,9 @@ public final class GvgRequests {
         String guildId_str = "/" + guildId;
 
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/straw/gvg/battle/defence_history/event" + eventId + "/guild" + guildId_str;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/straw/gvg/battle/defence_history/event" + eventId + "/guild" + guildId_str;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -293,8 +293,8 @@ public final class GvgRequests {
         String guildId_str = "/" + guildId;
 
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/straw/gvg/battle/offense_history/event" + eventId + "/guild" + guildId_str;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/straw/gvg/battle/offense_history/event" + eventId + "/guild" + guildId_str;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(callback));
     }
 }

@@ -29,17 +29,17 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * Holds the shared cookie store and manager in static fields, so every instance reads the session
  * cookie set by the most recent initialize().
  */
-public class HttpClientImpl implements KeyBundle {
+public class HttpClientImpl implements HttpTransport {
     private static CookieStore cookieStore;
     private static CookieManager cookieManager;
     private Map<String, PendingCall> sslConfigs;
-    private List<Header> headers = new ArrayList<>();
+    private List<StringPair> headers = new ArrayList<>();
 
     public HttpClientImpl(Map<String, PendingCall> configs) {
         sslConfigs = configs;
     }
 
-    private HttpURLConnection openConnection(RequestData request, String contentType) {
+    private HttpURLConnection openConnection(RequestInfo request, String contentType) {
         try {
             HttpURLConnection connection;
             String method = request.contentType;
@@ -65,11 +65,11 @@ public class HttpClientImpl implements KeyBundle {
             }
             // Instance-wide headers are added first. Per-request headers then use set, which
             // replaces any earlier value under the same name.
-            for (Header header: headers) {
+            for (StringPair header: headers) {
                 connection.addRequestProperty(header.first, header.second);
             }
             if (request.headers != null) {
-                for (Header header: request.headers) {
+                for (StringPair header: request.headers) {
                     connection.setRequestProperty(header.first, header.second);
                 }
             }
@@ -83,14 +83,14 @@ public class HttpClientImpl implements KeyBundle {
             }
             return connection;
         } catch (Throwable e) {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             return null;
         }
     }
 
     @TargetApi(11)
-    private void execute(RequestData request, String url, String contentType) {
-        SakashoSystem.i();
+    private void execute(RequestInfo request, String url, String contentType) {
+        SakashoSystem.getPlatform();
         Objects.toString(request);
         HttpURLConnection connection = openConnection(request, contentType);
         if (connection != null) {
@@ -99,16 +99,16 @@ public class HttpClientImpl implements KeyBundle {
         } else {
             // A connection that could not be opened is reported as status 0 with a null body, not
             // as a thrown exception.
-            request.listener.onResponse(0, request.headers, null, null);
+            request.listener.onError(0, request.headers, null, null);
         }
     }
 
-    private static Header[] toHeaders(Map<String,String> headerMap) {
-        List<Header> headers = new ArrayList<>();
+    private static StringPair[] toHeaders(Map<String,String> headerMap) {
+        List<StringPair> headers = new ArrayList<>();
         for (Map.Entry<String, String> headerPair: headerMap.entrySet()) {
-            headers.add(new Header(headerPair.getKey(), headerPair.getValue()));
+            headers.add(new StringPair(headerPair.getKey(), headerPair.getValue()));
         }
-        return headers.toArray(new Header[0]);
+        return headers.toArray(new StringPair[0]);
     }
 
     @Override
@@ -130,35 +130,35 @@ public class HttpClientImpl implements KeyBundle {
 
     @Override
     public void setHeader(String key, String value) {
-        headers.add(new Header(key, value));
+        headers.add(new StringPair(key, value));
     }
 
     @Override
-    public void get(String url, Map<String, String> headers, ResultListener listener) {
-        RequestData requestData = new RequestData(url, toHeaders(headers), "GET",
+    public void get(String url, Map<String, String> headers, ResponseListener listener) {
+        RequestInfo requestData = new RequestInfo(url, toHeaders(headers), "GET",
                 listener);
         execute(requestData, url, null);
     }
 
     @Override
     public void post(String url, Map<String, String> headers, BinaryPayload request,
-                     ResultListener listener) {
-        RequestData requestData = new RequestData(url, toHeaders(headers),
+                     ResponseListener listener) {
+        RequestInfo requestData = new RequestInfo(url, toHeaders(headers),
                 request.getContent(), "POST", listener);
         execute(requestData, url, request.getName());
     }
 
     @Override
     public void put(String url, Map<String, String> headers, BinaryPayload request,
-                    ResultListener listener) {
-        RequestData requestData = new RequestData(url, toHeaders(headers),
+                    ResponseListener listener) {
+        RequestInfo requestData = new RequestInfo(url, toHeaders(headers),
                 request.getContent(), "PUT", listener);
         execute(requestData, url, request.getName());
     }
 
     @Override
-    public void delete(String url, Map<String, String> headers, ResultListener listener) {
-        RequestData requestData = new RequestData(url, toHeaders(headers),
+    public void delete(String url, Map<String, String> headers, ResponseListener listener) {
+        RequestInfo requestData = new RequestInfo(url, toHeaders(headers),
                 "DELETE", listener);
         execute(requestData, url, null);
     }
@@ -185,7 +185,7 @@ public class HttpClientImpl implements KeyBundle {
         for (int i = 0; i < cookies.size(); i++) {
             HttpCookie cookie = cookies.get(i);
             if ("player_session_id".equals(cookie.getName())) {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 // Expire the session cookie by storing an empty one with max-age 0
                 HttpCookie clearCookie = new HttpCookie("player_session_id", "");
                 clearCookie.setDomain(cookie.getDomain());
@@ -194,10 +194,10 @@ public class HttpClientImpl implements KeyBundle {
                 try {
                     String scheme = clearCookie.getSecure() ? "https://" : "http://";
                     String url = scheme + clearCookie.getDomain() + clearCookie.getPath();
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     cookieStore.add(new URI(url), clearCookie);
                 } catch (URISyntaxException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                 }
                 // Only the first matching session cookie is expired.
                 break;
@@ -206,7 +206,7 @@ public class HttpClientImpl implements KeyBundle {
 
         // Clears the cached session id even when no cookie was found.
         SakashoLogin.updateSessionId("");
-        SakashoRequest.a(0);
+        SakashoRequest.setRetryCount(0);
     }
 
     @Override

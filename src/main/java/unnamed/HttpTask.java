@@ -103,7 +103,7 @@ public class HttpTask extends AsyncTask<Void, Void, Void> {
                 status = conn.getResponseCode();
                 header = toHeaderArray(conn.getHeaderFields());
                 if (status < 300) {
-                    listener.onSuccess(status, header, respData);
+                    listener.onResponse(status, header, respData);
                 }
                 else {
                     listener.onError(status, header, respData, null);

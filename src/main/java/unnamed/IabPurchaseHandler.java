@@ -64,7 +64,7 @@ public class IabPurchaseHandler extends TaskBase {
 	 * exactly one error before throwing.
 	 */
 	final Purchase launchPurchaseFlow(Activity activity, com.android.billingclient.api.e_2 productDetails, BillingHelper.ProductType productType) throws ApiException {
-		SakashoSystem.i();
+		SakashoSystem.getPlatform();
 		Objects.toString(activity);
 		String sku = productDetails.c();
 		Objects.toString(productType);
@@ -88,25 +88,25 @@ public class IabPurchaseHandler extends TaskBase {
 				this.errorMessage = null;
 				String url = this.baseUrl + "/subscription_tier?sku_to_buy=" + targetSkuToBuy;
 				SakashoRequest request = new SakashoRequest();
-				request.a = url;
-				request.b = 0;
-				request.a(new CookedResponseDelegate(new TierResponseCallback(this, callback)));
+				request.url = url;
+				request.method = 0;
+				request.send(new CookedResponseDelegate(new TierResponseCallback(this, callback)));
 				this.awaitFinish();
 				this.markReady();
 				if (!this.state.isSuccess()) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					throw new SakashoException2("Sakasho onError called", this.errorMessage);
 				}
 				
 				byte[] resultBody = this.response.body;
-				String result = ArrayJoiner.bytesToString(resultBody);
-				SakashoSystem.i();
+				String result = ArrayJoiner.decode(resultBody);
+				SakashoSystem.getPlatform();
 				JSONObject jsonObject = new JSONObject(result);
 				JSONObject subscriptionObject = jsonObject.getJSONObject("subscription_tier");
 				prorationMode = BillingManager.ProrationMode.fromString(JsonUtils.getStringOrNull(subscriptionObject, "purchase_mode"));
 				currentPurchaseToken = JsonUtils.getStringOrNull(subscriptionObject, "current_purchase_token");
 			} catch (Exception e) { // Here, all exception relationed with tier info fetching
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				ErrorResponses.sendError(this.callback, ErrorCode2.SUBSCRIPTION_TIER_FETCH_FAILED, "Failed to retrieve subscription tier information");
 				throw new ApiException("failed in fetching subscription tier information");
 			}
@@ -137,7 +137,7 @@ public class IabPurchaseHandler extends TaskBase {
 			this.awaitFinish();
 			this.markReady();
 			
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			
 			boolean result = this.state.isSuccess();
 
@@ -155,17 +155,17 @@ public class IabPurchaseHandler extends TaskBase {
 					if (runningPurchase != null) {
 					    return runningPurchase;
 					} else {
-						SakashoSystem.i();
+						SakashoSystem.getPlatform();
 						ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
 						throw new ApiException("Returned purchases do not contain the target productId");
 					}
 				} else {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					throw new ApiException("onIabPurchaseFinished isFailure");
 				}
 			} else {
 				if (this.billingResult != null) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					this.billingResult.b();
 					int errorCode = this.billingResult.b();
 					// 1 and 7 get dedicated error codes; anything else checks whether a pending
@@ -191,18 +191,18 @@ public class IabPurchaseHandler extends TaskBase {
 							if (purchaseMap != null
 							&& (pendingPurchase = purchaseMap.getPurchase(productDetails.c())) != null
 							&& pendingPurchase.d() == 2) {
-								SakashoSystem.i();
+								SakashoSystem.getPlatform();
 								ErrorResponses.sendError(this.callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
 								break;
 							}
-							SakashoSystem.i();
+							SakashoSystem.getPlatform();
 							this.billingResult.a();
 							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
 							break;
 						}
 					}
 				} else {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_CANCELED, null);
 				}
 				// Reached after any of the errors above; the caller has already received its
@@ -253,19 +253,19 @@ public class IabPurchaseHandler extends TaskBase {
 		this.response = null;
 		this.errorMessage = null;
 		SakashoRequest request = new SakashoRequest();
-		request.a = url;
-		request.b = 1;
-		request.c = new CookedRequestBody(jsonStr);
-		request.a(new CookedResponseDelegate(new InventoryResponseCallback(this, callback)));
+		request.url = url;
+		request.method = 1;
+		request.body = new CookedRequestBody(jsonStr);
+		request.send(new CookedResponseDelegate(new InventoryResponseCallback(this, callback)));
 		this.awaitFinish();
 		this.markReady();
 		if (!this.state.isSuccess()) {
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			throw new SakashoException2("Sakasho onError called", this.errorMessage);
 		}
 		
-		String bodyStr = ArrayJoiner.bytesToString(this.response.body);
-		SakashoSystem.i();
+		String bodyStr = ArrayJoiner.decode(this.response.body);
+		SakashoSystem.getPlatform();
 		return new JSONObject(bodyStr);
 	}
 	
@@ -293,21 +293,21 @@ public class IabPurchaseHandler extends TaskBase {
 	 * and blocks the caller until the wait cycle finishes.
 	 */
 	public final void restorePurchases() {
-		SakashoSystem.i();
+		SakashoSystem.getPlatform();
 		toString();
 
 		SakashoSystem.c(new Runnable() {
 			@Override
             public final void run() {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				
 				PurchaseMap skuPurchaseMap;
 				try {
 					skuPurchaseMap = billingHelper.queryPurchases();
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					Objects.toString(skuPurchaseMap);
 				} catch (SakashoException e) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					e.toString();
 					return;
 				}
@@ -316,7 +316,7 @@ public class IabPurchaseHandler extends TaskBase {
 				try {
 					skuDetailsMap = billingHelper.queryProductDetailsForAllTypes(skuPurchaseMap.getSkus());
 				} catch (SakashoException e) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					e.toString();
 					return;
 				}
@@ -331,19 +331,19 @@ public class IabPurchaseHandler extends TaskBase {
 						// Pending purchases (state 2) are skipped. A state 0 purchase aborts the
 						// whole restore with a single error.
 						if (p != null && p.d() == 2) {
-							SakashoSystem.i();
+							SakashoSystem.getPlatform();
 							continue;
 						} else if (p != null && p.d() == 0) {
-							SakashoSystem.i();
+							SakashoSystem.getPlatform();
 							ErrorResponses.sendError(callback, ErrorCode2.PURCHASE_FAILED, null);
 							return;
 						}
 						
-						SakashoSystem.i();
+						SakashoSystem.getPlatform();
 						Objects.toString(p);
 						com.android.billingclient.api.e_2 detail = skuDetailsMap.get(sku);
 						if (detail == null) {
-							SakashoSystem.i();
+							SakashoSystem.getPlatform();
 							continue;
 						}
 						
@@ -355,12 +355,12 @@ public class IabPurchaseHandler extends TaskBase {
 							// missing resource is skipped without being counted as incomplete. Any
 							// other server error leaves the purchase marked incomplete.
 							if (ErrorCode2.ALREADY_ACKNOWLEDGED.name.equals(e.errorCode)) {
-								SakashoSystem.i();
+								SakashoSystem.getPlatform();
 							} else if (ErrorCode2.RESOURCE_NOT_FOUND.name.equals(e.errorCode)) {
-								SakashoSystem.i();
+								SakashoSystem.getPlatform();
 								continue;
 							} else {
-								SakashoSystem.i();
+								SakashoSystem.getPlatform();
 								e.toString();
 								hasUncompletedPurchase = true;
 								continue;
@@ -382,7 +382,7 @@ public class IabPurchaseHandler extends TaskBase {
 							hasUncompletedPurchase = true;
 						}
 					} catch (JSONException e) {
-						SakashoSystem.i();
+						SakashoSystem.getPlatform();
 						e.toString();
 						hasUncompletedPurchase = true;
 					}
@@ -406,7 +406,7 @@ public class IabPurchaseHandler extends TaskBase {
 							String currencyId = balance.getString("client_virtual_currency_id");
 							// a later balance of the same currency replaces the earlier one
 							if (balancesMap.containsKey(currencyId)) {
-								SakashoSystem.i();
+								SakashoSystem.getPlatform();
 								balancesMap.remove(currencyId);
 							}
 							balancesMap.put(currencyId, balance);
@@ -422,12 +422,12 @@ public class IabPurchaseHandler extends TaskBase {
 					jsonObject.put("exist_uncompleted_transactions", hasUncompletedPurchase);
 					String jsonStr = jsonObject.toString();
 					
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					
-					callback.onSuccess(HttpURLConnection.HTTP_OK, new StringPair[0], ArrayJoiner.stringToBytes(jsonStr));
+					callback.onSuccess(HttpURLConnection.HTTP_OK, new StringPair[0], ArrayJoiner.encode(jsonStr));
 
 				} catch (JSONException e) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					e.toString();
 					ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_ERROR, null);
 				}
@@ -443,7 +443,7 @@ public class IabPurchaseHandler extends TaskBase {
 			@Override
 			public final void onIabPurchaseFinished(com.android.billingclient.api.d_2 result, List<Purchase> purchases) {
 				if (purchases != null) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					purchases.size();
 				}
 				IabPurchaseHandler.this.billingResult = result;

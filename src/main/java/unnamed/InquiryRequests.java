@@ -14,14 +14,14 @@ public class InquiryRequests {
     public static void getInquiryList(int page, int itemsPerPage, ResponseCallback callback) {
         SakashoRequest req = new SakashoRequest();
         // page and itemsPerPage are put into the query without checks.
-        req.a = "/v1/inquiry?page=" + page + "&ipp=" + itemsPerPage;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/inquiry?page=" + page + "&ipp=" + itemsPerPage;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     public static void getInquiry(int inquiryId, final ResponseCallback callback) {
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/inquiry/" + inquiryId;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/inquiry/" + inquiryId;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     public static void getNumReplies(String lastCheck, ResponseCallback callback) {
@@ -37,8 +37,8 @@ public class InquiryRequests {
         String encodedLastCheck = EncodingHelper.urlEncode(lastCheck);
 
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/inquiry/num_replies?search_query=" + encodedLastCheck;
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/inquiry/num_replies?search_query=" + encodedLastCheck;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     public static void postInquiry(String subject, String body, Integer inquiryGroupId, final ResponseCallback callback) {
@@ -66,10 +66,10 @@ public class InquiryRequests {
         }
 
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/inquiry";
-        req.b = 1;
-        req.c = new CookedRequestBody(jsonObject.toString());
-        req.a(new CookedResponseDelegate(callback));
+        req.url = "/v1/inquiry";
+        req.method = 1;
+        req.body = new CookedRequestBody(jsonObject.toString());
+        req.send(new CookedResponseDelegate(callback));
     }
 
     public static void setInquiryFlag(int inquiryId, int flag, ResponseCallback callback) {
@@ -100,10 +100,10 @@ public class InquiryRequests {
         }
 
         SakashoRequest req = new SakashoRequest();
-        req.a = urlSb.toString();
-        req.b = 2;
-        req.c = new CookedRequestBody(jsonObject.toString());
-        req.a(new CookedResponseDelegate(callback));
+        req.url = urlSb.toString();
+        req.method = 2;
+        req.body = new CookedRequestBody(jsonObject.toString());
+        req.send(new CookedResponseDelegate(callback));
     }
 
     public static void markInquiry(int inquiryId, ResponseCallback callback) {

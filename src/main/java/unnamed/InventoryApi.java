@@ -33,7 +33,7 @@ public final class InventoryApi
             // tried instead.
             if (containsNegative(filter_types) == false) {
                 String query_string_4 = "&type=";
-                String internal_query_5 = query_string_4 + ArrayJoiner.joinInts(filter_types, ",");
+                String internal_query_5 = query_string_4 + ArrayJoiner.join(filter_types, ",");
                 builder.append(internal_query_5);
             }
         } else if (filter_type >= 0) {
@@ -75,7 +75,7 @@ public final class InventoryApi
             return;
         }
         
-        String joined_ids = ArrayJoiner.joinLongs(ids, ",");
+        String joined_ids = ArrayJoiner.join(ids, ",");
         
         SakashoRequest requester = new SakashoRequest();
         requester.url = "/v1/inventories/" + joined_ids;
@@ -98,7 +98,7 @@ public final class InventoryApi
             return;
         }
         
-        String joined_ids = ArrayJoiner.joinLongs(ids, ",");
+        String joined_ids = ArrayJoiner.join(ids, ",");
         
         SakashoRequest requester = new SakashoRequest();
         requester.url = "/v1/inventories/" + joined_ids;

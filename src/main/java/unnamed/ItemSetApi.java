@@ -26,8 +26,8 @@ public class ItemSetApi {
         }
         String id = EncodingHelper.urlEncode(itemSetId);
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v3/item_set" + "/" + id + "/" + "items?item_probability_display_digit=" + amountDigit + "&group_key_probability_display_digit=" + rateDigit;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v3/item_set" + "/" + id + "/" + "items?item_probability_display_digit=" + amountDigit + "&group_key_probability_display_digit=" + rateDigit;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void getAssuredItems(
@@ -46,9 +46,9 @@ public class ItemSetApi {
         // applies.
         String part1 = "/" + EncodingHelper.urlEncode(itemSetId);
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v3/item_set" + part1 + "/assured_items?item_probability_display_digit=" + amountDigit + "&group_key_probability_display_digit=" + rateDigit;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v3/item_set" + part1 + "/assured_items?item_probability_display_digit=" + amountDigit + "&group_key_probability_display_digit=" + rateDigit;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

@@ -83,7 +83,7 @@ public class JsonUtils {
                 }
             } catch (JSONException e) {
                 // リクエストのJSONの解釈をする際にエラーが発生しました
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
             }
         }
 

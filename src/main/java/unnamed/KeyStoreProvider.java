@@ -28,13 +28,13 @@ public abstract class KeyStoreProvider {
      */
     public static KeyStoreProvider getInstance() {
         if (sInstance != null) return sInstance;
-        // Strictly greater than LOLLIPOP, so Lollipop itself takes the HttpClientFactory branch.
+        // Strictly greater than LOLLIPOP, so Lollipop itself takes the LegacyProvider branch.
         if (Build.VERSION_CODES.LOLLIPOP < Build.VERSION.SDK_INT) {
             SakashoSystem.getPlatform();
             sInstance = new BksSslSocketFactory();
         } else {
             SakashoSystem.getPlatform();
-            sInstance = new HttpClientFactory();
+            sInstance = new LegacyProvider();
         }
         return sInstance;
     }

@@ -22,9 +22,9 @@ public final class LeagueGradeApi {
         // GuildChatApi.deleteChatMessage.
         String part1 = "/" + leagueId;
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/yami/leagues" + part1 + "/grades/players/@me/group";
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/yami/leagues" + part1 + "/grades/players/@me/group";
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void postGroupPlayers(
@@ -44,9 +44,9 @@ public final class LeagueGradeApi {
         SakashoRequest req = new SakashoRequest();
         // Both ids become path segments, e.g. "L1" and "G2" give
         // "/v1/yami/leagues/L1/grades/G2/groups/players/@me".
-        req.a = "/v1/yami/leagues" + part1 + "/grades" + part2 + "/groups/players/@me";
-        req.b = 1;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/yami/leagues" + part1 + "/grades" + part2 + "/groups/players/@me";
+        req.method = 1;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void getGroupPlayers(
@@ -62,9 +62,9 @@ public final class LeagueGradeApi {
         String part1 = "/" + leagueId;
         SakashoRequest req = new SakashoRequest();
         // This path matches postGroupPlayers minus the grade segment, and req.b is set to 3 here.
-        req.a = "/v1/yami/leagues" + part1 + "/grades/groups/players/@me";
-        req.b = 3;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/yami/leagues" + part1 + "/grades/groups/players/@me";
+        req.method = 3;
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

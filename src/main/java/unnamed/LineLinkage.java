@@ -48,7 +48,7 @@ public final class LineLinkage {
             message += instance.temporaryToken;
             message += " / " + instance.callback;
             ErrorResponses.sendError(
-                    instance.callback, ErrorCode.INVALID_LINE_AUTHENTICATION_DATA, null);
+                    instance.callback, ErrorCode2.INVALID_LINE_AUTHENTICATION_DATA, null);
             instance.clearState();
             return;
         }
@@ -89,7 +89,7 @@ public final class LineLinkage {
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public void onSuccess(int status, StringPair[] headders, byte[] payload) {
-                String parsable = ArrayJoiner.fromBytes(payload);
+                String parsable = ArrayJoiner.decode(payload);
                 try {
                     JSONObject object = new JSONObject(parsable);
                     // The token is saved for a later confirmLinkage or linkAccount call. The
@@ -104,7 +104,7 @@ public final class LineLinkage {
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
                     ErrorResponses.sendError(
-                            instance.callback, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                            instance.callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     instance.clearState();
                 }
             }
@@ -148,7 +148,7 @@ public final class LineLinkage {
             message += instance.temporaryToken;
             message += " / " + instance.callback;
             ErrorResponses.sendError(
-                    instance.callback, ErrorCode.INVALID_LINE_AUTHENTICATION_DATA, null);
+                    instance.callback, ErrorCode2.INVALID_LINE_AUTHENTICATION_DATA, null);
             instance.clearState();
             return;
         }
@@ -220,7 +220,7 @@ public final class LineLinkage {
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public void onSuccess(int status, StringPair[] headders, byte[] payload) {
-                String parsable = ArrayJoiner.fromBytes(payload);
+                String parsable = ArrayJoiner.decode(payload);
                 try {
                     JSONObject object = new JSONObject(parsable);
                     instance.temporaryToken =
@@ -228,11 +228,11 @@ public final class LineLinkage {
                     // The token is kept internally and removed from what the caller receives.
                     object.remove("temporary_token");
                     instance.callback.onSuccess(status, headders,
-                                                ArrayJoiner.toBytes(object.toString()));
+                                                ArrayJoiner.encode(object.toString()));
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
                     ErrorResponses.sendError(
-                            instance.callback, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                            instance.callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     instance.clearState();
                 }
             }
@@ -271,7 +271,7 @@ public final class LineLinkage {
     }
 
     public static void notSupported(ResponseCallback callback) {
-        ErrorResponses.sendError(callback, ErrorCode.UNSUPPORTED_API_CALLED, null);
+        ErrorResponses.sendError(callback, ErrorCode2.UNSUPPORTED_API_CALLED, null);
     }
 
     public static void startLogin(boolean overwritable, ResponseCallback callback) {
@@ -281,7 +281,7 @@ public final class LineLinkage {
     }
 
     public static void notSupportedLogin(ResponseCallback callback) {
-        ErrorResponses.sendError(callback, ErrorCode.UNSUPPORTED_API_CALLED, null);
+        ErrorResponses.sendError(callback, ErrorCode2.UNSUPPORTED_API_CALLED, null);
     }
 
     public static void loginKeepDevices(

@@ -45,9 +45,9 @@ public class LogUploader2{
         // get log setting
         ResponseCallback logSettingCallback = new ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, Header2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, StringPair[] headers, byte[] responseBody) {
 
-                String str = ArrayJoiner.decodeString(responseBody);
+                String str = ArrayJoiner.decode(responseBody);
                 SakashoSystem.getPlatform();
                 // The do/while(false) lets break leave with no request sent. Every other path
                 // returns.
@@ -92,7 +92,7 @@ public class LogUploader2{
                         // and the original status and headers.
                         if (logs.size() <= 0) {
                             // nothing to send
-                            callback.onSuccess(statusCode,headers,ArrayJoiner.emptyBytes);
+                            callback.onSuccess(statusCode,headers,ArrayJoiner.EMPTY);
                             break;
                         }
 
@@ -106,7 +106,7 @@ public class LogUploader2{
 
                                 // Limit is measured in bytes of the data string, not in
                                 // characters. More than 65536 bytes fails the whole batch.
-                                if (ArrayJoiner.toBytes(json_data).length > 65536) {
+                                if (ArrayJoiner.encode(json_data).length > 65536) {
                                     ErrorResponses.sendError(callback,ErrorCode2.EXCEEDED_MAX_JSON_DATA_SIZE, null);
                                     return;
                                 }

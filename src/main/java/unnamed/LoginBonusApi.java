@@ -13,9 +13,9 @@ public final class LoginBonusApi {
             ResponseCallback listener)
     {
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/login_bonuses?page=" + page + "&ipp=" + perPageNumber;
+        req.url = "/v1/login_bonuses?page=" + page + "&ipp=" + perPageNumber;
         // req.b is not set here, so the request keeps the default SakashoRequest has.
-        req.a(new CookedResponseDelegate(listener));
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void getLoginBonus(
@@ -38,16 +38,16 @@ public final class LoginBonusApi {
         if (fromHead)
             urlb.append("&start=head");
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlb.toString();
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void claimLoginBonuses(ResponseCallback listener) {
         String urlPart0 = "/v1/login_bonuses";
         SakashoRequest req = new SakashoRequest();
-        req.a = urlPart0;
-        req.b = 1;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlPart0;
+        req.method = 1;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void getLoginBonusStatuses(
@@ -71,8 +71,8 @@ public final class LoginBonusApi {
         }
         urlb.append("/status");
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlb.toString();
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void claimLoginBonusesByIds(
@@ -95,9 +95,9 @@ public final class LoginBonusApi {
             urlb.append(top);
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
-        req.b = 1;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlb.toString();
+        req.method = 1;
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

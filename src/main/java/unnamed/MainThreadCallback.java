@@ -119,7 +119,7 @@ public abstract class MainThreadCallback implements ResponseCallback
     /**
      * Implement this method to see success on the worker thread.
      */
-    public abstract void handleSuccess(final int statusCode, final StringPair[] headers, final byte[] body);
+    protected abstract void handleSuccess(final int statusCode, final StringPair[] headers, final byte[] body);
 
-    public abstract void handleFailure(final int statusCode, final String errorCode, final byte[] body);
+    protected abstract void handleFailure(final int statusCode, final String errorCode, final byte[] body);
 }

@@ -27,8 +27,8 @@ public final class MessageQueueApi {
             urlb.append(label.intValue());
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlb.toString();
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void deleteMessageQueues(
@@ -50,9 +50,9 @@ public final class MessageQueueApi {
             urlb.append(part).append(messageQueueIds[i]);
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
-        req.b = 3;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = urlb.toString();
+        req.method = 3;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void createMessageQueue(
@@ -95,10 +95,10 @@ public final class MessageQueueApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v1/message_queues";
-        req.b = 1;
-        req.c = new CookedRequestBody(bodyData.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req.url = "/v1/message_queues";
+        req.method = 1;
+        req.body = new CookedRequestBody(bodyData.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void sendPlayerMessages(
@@ -172,13 +172,13 @@ public final class MessageQueueApi {
         // "dont_delete=true" is always appended.
         urlb.append("/message_queues/send").append("?dont_delete=true");
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
+        req.url = urlb.toString();
         // The returned request replaces req, so later settings apply to the request that carries
         // the token.
-        req = req.a(cdrfToken);
-        req.b = 2;
-        req.c = new CookedRequestBody(bodyData.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req = req.setCdrfToken(cdrfToken);
+        req.method = 2;
+        req.body = new CookedRequestBody(bodyData.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void sendMessageQueues(
@@ -223,12 +223,12 @@ public final class MessageQueueApi {
         }
         urlb.append("?dont_delete=true");
         SakashoRequest req = new SakashoRequest();
-        req.a = urlb.toString();
-        req = req.a(cdrfToken);
-        req.b = 2;
+        req.url = urlb.toString();
+        req = req.setCdrfToken(cdrfToken);
+        req.method = 2;
         // The body here is only the sender data, with no wrapping object.
-        req.c = new CookedRequestBody(senderSecurityDataJSON.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req.body = new CookedRequestBody(senderSecurityDataJSON.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

@@ -25,8 +25,8 @@ public class NormalLotRequests {
 
        String url = url_sb.toString();
        SakashoRequest req = new SakashoRequest();
-       req.a = url;
+       req.url = url;
        // b is not set here, unlike most requests in these files.
-       req.a(new CookedResponseDelegate(callback));
+       req.send(new CookedResponseDelegate(callback));
    }
 }

@@ -13,10 +13,10 @@ public class PassphraseRequests {
      */
     public static void requestPassphrase(ResponseCallback callback) {
         SakashoRequest req = new SakashoRequest();
-        req.a = "/v2/passphrase";
+        req.url = "/v2/passphrase";
         // No body is set, so the request goes out with only the path and b set to 1.
-        req.b = 1;
-        req.a(new CookedResponseDelegate(callback));
+        req.method = 1;
+        req.send(new CookedResponseDelegate(callback));
     }
 
     /**

@@ -349,7 +349,7 @@ public class PaymentClient {
           }
           // Ids are joined into the path, so ["a","b"] becomes
           // /v2/virtual_currency/a,b?dont_delete=true.
-          String transactionIdsString = EncodingHelper.join(transactionIds, ",");
+          String transactionIdsString = ArrayJoiner.join(transactionIds, ",");
           SakashoRequest request = new SakashoRequest();
           request.url = "/v2/virtual_currency/" + transactionIdsString + "?dont_delete=true";
           // consumeWithServer picks request method 1; otherwise method 4 is used.

@@ -16,20 +16,20 @@ final class PaymentVersionCallback implements ResponseCallback {
     public final void onSuccess(int statusCode, StringPair[] headers, byte[] data) {
         try {
             String version = new JSONObject(ArrayJoiner.decode(data)).getString("payment_version");
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             String tag = PurchaseVerificationTask.TAG;
             // Only "payment_v1" triggers consumption; "payment_v2", any other value, a parse error
             // or a failed request leave the task as is.
             if (!version.equals("payment_v1")) {
                 if (version.equals("payment_v2")) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     String tag2 = PurchaseVerificationTask.TAG;
                 }
                 return;
             }
             verificationTask.verifyPurchase();
         } catch (JSONException e) {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             String tag = PurchaseVerificationTask.TAG;
             // A missing or non-string "payment_version" field lands here too, since getString
             // throws JSONException.
@@ -39,7 +39,7 @@ final class PaymentVersionCallback implements ResponseCallback {
 
     @Override
     public final void onFailure(int statusCode, String headers, byte[] data) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         String tag = PurchaseVerificationTask.TAG;
     }
 

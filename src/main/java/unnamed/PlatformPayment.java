@@ -58,7 +58,7 @@ public class PlatformPayment {
      */
     public static void verifyPurchase(String purchaseData, ResponseCallback callback) {
         PurchaseVerifier verifier = new PurchaseVerifier(getBillingClient(), callback);
-        SakashoSystem.getLogger();
+        SakashoSystem.getPlatform();
         // Verification and sync run on the wait thread instead of the caller's thread, and the
         // result comes back through the callback.
         SakashoSystem.postToWaitThread(new PlatformProductsTask(verifier, "/v1/platform_payment/google", purchaseData));
@@ -72,7 +72,7 @@ public class PlatformPayment {
      */
     public static void syncPurchase(String purchaseData, ResponseCallback callback) {
         IabPurchaseHandler handler = new IabPurchaseHandler(getBillingClient(), callback, "/v1/platform_payment/google");
-        SakashoSystem.getLogger();
+        SakashoSystem.getPlatform();
         SakashoSystem.postToWaitThread(new SinglePurchaseTask(handler, purchaseData));
     }
 

@@ -64,7 +64,7 @@ public final class PlatformProductsTask implements Runnable {
             return;
         }
 
-        String json = ArrayJoiner.bytesToString(this.call.response.body);
+        String json = ArrayJoiner.decode(this.call.response.body);
 
         SakashoSystem.getPlatform();
         String responseLog = PlatformProductsCall.TAG;
@@ -175,7 +175,7 @@ public final class PlatformProductsTask implements Runnable {
             // The rewritten response always reports 200 with no headers, whatever the server sent.
             StringPair[] headers = new StringPair[0];
             responseCode = 200;
-            byte[] body = ArrayJoiner.stringToBytes(modifiedJson);
+            byte[] body = ArrayJoiner.encode(modifiedJson);
 
             responseCallback.onSuccess(responseCode, headers, body);
         }

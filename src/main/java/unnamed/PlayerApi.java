@@ -110,7 +110,7 @@ public final class PlayerApi {
 			requestBuilder.sendWithRetry(new CookedResponseDelegate(responseCallback));
 		} else {
 			ErrorResponses.sendError(responseCallback,
-					ErrorCode.ILLEGAL_ARGUMENT, null);
+					ErrorCode2.ILLEGAL_ARGUMENT, null);
 		}
 	}
 
@@ -131,7 +131,7 @@ public final class PlayerApi {
 			Validators.validateStringArray(fields);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -171,7 +171,7 @@ public final class PlayerApi {
 			Validators.validateStringArray(ids);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -211,7 +211,7 @@ public final class PlayerApi {
 			Validators.validateStringArray(ids);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -253,7 +253,7 @@ public final class PlayerApi {
 			Validators.validateStringArray(fields);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 

@@ -31,8 +31,8 @@ public class PlayerCounterApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -62,10 +62,10 @@ public class PlayerCounterApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 2;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 2;
+        request.body = new CookedRequestBody(body.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
 
     public static void getCounters(String masterName, int[] playerIds, ResponseCallback callback) {
@@ -87,8 +87,8 @@ public class PlayerCounterApi {
         url.append(joinedIds);
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -136,10 +136,10 @@ public class PlayerCounterApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 2;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 2;
+        request.body = new CookedRequestBody(body.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -178,9 +178,9 @@ public class PlayerCounterApi {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = url.toString();
-        request.b = 2;
-        request.c = new CookedRequestBody(body.toString());
-        request.a(new CookedResponseDelegate(callback));
+        request.url = url.toString();
+        request.method = 2;
+        request.body = new CookedRequestBody(body.toString());
+        request.send(new CookedResponseDelegate(callback));
     }
 }

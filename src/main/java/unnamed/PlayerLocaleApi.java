@@ -34,7 +34,7 @@ public final class PlayerLocaleApi {
 			Validators.validateString(language);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 

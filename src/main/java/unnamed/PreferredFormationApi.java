@@ -54,9 +54,9 @@ public final class PreferredFormationApi {
         part1 = part1 + ("?orb_list=" + EncodingHelper.joinUrlEncoded(orbIds, ","));
         part1 = part1 + ("&exclusive_reiho_list=" + EncodingHelper.joinUrlEncoded(exclusiveReihoIds, ","));
         SakashoRequest req = new SakashoRequest();
-        req.a = part1;
-        req.b = 0;
-        req.a(new CookedResponseDelegate(listener));
+        req.url = part1;
+        req.method = 0;
+        req.send(new CookedResponseDelegate(listener));
     }
 
     public static void postPreferredFormation(
@@ -114,11 +114,11 @@ public final class PreferredFormationApi {
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = part1;
+        req.url = part1;
         // req.b is 2 here, while most other body-carrying calls in these files use 1.
-        req.b = 2;
-        req.c = new CookedRequestBody(bodyData.toString());
-        req.a(new CookedResponseDelegate(listener));
+        req.method = 2;
+        req.body = new CookedRequestBody(bodyData.toString());
+        req.send(new CookedResponseDelegate(listener));
     }
 
 }

@@ -32,7 +32,7 @@ final class ProductDetailsCallback implements BillingManager.ProductDetailsListe
         // is included in the message, even if some details were returned.
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             // プロダクトの詳細が取れなかったのでエラーにする
-            SakashoSystem.getLogger();
+            SakashoSystem.getPlatform();
             String tag = BillingProductsInterceptor.TAG;
             ErrorResponses.sendError(interceptor.delegate, ErrorCode2.STORE_SERVER_ERROR, "Failed to query product details: " + result);
         } else {

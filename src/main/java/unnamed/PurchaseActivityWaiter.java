@@ -11,7 +11,7 @@ final class PurchaseActivityWaiter implements Runnable{
 	final ResponseCallback callback;
 	@Override
 	public final void run() {
-		SakashoSystem.i();
+		SakashoSystem.getPlatform();
 		final long start = System.currentTimeMillis();
 		while (handler.launchedActivity == null) {
 			if (System.currentTimeMillis() - start >= 5 * 1000) {
@@ -20,12 +20,12 @@ final class PurchaseActivityWaiter implements Runnable{
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				e.toString();
 			}
 		}
 		if (handler.launchedActivity == null) {
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			SakashoSystem.a(new Runnable() {
 	            @Override
 	            public final void run() {
@@ -34,7 +34,7 @@ final class PurchaseActivityWaiter implements Runnable{
 			});
 			handler.finish(false);
 		} else {
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			handler.finish(true);
 		}
 	}

@@ -18,19 +18,19 @@ final class PurchaseConsumer implements Runnable {
 			@Override
 			public final void onConsumeResponse(com.android.billingclient.api.d_2 result, String purchaseToken) {
 
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				Objects.toString(purchase.g());
 				result.a();
 				if (result.b() == 0) {
 					handler.finish(true);
 					return;
 				}
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				result.b();
 				result.a();
 				// item not owned counts as consumed
 				if (result.b() == 8) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					handler.finish(true);
 					return;
 				}

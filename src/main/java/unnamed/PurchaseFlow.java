@@ -116,7 +116,7 @@ public class PurchaseFlow {
         if(skuList.size() == 0) {
             SakashoSystem.getPlatform();
             String message = "Failed to begin launching purchase flow because product list is empty.";
-            self.finishWithResult(1, ErrorCode.STORE_SERVER_ERROR, message);
+            self.finishWithResult(1, ErrorCode2.STORE_SERVER_ERROR, message);
             return;
         }
 
@@ -133,7 +133,7 @@ public class PurchaseFlow {
             if (skuDetails == null) {
 
                 SakashoSystem.getPlatform();
-                self.finishWithResult(1, ErrorCode.STORE_SERVER_ERROR, "Failed to begin launching purchase flow");
+                self.finishWithResult(1, ErrorCode2.STORE_SERVER_ERROR, "Failed to begin launching purchase flow");
                 return;
             }
 
@@ -165,7 +165,7 @@ public class PurchaseFlow {
                     // Other store errors end the flow at once. The saved transaction is kept and
                     // the server is not told, so recovery can pick it up later.
                     finishFlow();
-                    ErrorResponses.sendError(self.callback, ErrorCode.STORE_SERVER_ERROR, "Purchase flow failed: " + String.valueOf(i));
+                    ErrorResponses.sendError(self.callback, ErrorCode2.STORE_SERVER_ERROR, "Purchase flow failed: " + String.valueOf(i));
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class PurchaseFlow {
                     if(purchase != null && purchase.getPurchaseState() == 2) {
                         // purchase pending
                         finishFlow();
-                        ErrorResponses.sendError(self.callback, ErrorCode.PENDING_TRANSACTION_OCCURED, "Payment is not complete yet, because a pending transaction occured.");
+                        ErrorResponses.sendError(self.callback, ErrorCode2.PENDING_TRANSACTION_OCCURED, "Payment is not complete yet, because a pending transaction occured.");
                     }
                     else
                     {
@@ -191,7 +191,7 @@ public class PurchaseFlow {
                                 false,
                                 new ResponseCallback() {
                                     @Override
-                                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                    public void onSuccess(int statusCode, StringPair[] headers, byte[] responseBody) {
                                         finishFlow();
                                         if(self.callback != null) {
                                             self.callback.onSuccess(statusCode, headers, responseBody);
@@ -222,13 +222,13 @@ public class PurchaseFlow {
 
             })) {
                 String message = "Failed to begin launching purchase flow";
-                self.finishWithResult(1, ErrorCode.STORE_SERVER_ERROR, message);
+                self.finishWithResult(1, ErrorCode2.STORE_SERVER_ERROR, message);
             }
         }))
         {
             SakashoSystem.getPlatform();
             String message = "Failed to begin launching purchase flow";
-            self.finishWithResult(1, ErrorCode.STORE_SERVER_ERROR, message);
+            self.finishWithResult(1, ErrorCode2.STORE_SERVER_ERROR, message);
         }
     }
 
@@ -266,7 +266,7 @@ public class PurchaseFlow {
         PurchaseFlow self = new PurchaseFlow(billingManager, productId, quantity, callback);
 
         if(!tryStartFlow(self)) {
-            ErrorResponses.sendError(self.callback, ErrorCode.ANOTHER_PROCESS_IN_PROGRESS, null);
+            ErrorResponses.sendError(self.callback, ErrorCode2.ANOTHER_PROCESS_IN_PROGRESS, null);
             return;
         }
 
@@ -277,7 +277,7 @@ public class PurchaseFlow {
         PaymentTransactions.requestPath(path, new ResponseCallback() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, StringPair[] headers, byte[] response) {
                 String szResponse = ArrayJoiner.decode(response);
 
                 SakashoSystem.getPlatform();
@@ -293,7 +293,7 @@ public class PurchaseFlow {
                     // can rely on a non-blank id.
                     if(self.productData.platformProductId == null || self.productData.platformProductId.trim().length() == 0) {
                         finishFlow();
-                        ErrorResponses.sendError(self.callback, ErrorCode.PLATFORM_PRODUCT_ID_NOT_REGISTERED, null);
+                        ErrorResponses.sendError(self.callback, ErrorCode2.PLATFORM_PRODUCT_ID_NOT_REGISTERED, null);
                         return;
                     }
 
@@ -301,14 +301,14 @@ public class PurchaseFlow {
                 catch(JSONException e) {
                     SakashoSystem.getPlatform();
                     finishFlow();
-                    ErrorResponses.sendError(self.callback, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                    ErrorResponses.sendError(self.callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     return;
                 }
 
                 PaymentClient.ensureInitialized(new ResponseCallback() {
 
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                    public void onSuccess(int statusCode, StringPair[] headers, byte[] response) {
                         SakashoSystem.getPlatform();
                         Objects.toString(self.productData);
                         ArrayList<String> skuList = new ArrayList<>();
@@ -318,7 +318,7 @@ public class PurchaseFlow {
                             String errMsg = "Failed to begin querying product details with empty product list";
                             SakashoSystem.getPlatform();
                             finishFlow();
-                            ErrorResponses.sendError(self.callback, ErrorCode.STORE_SERVER_ERROR, errMsg);
+                            ErrorResponses.sendError(self.callback, ErrorCode2.STORE_SERVER_ERROR, errMsg);
                             return;
                         }
                         if(!self.billingManager.queryProductDetails(skuList, (billingResult, productDetails) -> {
@@ -340,7 +340,7 @@ public class PurchaseFlow {
                             int price = PaymentTransactions.parsePriceMicros(skuDetails);
                             if(price == 0) {
                                 finishFlow();
-                                ErrorResponses.sendError(self.callback, ErrorCode.STORE_SERVER_ERROR, "Failed to get price: " + String.valueOf(billingResult));
+                                ErrorResponses.sendError(self.callback, ErrorCode2.STORE_SERVER_ERROR, "Failed to get price: " + String.valueOf(billingResult));
                                 return;
                             }
                             self.productData.platformPrice = price;
@@ -387,7 +387,7 @@ public class PurchaseFlow {
 
                                         SakashoSystem.getPlatform();
                                         String message = "Failed to begin querying inventory";
-                                        ErrorResponses.sendError(self.callback, ErrorCode.STORE_SERVER_ERROR, message);
+                                        ErrorResponses.sendError(self.callback, ErrorCode2.STORE_SERVER_ERROR, message);
                                         return;
                                     }
 
@@ -410,7 +410,7 @@ public class PurchaseFlow {
                                 if(!queryResult) {
                                     SakashoSystem.getPlatform();
                                     String err = "Failed to begin querying inventory";
-                                    ErrorResponses.sendError(self.callback, ErrorCode.STORE_SERVER_ERROR, err);
+                                    ErrorResponses.sendError(self.callback, ErrorCode2.STORE_SERVER_ERROR, err);
                                     return;
                                 }
                                 return;
@@ -419,7 +419,7 @@ public class PurchaseFlow {
                             // トランザクション登録
                             PaymentTransactions.submitTransaction(jsonData, new ResponseCallback() {
                                 @Override
-                                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                public void onSuccess(int statusCode, StringPair[] headers, byte[] responseBody) {
                                     String szResponse = ArrayJoiner.decode(responseBody);
 
                                     SakashoSystem.getPlatform();
@@ -432,7 +432,7 @@ public class PurchaseFlow {
                                     catch(JSONException e) {
 
                                         SakashoSystem.getPlatform();
-                                        self.finishWithResult(1, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                                        self.finishWithResult(1, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                                         return;
                                     }
 
@@ -484,7 +484,7 @@ public class PurchaseFlow {
                                                 SakashoSystem.runOnMainThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ErrorResponses.sendError(self.callback, ErrorCode.PURCHASING_FAILED, null);
+                                                        ErrorResponses.sendError(self.callback, ErrorCode2.PURCHASING_FAILED, null);
                                                     }
                                                 });
                                             } else {
@@ -528,7 +528,7 @@ public class PurchaseFlow {
                         {
                             SakashoSystem.getPlatform();
                             finishFlow();
-                            ErrorResponses.sendError(self.callback, ErrorCode.STORE_SERVER_ERROR, "Failed to begin querying product details");
+                            ErrorResponses.sendError(self.callback, ErrorCode2.STORE_SERVER_ERROR, "Failed to begin querying product details");
                         }
                     }
 
@@ -625,7 +625,7 @@ public class PurchaseFlow {
         // data updating
         PaymentTransactions.updateTransactionBody(transactionId, json, new ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, StringPair[] headers, byte[] responseBody) {
                 SakashoSystem.getPlatform();
 
                 // server-side transaction 更新成功
@@ -640,7 +640,7 @@ public class PurchaseFlow {
                     @Override
                     public void run() {
                         if(callback != null) {
-                            callback.onSuccess(200, new Header[0], responseBody);
+                            callback.onSuccess(200, new StringPair[0], responseBody);
                         }
                     }
                 });
@@ -693,13 +693,13 @@ public class PurchaseFlow {
      * had finished. A null code matches none of them.
      */
     static boolean isKnownErrorCode(String serverErrorCode) {
-        if(ErrorCode.PLATFORM_RECEIPT_INVALID.name.equals(serverErrorCode)) {
+        if(ErrorCode2.PLATFORM_RECEIPT_INVALID.name.equals(serverErrorCode)) {
             return true;
         }
-        if(ErrorCode.TRANSACTION_NOT_FOUND.name.equals(serverErrorCode)) {
+        if(ErrorCode2.TRANSACTION_NOT_FOUND.name.equals(serverErrorCode)) {
             return true;
         }
-        if(ErrorCode.TRANSACTION_INVALID.name.equals(serverErrorCode)) {
+        if(ErrorCode2.TRANSACTION_INVALID.name.equals(serverErrorCode)) {
             return true;
         }
         return false;
@@ -710,11 +710,11 @@ public class PurchaseFlow {
      * other code, including null, counts as final.
      */
     static boolean isReportableError(String errorBody) {
-        if(ErrorCode.NETWORK_ERROR.name.equals(errorBody)) {
+        if(ErrorCode2.NETWORK_ERROR.name.equals(errorBody)) {
             return false;
         }
 
-        if(ErrorCode.INTERNAL_SERVER_ERROR.name.equals(errorBody)) {
+        if(ErrorCode2.INTERNAL_SERVER_ERROR.name.equals(errorBody)) {
             return false;
         }
 
@@ -780,7 +780,7 @@ public class PurchaseFlow {
         PaymentTransactions.updateTransaction(productId, transactionId, resultCode, new ResponseCallback() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, StringPair[] headers, byte[] responseBody) {
                 SakashoSystem.getPlatform();
                 done.accept(true);
             }
@@ -822,13 +822,13 @@ public class PurchaseFlow {
         SakashoSystem.getPlatform();
 
         if(!tryStartFlow(null)) {
-            ErrorResponses.sendError(callback, ErrorCode.ANOTHER_PROCESS_IN_PROGRESS, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ANOTHER_PROCESS_IN_PROGRESS, null);
             return;
         }
 
         PaymentClient.ensureInitialized(new ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, StringPair[] headers, byte[] responseBody) {
 
                 List<PaymentTransactions.PaymentTransaction> currentSession = PaymentTransactions.getSavedTransactions();
                 SakashoSystem.getPlatform();
@@ -838,7 +838,7 @@ public class PurchaseFlow {
 
                         // 一旦ここで抜けるので finish する
                         finishFlow();
-                        ErrorResponses.sendError(callback, ErrorCode.STORE_SERVER_ERROR, "Failed to begin querying inventory");
+                        ErrorResponses.sendError(callback, ErrorCode2.STORE_SERVER_ERROR, "Failed to begin querying inventory");
                         return;
                     }
 
@@ -938,14 +938,14 @@ public class PurchaseFlow {
                                                 resultAllVerify.put("success", successfulProducts);
                                                 resultAllVerify.put("error", failedProducts);
                                             }
-                                            callback.onSuccess(200, new Header[0], ArrayJoiner.encode(resultAllVerify.toString()));
+                                            callback.onSuccess(200, new StringPair[0], ArrayJoiner.encode(resultAllVerify.toString()));
                                         }
                                         catch(JSONException e) {
                                             SakashoSystem.getPlatform();
                                             successfulProducts.toString();
                                             failedProducts.toString();
 
-                                            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                                            ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                                             return;
                                         }
                                     }
@@ -1021,7 +1021,7 @@ public class PurchaseFlow {
                 if(!ok) {
                     // 一旦ここで抜けるので finish する
                     finishFlow();
-                    ErrorResponses.sendError(callback, ErrorCode.STORE_SERVER_ERROR, "Failed to begin querying inventory");
+                    ErrorResponses.sendError(callback, ErrorCode2.STORE_SERVER_ERROR, "Failed to begin querying inventory");
                     return;
                 }
             }

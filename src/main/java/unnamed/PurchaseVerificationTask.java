@@ -65,7 +65,7 @@ class PurchaseVerificationTask implements Runnable {
     }
 
     final void verifyPurchase() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         PurchaseFlow.consumePurchase(this.manager, this.purchase, new PaymentTransactions.Callback() {
             @Override
             public final void run() {
@@ -91,7 +91,7 @@ class PurchaseVerificationTask implements Runnable {
             if (this.productInfo != null) {
                 Objects.toString(this.productInfo);
             } else if (!this.restored) {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 Objects.toString(SakashoSystem.e());
                 switch(SakashoSystem.e()) {
                 case V1:
@@ -100,15 +100,15 @@ class PurchaseVerificationTask implements Runnable {
                     this.verifyPurchase();
                     break;
                 case V2:
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     break;
                 case Mixed: {
                     // ask the server which payment version the product uses
                     String url = "/v1/platform_payment/product_payment_version/" + this.purchase.g().get(0);
                     SakashoRequest request = new SakashoRequest();
-                    request.a = url;
-                    request.b = 0;
-                    request.a(new CookedResponseDelegate(new PaymentVersionCallback(this)));
+                    request.url = url;
+                    request.method = 0;
+                    request.send(new CookedResponseDelegate(new PaymentVersionCallback(this)));
                     break;
                 }
                 default:
@@ -159,7 +159,7 @@ class PurchaseVerificationTask implements Runnable {
             });
             return;
         }
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         // Reached when no product info could be found, including after the version branches above.
         this.finish(false);
     }

@@ -304,7 +304,7 @@ public final class RaidbossApi
             return;
         }
         
-        String joined_specific_post_ids = ArrayJoiner.joinInts(id1, ",");
+        String joined_specific_post_ids = ArrayJoiner.join(id1, ",");
         
         SakashoRequest requester = new SakashoRequest();
         requester.url = "/v1/raidboss/multiple/" + joined_specific_post_ids;
@@ -370,7 +370,7 @@ public final class RaidbossApi
             return;
         }
         
-        String joined_specific_post_ids = ArrayJoiner.joinInts(id1, ",");
+        String joined_specific_post_ids = ArrayJoiner.join(id1, ",");
         
         SakashoRequest requester = new SakashoRequest();
         requester.url = "/v1/raidboss/join_player_count/" + joined_specific_post_ids;

@@ -102,10 +102,10 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = reqMethod;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = reqMethod;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//その他レイドボス取得
@@ -133,9 +133,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//Entity参加
@@ -144,9 +144,9 @@ public final class RaidbossApi2
 		String entity_idStr = "/" + entity_id;
 		String url = "/v1/stationary_raidboss/entity/join" + entity_idStr;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//そのユーザーと遭遇が近しいレイドボスを取得
@@ -165,9 +165,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//Entity報酬取得
@@ -230,10 +230,10 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = reqMethod;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = reqMethod;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//そのユーザーのレイドボスに関するカウントを取得
@@ -247,9 +247,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//累計討伐数取得
@@ -274,9 +274,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//取得
@@ -298,9 +298,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//助け合い申請
@@ -346,10 +346,10 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//Entity離脱
@@ -358,9 +358,9 @@ public final class RaidbossApi2
 		String entity_idStr = "/" + entity_id;
 		String url = "/v1/stationary_raidboss/entity/leave" + entity_idStr;
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 3;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 3;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//そのユーザーのレイドボス情報を取得
@@ -374,9 +374,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//Entity登録
@@ -411,10 +411,10 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//複数世界指定
@@ -436,9 +436,9 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 0;
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 0;
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 	//攻撃停止
@@ -474,10 +474,10 @@ public final class RaidbossApi2
 		}
 
 		SakashoRequest req = new SakashoRequest();
-		req.a = url;
-		req.b = 1;
-		req.c = new CookedRequestBody(json.toString());
-		req.a(new CookedResponseDelegate(cb));
+		req.url = url;
+		req.method = 1;
+		req.body = new CookedRequestBody(json.toString());
+		req.send(new CookedResponseDelegate(cb));
 	}
 
 }

@@ -20,7 +20,7 @@ public enum Region {
         case KR: result = "KR"; break;
         default:
             result = toString();
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
             result = "JP";
         }
         return result;

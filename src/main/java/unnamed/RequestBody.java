@@ -12,10 +12,10 @@ public class RequestBody
 
     public RequestBody(final String content)
     {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         // getContent and getPayload both return this same array. Changing it through one changes
         // what the other returns.
-        body =  ArrayJoiner.toBytes(content);
+        body =  ArrayJoiner.encode(content);
     }
     @Override
     public final String getName()

@@ -46,7 +46,7 @@ final class ResendTask extends AsyncTask {
                 eventTypeKey = wrappedJson.optString("type", null);
                 eventJson = wrappedJson.optJSONObject("event");
                 if (eventTypeKey == null || eventJson == null) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     latch.countDown();
                 } else {
                     try {
@@ -59,16 +59,16 @@ final class ResendTask extends AsyncTask {
                             // never counted down for that event.
                             eventReporter.reportAnalytics(analyticsEvent, new AdEventReporter.EventSendCallback(analyticsEvent, context, latch, results));
                         } else {
-                            SakashoSystem.i();
+                            SakashoSystem.getPlatform();
                             latch.countDown();
                         }
                     } catch (JSONException e2) {
-                        SakashoSystem.i();
+                        SakashoSystem.getPlatform();
                         latch.countDown();
                     }
                 }
             } catch (JSONException e) {
-                SakashoSystem.i();
+                SakashoSystem.getPlatform();
                 latch.countDown();
             }
         }
@@ -78,7 +78,7 @@ final class ResendTask extends AsyncTask {
         } catch (InterruptedException e) {
             // When interrupted, the callback is still posted, possibly before every result has
             // arrived.
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
         }
         if (callback != null) {
             Handler handler = new Handler(context.getMainLooper());

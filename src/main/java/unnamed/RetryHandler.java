@@ -46,7 +46,7 @@ final class RetryHandler implements ResponseCallback
                 {
                     JSONObject jsonObject = ErrorResponses2.extractErrorDetail(body);
                     jsonObject.put("message", errString);
-                    BuncarisApiParams apiParams = JsonUtils.parseSakashoParams(body);
+                    JSONObject apiParams = JsonUtils.parseSakashoParams(body);
                     ErrorResponses.sendErrorWithDetails(authRetryCallback.delegate, ErrorCode2.SESSION_NOT_FOUND, jsonObject, apiParams);
                 }
                 catch (JSONException e)

@@ -15,9 +15,9 @@ final class SessionCallback implements ResponseCallback {
     final ResponseCallback callback;
 
     @Override
-    public void onSuccess(int httpCode, Header2[] headers, byte[] data) {
-        String body = StringCodec.decode(data);
-        SakashoSystem.i();
+    public void onSuccess(int httpCode, StringPair[] headers, byte[] data) {
+        String body = ArrayJoiner.decode(data);
+        SakashoSystem.getPlatform();
 
         JSONObject jsonObject;
         int playerId;
@@ -32,7 +32,7 @@ final class SessionCallback implements ResponseCallback {
             activeGameId = jsonObject.getString("active_game_id");
             iTMap = jsonObject.getJSONObject("setting");
 
-            SakashoSystem.c(activeGameId);
+            SakashoSystem.setCurrentUserId(activeGameId);
             serverTimeDelta = jsonObject.getInt("SAKASHO_CURRENT_DATE_TIME");
         } catch (JSONException e) {
             ErrorResponses.sendError(this.callback,
@@ -42,10 +42,10 @@ final class SessionCallback implements ResponseCallback {
             return;
         }
 
-        SakashoRequest.a(playerId);
+        SakashoRequest.setRetryCount(playerId);
         // The session id is read only after the player id is set. If it is null, the caller gets
         // an error and queued requests stay queued.
-        String currentSessionId = SakashoRequest.b();
+        String currentSessionId = SakashoRequest.getClientId();
         if (currentSessionId == null) {
             ErrorResponses.sendError(this.callback,
                                      ErrorCode2.INTERNAL_SERVER_ERROR,
@@ -53,11 +53,11 @@ final class SessionCallback implements ResponseCallback {
             return;
         }
 
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
 
         SakashoLogin.updateSessionId(currentSessionId);
 
-        SakashoSystem.a(serverTimeDelta);
+        SakashoSystem.saveServerTimeDelta(serverTimeDelta);
 
         // The queue is released only after the session id and time are applied, so queued requests
         // go out with the new session.
@@ -66,9 +66,9 @@ final class SessionCallback implements ResponseCallback {
         // A settings failure is swallowed. The login still succeeds, and the caller receives the
         // unfiltered response.
         try {
-            SakashoSystem.a(iTMap);
+            SakashoSystem.notifyListeners(iTMap);
         } catch (JSONException ign) {
-            SakashoSystem.i();
+            SakashoSystem.getPlatform();
         }
 
         if (this.callback != null) {

@@ -55,7 +55,7 @@ public final class SharedResourceApi {
 			Validators.validateString(resourceValue);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -89,7 +89,7 @@ public final class SharedResourceApi {
 			Validators.validateString(resourceValue);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -139,7 +139,7 @@ public final class SharedResourceApi {
 			Validators.validateString(message);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -188,7 +188,7 @@ public final class SharedResourceApi {
 			Validators.validateString(resourceValue);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -243,7 +243,7 @@ public final class SharedResourceApi {
 			Validators.validateStringArray(names);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -259,7 +259,7 @@ public final class SharedResourceApi {
 		try {
 			playerDataJSON = new JSONObject(playerData);
 		} catch (JSONException e) {
-			ErrorResponses.sendError(responseCallback, ErrorCode.INVALID_JSON_DATA, null);
+			ErrorResponses.sendError(responseCallback, ErrorCode2.INVALID_JSON_DATA, null);
 			return;
 		}
 
@@ -309,7 +309,7 @@ public final class SharedResourceApi {
 			Validators.validateStringArray(uniqueKeys);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -344,7 +344,7 @@ public final class SharedResourceApi {
 			Validators.validateIntArray(ids);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 
@@ -374,7 +374,7 @@ public final class SharedResourceApi {
 			Validators.validateIntArray(ids);
 		} catch (IllegalArgumentException e) {
 			ErrorResponses.sendError(
-					responseCallback, ErrorCode.ILLEGAL_ARGUMENT, null);
+					responseCallback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
 		}
 

@@ -28,7 +28,7 @@ public final class SignInHelper {
         // Refuses to post until startSession has stored both a listener and a temporary token. If
         // the listener is null here, the error goes to a null listener.
         if (!instance.isReady()) {
-            ErrorReporter.sendError(instance.listener, ErrorCode.APPLE_VERIFICATION_FAILED, null);
+            ErrorResponses.sendError(instance.listener, ErrorCode2.APPLE_VERIFICATION_FAILED, null);
             instance.reset();
             return;
         }
@@ -37,18 +37,18 @@ public final class SignInHelper {
             postBody.put("temporary_token", instance.temporaryToken);
             postBody.put("is_overwritable", instance.overwritable);
         } catch (JSONException e) {
-            ErrorReporter.sendErrorMessage(instance.listener, e.getMessage());
+            ErrorResponses.sendErrorMessage(instance.listener, e.getMessage());
             instance.reset();
             return;
         }
         SakashoRequest req = new SakashoRequest();
-        req.a = path;
-        req.b = 1;
-        req.c = new CookedRequestBody(postBody.toString());
-        req.a(new CookedResponseDelegate(
+        req.url = path;
+        req.method = 1;
+        req.body = new CookedRequestBody(postBody.toString());
+        req.send(new CookedResponseDelegate(
                 new ResponseCallback() {
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
+                    public void onSuccess(int statusCode, StringPair[] headers, byte[] data) {
                         // Unlike onFailure, this does not check the listener for null. It relies
                         // on isReady() having confirmed a listener before the request was sent.
                         instance.listener.onSuccess(statusCode, headers, data);
@@ -70,7 +70,7 @@ public final class SignInHelper {
                         if (instance.listener != null) {
                             return instance.listener.getStatusCode();
                         } else {
-                            SakashoSystem.i();
+                            SakashoSystem.getPlatform();
                             return 0;
                         }
                     }
@@ -87,12 +87,12 @@ public final class SignInHelper {
         instance.listener = listener;
         final String path = "/v1/apple_linkage/session";
         SakashoRequest req = new SakashoRequest();
-        req.a = path;
-        req.b = 1;
-        req.a(new CookedResponseDelegate(new ResponseCallback() {
+        req.url = path;
+        req.method = 1;
+        req.send(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] data) {
-                String str = StringCodec.decode(data);
+            public void onSuccess(int statusCode, StringPair[] headers, byte[] data) {
+                String str = ArrayJoiner.decode(data);
                 try {
                     JSONObject json = new JSONObject(str);
                     // Stored as null when the key is absent, so a later isReady() fails.
@@ -100,8 +100,8 @@ public final class SignInHelper {
                     String pathInner = "/apple_linkages/sign_in";
                     SssApi.getTemporaryToken(new ResponseCallback() {
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, byte[] data) {
-                            String sstr = StringCodec.decode(data);
+                        public void onSuccess(int statusCode, StringPair[] headers, byte[] data) {
+                            String sstr = ArrayJoiner.decode(data);
                             try {
                                 JSONObject json = new JSONObject(sstr);
                                 String pathSssInner = SssApi.appendLocale(pathInner);
@@ -111,7 +111,7 @@ public final class SignInHelper {
                                 int com = pathSssInner.indexOf('?') != -1 ? (int) '&' : (int) '?';
                                 String query = SssApi.getCommonQuery();
                                 // Open the sign-in page in the external browser
-                                String url = SakashoSystem.n() + pathSssInner + (char) com + "sss_temporary_token=" + StringUtils.urlEncode(JsonUtils.getStringOrNull(json, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + instance.temporaryToken + query;
+                                String url = SakashoSystem.nextSequenceNumber() + pathSssInner + (char) com + "sss_temporary_token=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(json, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + instance.temporaryToken + query;
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                                 // Success here only launches the browser. The listener is not
@@ -119,8 +119,8 @@ public final class SignInHelper {
                                 // through linkWithBrowser or syncOtherDevices.
                                 SakashoSystem.f().startActivity(intent);
                             } catch (JSONException e) {
-                                SakashoSystem.i();
-                                ErrorReporter.sendError(instance.listener, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                                SakashoSystem.getPlatform();
+                                ErrorResponses.sendError(instance.listener, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                             }
                         }
 
@@ -142,8 +142,8 @@ public final class SignInHelper {
                         }
                     });
                 } catch (JSONException e) {
-                    SakashoSystem.i();
-                    ErrorReporter.sendError(instance.listener, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+                    SakashoSystem.getPlatform();
+                    ErrorResponses.sendError(instance.listener, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     instance.reset();
                 }
             }
@@ -161,7 +161,7 @@ public final class SignInHelper {
                 if (instance.listener != null) {
                     return instance.listener.getStatusCode();
                 } else {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     return 0;
                 }
             }
@@ -178,7 +178,7 @@ public final class SignInHelper {
 
     public static void syncOtherDevices() {
         if (!instance.isReady()) {
-            ErrorReporter.sendError(instance.listener, ErrorCode.APPLE_VERIFICATION_FAILED, null);
+            ErrorResponses.sendError(instance.listener, ErrorCode2.APPLE_VERIFICATION_FAILED, null);
             instance.reset();
             return;
         }
@@ -188,7 +188,7 @@ public final class SignInHelper {
             postBody.put("keep_other_player_devices", instance.keepOtherPlayerDevices);
         } catch (JSONException e) {
             // Unlike linkWithBrowser, this error path leaves the token and flags in place.
-            ErrorReporter.sendErrorMessage(instance.listener, e.getMessage());
+            ErrorResponses.sendErrorMessage(instance.listener, e.getMessage());
             return;
         }
         TokenManager.loginWithApple(postBody, instance.listener);
@@ -207,7 +207,7 @@ public final class SignInHelper {
     }
 
     private void reset() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         instance.temporaryToken = null;
         Boolean bool = Boolean.FALSE;
         instance.keepOtherPlayerDevices = bool;

@@ -25,7 +25,7 @@ public final class SinglePurchaseTask implements Runnable {
 
 	@Override
 	public final void run() { 
-		SakashoSystem.i();
+		SakashoSystem.getPlatform();
 		try {
 			if (!IabPurchaseHandler.tryRegisterInstance(handler)) {
 				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
@@ -40,24 +40,24 @@ public final class SinglePurchaseTask implements Runnable {
 			try {
 				productDetailsMap = handler.billingHelper.queryProductDetails(skuList, productType);
 			} catch (SakashoException e) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				e.toString();
 				return;
 			}
 			// The sku is first looked up as an in-app product. If it is found only as a
 			// subscription, it is rejected as unsupported.
 			if (!productDetailsMap.containsKey(sku)) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				productType = BillingHelper.ProductType.SUBS;
 				try {
 					productDetailsMap.putAll(handler.billingHelper.queryProductDetails(skuList, productType));
 				} catch (SakashoException e) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					e.toString();
 					return;
 				}
 				if (!productDetailsMap.containsKey(sku)) {
-					SakashoSystem.i();
+					SakashoSystem.getPlatform();
 					productDetailsMap.toString();
 					ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, "Target product not found");
 					return;
@@ -67,10 +67,10 @@ public final class SinglePurchaseTask implements Runnable {
 				}
 			}
 			
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			productDetailsMap.toString();
 			
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			handler.startWaiting();
            	Activity activity = SakashoSystem.f();
            	Intent miniActivityIntent = new Intent(activity.getApplicationContext(),SakashoIabPurchasingActivityV2.class);
@@ -78,11 +78,11 @@ public final class SinglePurchaseTask implements Runnable {
            	handler.awaitFinish();
            	handler.markReady();
 
-           	SakashoSystem.i();
+           	SakashoSystem.getPlatform();
            	handler.purchaseActivity = handler.launchedActivity;
 			
 			// Activity生成完了待ち///////////////////
-			SakashoSystem.i();
+			SakashoSystem.getPlatform();
 			
 			handler.startWaiting();
 			// The activity is created asynchronously, so a separate thread polls for it while this
@@ -93,10 +93,10 @@ public final class SinglePurchaseTask implements Runnable {
 			handler.markReady();
            	///////////////////////////////////////
            	
-           	SakashoSystem.i();
+           	SakashoSystem.getPlatform();
            	boolean result = handler.state.isSuccess();
            	if (!result) {
-           		SakashoSystem.i();
+           		SakashoSystem.getPlatform();
            		return;
            	}
 
@@ -106,7 +106,7 @@ public final class SinglePurchaseTask implements Runnable {
 			try {
 				purchase = handler.launchPurchaseFlow(handler.purchaseActivity, productDetails, productType);
 			} catch (ApiException e) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				e.toString();
 				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, null);
 				return;
@@ -115,11 +115,11 @@ public final class SinglePurchaseTask implements Runnable {
 			// A pending purchase is not posted or consumed; the caller only learns payment is
 			// pending.
 			if (purchase != null && purchase.d() == 2) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				ErrorResponses.sendError(handler.callback, ErrorCode2.PAYMENT_PENDING, null);
 				return;
 			} else if (purchase != null && purchase.d() == 0) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, null);
        			return;
 			}
@@ -139,13 +139,13 @@ public final class SinglePurchaseTask implements Runnable {
 				
 				String resultBody = result_json.toString();
 
-				SakashoSystem.i();
-				handler.callback.onSuccess(HttpURLConnection.HTTP_OK, new StringPair[0], ArrayJoiner.stringToBytes(resultBody));
+				SakashoSystem.getPlatform();
+				handler.callback.onSuccess(HttpURLConnection.HTTP_OK, new StringPair[0], ArrayJoiner.encode(resultBody));
 			} catch (SakashoException2 e) {
 				// The callback has already been told of the failure by InventoryResponseCallback.
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 			} catch (JSONException e) {
-				SakashoSystem.i();
+				SakashoSystem.getPlatform();
 				e.toString();
 				ErrorResponses.sendError(handler.callback, ErrorCode2.INTERNAL_ERROR, null);
 			}

@@ -235,13 +235,13 @@ public class SssApi {
                     // Example: path "/information" gives
                     // "<base>/information?sss_temporary_token=<tok>&_app_version=...". A missing
                     // token key throws JSONException, which is reported as INTERNAL_CLIENT_ERROR.
-                    jsonResponse.put("url_with_token", SakashoSystem.n() + pathWithLocale + urlPostfix + temporaryTokenKey + "=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(jsonResponse, temporaryTokenKey)) + commonQuery);
+                    jsonResponse.put("url_with_token", SakashoSystem.nextSequenceNumber() + pathWithLocale + urlPostfix + temporaryTokenKey + "=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(jsonResponse, temporaryTokenKey)) + commonQuery);
 
                     if (callback != null) {
                         callback.onSuccess(httpStatusCode, headers, ArrayJoiner.encode(jsonResponse.toString()));
                     }
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                 }
             }
@@ -396,9 +396,9 @@ public class SssApi {
         if (enableGameTemporaryToken) {
             // まずはプレイヤートークンでリクエスト
             SakashoRequest sakashoRequest = new SakashoRequest();
-            sakashoRequest.a = "/v1/sss_token/temporary_token";
-            sakashoRequest.b = 1;
-            sakashoRequest.a(new CookedResponseDelegate(new ResponseCallback() {
+            sakashoRequest.url = "/v1/sss_token/temporary_token";
+            sakashoRequest.method = 1;
+            sakashoRequest.send(new CookedResponseDelegate(new ResponseCallback() {
                 @Override
                 public void onSuccess(int httpStatusCode, StringPair[] headers, byte[] body) {
                     if (callback != null) {
@@ -413,7 +413,7 @@ public class SssApi {
                     JSONObject errorDetailJson = ErrorResponses2.extractErrorDetail(body);
                     String errorDetailMessage = JsonUtils.optStringOrDefault(errorDetailJson, "message", null);
 
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
 
                     // Switch to the game token only when both conditions hold: the error code is
                     // SESSION_NOT_FOUND and the detail message is PLAYER_NOT_FOUND. Any other
@@ -422,11 +422,11 @@ public class SssApi {
                     boolean doesPlayerNotFoundOccur = ErrorCode2.PLAYER_NOT_FOUND.name.equals(errorDetailMessage);
                     if (doesSessionNotFoundOccur && doesPlayerNotFoundOccur) {
                         SakashoRequest sakashoRequest = new SakashoRequest();
-                        sakashoRequest.a = "/v1/sss_token/game_temporary_token";
-                        sakashoRequest.b = 1;
+                        sakashoRequest.url = "/v1/sss_token/game_temporary_token";
+                        sakashoRequest.method = 1;
                         // This retry is sent with b(...), not a(...) as the first request was; the
                         // two are not interchangeable here.
-                        sakashoRequest.b(new CookedResponseDelegate(callback));
+                        sakashoRequest.sendWithRetry(new CookedResponseDelegate(callback));
                     } else {
                         if (callback != null) {
                             callback.onFailure(httpStatusCode, range, body);
@@ -446,9 +446,9 @@ public class SssApi {
         } else {
             // 何もしない場合は普通のプレイヤートークン
             SakashoRequest sakashoRequest = new SakashoRequest();
-            sakashoRequest.a = "/v1/sss_token/temporary_token";
-            sakashoRequest.b = 1;
-            sakashoRequest.a(new CookedResponseDelegate(callback));
+            sakashoRequest.url = "/v1/sss_token/temporary_token";
+            sakashoRequest.method = 1;
+            sakashoRequest.send(new CookedResponseDelegate(callback));
         }
     }
 
@@ -526,13 +526,13 @@ public class SssApi {
                     if (path.indexOf('?') != -1) {
                         urlPostfix = '&';
                     }
-                    jsonResponse.put("url_with_token", SakashoSystem.n() + path + urlPostfix + query);
+                    jsonResponse.put("url_with_token", SakashoSystem.nextSequenceNumber() + path + urlPostfix + query);
 
                     if (callback != null) {
                         callback.onSuccess(httpStatusCode, headers, ArrayJoiner.encode(jsonResponse.toString()));
                     }
                 } catch (JSONException e) {
-                    SakashoSystem.i();
+                    SakashoSystem.getPlatform();
                     ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                 }
             }

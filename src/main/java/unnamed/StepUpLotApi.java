@@ -22,11 +22,11 @@ public final class StepUpLotApi
         urlBuilder.append("/v1/multi_vc_step_up_lot");
 
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
-        sakasho.b = 0; // request method
+        sakasho.url = urlBuilder.toString();
+        sakasho.method = 0; // request method
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -42,11 +42,11 @@ public final class StepUpLotApi
         // validation
         try
         {
-            ArgumentValidator.validateString(lotId);
+            Validators.validateString(lotId);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -57,11 +57,11 @@ public final class StepUpLotApi
         urlBuilder.append("/v1/multi_vc_step_up_lot/").append(EncodingHelper.urlEncode(lotId)).append("/detail").append("?item_probability_display_digit=").append(itemProbabilityDisplayDigit).append("&group_key_probability_display_digit=").append(groupKeyProbabilityDisplayDigit);
 
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
-        sakasho.b = 0; // request method
+        sakasho.url = urlBuilder.toString();
+        sakasho.method = 0; // request method
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -77,12 +77,12 @@ public final class StepUpLotApi
         // validation
         try
         {
-            ArgumentValidator.validateString(lotId);
-            ArgumentValidator.validateString(itemId);
+            Validators.validateString(lotId);
+            Validators.validateString(itemId);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -93,12 +93,12 @@ public final class StepUpLotApi
         urlBuilder.append("/v1/multi_vc_step_up_lot/").append(EncodingHelper.urlEncode(lotId)).append("/").append(EncodingHelper.urlEncode(itemId)).append("/").append(maxSize);
 
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
+        sakasho.url = urlBuilder.toString();
         // Method code 2 appears only here among these requests and carries no body.
-        sakasho.b = 2; // request method
+        sakasho.method = 2; // request method
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 
     /**
@@ -114,11 +114,11 @@ public final class StepUpLotApi
         // validation
         try
         {
-            ArgumentValidator.validateString(lotId);
+            Validators.validateString(lotId);
         }
         catch (IllegalArgumentException e)
         {
-            ErrorHelper.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -129,10 +129,10 @@ public final class StepUpLotApi
         urlBuilder.append("/v1/multi_vc_step_up_lot/").append(EncodingHelper.urlEncode(lotId)).append("/assured_items_detail").append("?item_probability_display_digit=").append(itemProbabilityDisplayDigit).append("&group_key_probability_display_digit=").append(groupKeyProbabilityDisplayDigit);
 
         final SakashoRequest sakasho = new SakashoRequest();
-        sakasho.a = urlBuilder.toString();
-        sakasho.b = 0; // request method
+        sakasho.url = urlBuilder.toString();
+        sakasho.method = 0; // request method
 
 
-        sakasho.a(new CookedResponseDelegate(callback));
+        sakasho.send(new CookedResponseDelegate(callback));
     }
 }

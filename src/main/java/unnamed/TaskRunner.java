@@ -34,7 +34,7 @@ public class TaskRunner
 		{
 			this.state = state;
 		}
-		SakashoSystem.i();
+		SakashoSystem.getPlatform();
 		Objects.toString(this.state);
 		toString();
 	}

@@ -16,7 +16,7 @@ final class TierResponseCallback implements ResponseCallback {
 	}
 	@Override
 	public final void onFailure(int statusCode, String statusMessage, byte[] responseBody) {
-		SakashoSystem.i();
+		SakashoSystem.getPlatform();
 		handler.errorMessage = ErrorResponses2.extractErrorCode(statusMessage, responseBody);
 		if (delegate != null) {
 			delegate.onFailure(statusCode, statusMessage, responseBody);

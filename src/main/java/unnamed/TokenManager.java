@@ -53,16 +53,16 @@ public class TokenManager {
      * notified. A null callback is allowed.
      */
     public static void fetchPlayerToken(ResponseCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         String url = "/v3/token/player";
 
         final ResponseCallback finalCallback = callback;
         SakashoRequest request = new SakashoRequest();
-        request.a = url;
-        request.b = 3;
-        request.b(new ResponseCallback() {
+        request.url = url;
+        request.method = 3;
+        request.sendWithRetry(new ResponseCallback() {
                     @Override
-                    public void onSuccess(int httpCode, Header2[] headers,
+                    public void onSuccess(int httpCode, StringPair[] headers,
                                           byte[] data) {
                         // Runs before the caller's onSuccess, so the caller only hears of success
                         // after the clearing has been started.
@@ -98,31 +98,31 @@ public class TokenManager {
      */
     public static void checkStatus(ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/status";
-        request.a(new CookedResponseDelegate(
+        request.url = "/v1/status";
+        request.send(new CookedResponseDelegate(
                 new CreationCheckCallback(callback, false)));
     }
 
     public static void prepareLogin() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
     }
 
     public static void resetAll() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
     }
 
     public static void clearCache() {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
     }
 
     /**
      * The SakashoLogin result is ignored either way, so this never reports back to anyone.
      */
     public static void clearLogin() {
-        SakashoSystem.l();
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
+        SakashoSystem.getPlatform();
 
-        SakashoLogin.a(new ResponseCallback() {
+        SakashoLogin.clearSession(new ResponseCallback() {
                 @Override
                 public int getStatusCode() {
                     return 0;
@@ -135,7 +135,7 @@ public class TokenManager {
                 }
 
                 @Override
-                public void onSuccess(int httpCode, Header2[] headers,
+                public void onSuccess(int httpCode, StringPair[] headers,
                                       byte[] data) {
                     /* ignore */
                 }
@@ -148,11 +148,11 @@ public class TokenManager {
      * result reaches the caller.
      */
     public static void activateDevice(final ResponseCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
 
-        SakashoLogin.a(new ResponseCallback() {
+        SakashoLogin.clearSession(new ResponseCallback() {
                 @Override
-                public void onSuccess(int httpCode, Header2[] headers,
+                public void onSuccess(int httpCode, StringPair[] headers,
                                       byte[] data) {
                     JSONArray jsonArray = null;
 
@@ -160,7 +160,7 @@ public class TokenManager {
                     try {
                         // Only games that have both a stored token and a device name are listed;
                         // others are skipped.
-                        jsonArray = buildPlayerTokens(SakashoSystem.a());
+                        jsonArray = buildPlayerTokens(SakashoSystem.getGameId());
                         jsonObject.put("player_tokens", jsonArray);
                     } catch (JSONException e) {
                         ErrorResponses.sendErrorMessage(callback,
@@ -170,22 +170,22 @@ public class TokenManager {
                     }
 
                     SakashoRequest request = new SakashoRequest();
-                    request.a = "/v3/token/activate_device";
+                    request.url = "/v3/token/activate_device";
                     // Same POST setup as requestPlayerToken and loginWithSession, with the body
                     // set just below.
-                    SakashoRequest postRequest = request.b(SakashoSystem.b()).a(true);
-                    postRequest.b = 1;
-                    postRequest.c = new RequestBody(jsonObject.toString());
-                    postRequest.b(new ResponseCallback() {
+                    SakashoRequest postRequest = request.setActiveGameId(SakashoSystem.getLoginUserId()).withDeviceData(true);
+                    postRequest.method = 1;
+                    postRequest.body = new RequestBody(jsonObject.toString());
+                    postRequest.sendWithRetry(new ResponseCallback() {
                             @Override
-                            public void onSuccess(int httpCode, Header2[] headers,
+                            public void onSuccess(int httpCode, StringPair[] headers,
                                                   byte[] data) {
                                 // Status is checked after activation, so the caller receives the
                                 // status response (or its mapped "is_created" form), not the
                                 // activation response.
                                 TokenManager.checkStatus(new ResponseCallback() {
                                         @Override
-                                        public void onSuccess(int httpCode, Header2[] headers,
+                                        public void onSuccess(int httpCode, StringPair[] headers,
                                                               byte[] data) {
                                             callback.onSuccess(httpCode, headers, data);
                                         }
@@ -242,7 +242,7 @@ public class TokenManager {
     public static void getDeviceName(String gameId,
                                      ResponseCallback callback) {
         Object deviceName =
-            SakashoSystem.b(gameId, "sakasho_random_uuid");
+            SakashoSystem.getSetting(gameId, "sakasho_random_uuid");
         if (deviceName == null) {
             deviceName = JSONObject.NULL;
         }
@@ -251,8 +251,8 @@ public class TokenManager {
         try {
             answer = new JSONObject();
             answer.put("device_name", deviceName);
-            callback.onSuccess(200, new Header2[0],
-                               StringCodec.encode(answer.toString()));
+            callback.onSuccess(200, new StringPair[0],
+                               ArrayJoiner.encode(answer.toString()));
         } catch (JSONException e) {
             // Reached only if building the answer fails. The callback is not called a second time.
             ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR,
@@ -267,7 +267,7 @@ public class TokenManager {
     public static void getUserToken(String gameId,
                                     ResponseCallback callback) {
         Object userToken =
-            SakashoSystem.b(gameId, "SAKASHO_TOKEN_KEY");
+            SakashoSystem.getSetting(gameId, "SAKASHO_TOKEN_KEY");
         if (userToken == null) {
             userToken = JSONObject.NULL;
         }
@@ -276,8 +276,8 @@ public class TokenManager {
         try {
             answer = new JSONObject();
             answer.put("user_token", userToken);
-            callback.onSuccess(200, new Header2[0],
-                               StringCodec.encode(answer.toString()));
+            callback.onSuccess(200, new StringPair[0],
+                               ArrayJoiner.encode(answer.toString()));
         } catch (JSONException e) {
             ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR,
                                      null);
@@ -290,12 +290,12 @@ public class TokenManager {
      */
     public static void storeDeviceName(String token,
                                        String gameId) {
-        SakashoSystem.a(gameId, "sakasho_random_uuid", token);
+        SakashoSystem.saveSetting(gameId, "sakasho_random_uuid", token);
     }
 
     public static void storeUserToken(String token,
                                       String gameId) {
-        SakashoSystem.a(gameId, "SAKASHO_TOKEN_KEY", token);
+        SakashoSystem.saveSetting(gameId, "SAKASHO_TOKEN_KEY", token);
     }
 
     /**
@@ -304,7 +304,7 @@ public class TokenManager {
      */
     public static void lineLogin(JSONObject jsonObject,
                                  ResponseCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         jsonObject.toString();
 
         post_login(jsonObject, "/v1/token/line", callback);
@@ -332,7 +332,7 @@ public class TokenManager {
 
     public static void facebookV2Login(JSONObject jsonObject,
                                        ResponseCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         jsonObject.toString();
 
         post_login(jsonObject, "/v2/token/facebook", callback);
@@ -359,7 +359,7 @@ public class TokenManager {
 
     public static void twitterLogin(JSONObject jsonObject,
                                     ResponseCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         jsonObject.toString();
 
         post_login(jsonObject, "/v1/token/twitter", callback);
@@ -367,7 +367,7 @@ public class TokenManager {
 
     public static void appleWithBrowserLogin(JSONObject jsonObject,
                                              ResponseCallback callback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
         jsonObject.toString();
 
         post_login(jsonObject, "/v1/token/apple_with_browser", callback);
@@ -435,13 +435,13 @@ public class TokenManager {
      * and "previous_game_version_info" built from an empty list argument.
      */
     public static void requestPlayerToken(final ResponseCallback callback) {
-        SakashoSystem.i();
-        String deviceName = SakashoSystem.j();
+        SakashoSystem.getPlatform();
+        String deviceName = SakashoSystem.createRandomId();
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_name", deviceName);
-            jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.a()));
+            jsonObject.put("player_tokens", buildPlayerTokens(SakashoSystem.getGameId()));
             jsonObject.put("previous_game_version_info",
                            buildPlayerTokens(""));
         } catch (JSONException e) {
@@ -452,13 +452,13 @@ public class TokenManager {
         }
 
         SakashoRequest request = new SakashoRequest();
-        request.a = "/v1/token/player";
-        SakashoRequest postRequest = request.b(SakashoSystem.b()).a(true);
-        postRequest.b = 1;
-        postRequest.c = new RequestBody(jsonObject.toString());
+        request.url = "/v1/token/player";
+        SakashoRequest postRequest = request.setActiveGameId(SakashoSystem.getLoginUserId()).withDeviceData(true);
+        postRequest.method = 1;
+        postRequest.body = new RequestBody(jsonObject.toString());
         // The same deviceName that went into the body is handed on, so the value stored after
         // success matches what the server saw.
-        postRequest.b(new TokenManager.PlayerTokenCallback(callback, deviceName));
+        postRequest.sendWithRetry(new TokenManager.PlayerTokenCallback(callback, deviceName));
     }
 
     /**
@@ -499,17 +499,17 @@ public class TokenManager {
      * SessionCallback applies the session before the caller hears of it.
      */
     public static void loginWithSession(final ResponseCallback finalCallback) {
-        SakashoSystem.i();
+        SakashoSystem.getPlatform();
 
-        SakashoLogin.a(new ResponseCallback() {
+        SakashoLogin.clearSession(new ResponseCallback() {
                 @Override
-                public void onSuccess(int httpCode, Header2[] headers,
+                public void onSuccess(int httpCode, StringPair[] headers,
                                       byte[] data) {
                     JSONArray jsonArray = null;
 
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonArray = buildPlayerTokens(SakashoSystem.a());
+                        jsonArray = buildPlayerTokens(SakashoSystem.getGameId());
                         jsonObject.put("player_tokens", jsonArray);
                     } catch (JSONException e) {
                         ErrorResponses.sendErrorMessage(finalCallback,
@@ -519,11 +519,11 @@ public class TokenManager {
                     }
 
                     SakashoRequest request = new SakashoRequest();
-                    request.a = "/v3/token/session";
-                    SakashoRequest postRequest = request.b(SakashoSystem.b()).a(true);
-                    postRequest.b = 1;
-                    postRequest.c = new RequestBody(jsonObject.toString());
-                    postRequest.b(new SessionCallback(finalCallback));
+                    request.url = "/v3/token/session";
+                    SakashoRequest postRequest = request.setActiveGameId(SakashoSystem.getLoginUserId()).withDeviceData(true);
+                    postRequest.method = 1;
+                    postRequest.body = new RequestBody(jsonObject.toString());
+                    postRequest.sendWithRetry(new SessionCallback(finalCallback));
                 }
 
                 @Override
@@ -547,19 +547,19 @@ public class TokenManager {
 
     // Backs up the token and device name once, then removes the originals.
     public static boolean hasStoredCredentials(String gameId) {
-        String backupToken = SakashoSystem.b(gameId, "SAKASHO_TOKEN_KEY.backup");
+        String backupToken = SakashoSystem.getSetting(gameId, "SAKASHO_TOKEN_KEY.backup");
         boolean result;
         if (backupToken == null
-                && SakashoSystem.b(gameId, "sakasho_random_uuid.backup") == null) {
-            result = SakashoSystem.a(gameId,
+                && SakashoSystem.getSetting(gameId, "sakasho_random_uuid.backup") == null) {
+            result = SakashoSystem.saveSetting(gameId,
                                      "SAKASHO_TOKEN_KEY.backup",
-                                     SakashoSystem.b(gameId,
+                                     SakashoSystem.getSetting(gameId,
                                                      "SAKASHO_TOKEN_KEY"));
             // Both backup writes are attempted even if the first one fails. A failure of either
             // makes the result false.
-            if (!SakashoSystem.a(gameId,
+            if (!SakashoSystem.saveSetting(gameId,
                                  "sakasho_random_uuid.backup",
-                                 SakashoSystem.b(gameId,
+                                 SakashoSystem.getSetting(gameId,
                                                  "sakasho_random_uuid"))) {
                 result = false;
             }
@@ -573,10 +573,10 @@ public class TokenManager {
             return false;
         }
 
-        if (!SakashoSystem.c(gameId, "SAKASHO_TOKEN_KEY")) {
+        if (!SakashoSystem.removeSetting(gameId, "SAKASHO_TOKEN_KEY")) {
             result = false;
         }
-        if (!SakashoSystem.c(gameId, "sakasho_random_uuid")) {
+        if (!SakashoSystem.removeSetting(gameId, "sakasho_random_uuid")) {
             result = false;
         }
 
@@ -610,18 +610,18 @@ public class TokenManager {
         final ResponseCallback finalCallback = callback;
         checkStatus(new ResponseCallback() {
                 @Override
-                public void onSuccess(int httpCode, Header2[] headers, byte[] data) {
-                    SakashoSystem.i();
+                public void onSuccess(int httpCode, StringPair[] headers, byte[] data) {
+                    SakashoSystem.getPlatform();
                     jsonObject.toString();
 
                     String deviceName = null;
                     // A device name stored for the active game is preferred. Only when none is
                     // stored is the fallback value used.
-                    if (SakashoSystem.d() != null) {
-                        deviceName = SakashoSystem.d("sakasho_random_uuid");
+                    if (SakashoSystem.getCurrentUserId() != null) {
+                        deviceName = SakashoSystem.getUserSetting("sakasho_random_uuid");
                     }
                     if (deviceName == null) {
-                        deviceName = SakashoSystem.j();
+                        deviceName = SakashoSystem.createRandomId();
                     }
 
                     JSONArray jsonArray = null;
@@ -630,7 +630,7 @@ public class TokenManager {
                         // These overwrite any "device_name" or "player_tokens" the caller had put
                         // in the object.
                         jsonObject.put("device_name", deviceName);
-                        jsonArray = buildPlayerTokens(SakashoSystem.a());
+                        jsonArray = buildPlayerTokens(SakashoSystem.getGameId());
                         jsonObject.put("player_tokens", jsonArray);
                     } catch (JSONException e) {
                         ErrorResponses.sendErrorMessage(finalCallback,
@@ -640,11 +640,11 @@ public class TokenManager {
                     }
 
                     SakashoRequest request = new SakashoRequest();
-                    request.a = path;
-                    SakashoRequest loginRequest = request.b(SakashoSystem.b()).a(true);
-                    loginRequest.b = 2;
-                    loginRequest.c = new RequestBody(jsonObject.toString());
-                    loginRequest.b(new PlayerTokenCallback(finalCallback, deviceName));
+                    request.url = path;
+                    SakashoRequest loginRequest = request.setActiveGameId(SakashoSystem.getLoginUserId()).withDeviceData(true);
+                    loginRequest.method = 2;
+                    loginRequest.body = new RequestBody(jsonObject.toString());
+                    loginRequest.sendWithRetry(new PlayerTokenCallback(finalCallback, deviceName));
                 }
 
                 @Override
@@ -690,9 +690,9 @@ public class TokenManager {
         }
 
         @Override
-        public void onSuccess(int httpCode, Header2[] headers, byte[] data) {
-            String body = StringCodec.decode(data);
-            SakashoSystem.i();
+        public void onSuccess(int httpCode, StringPair[] headers, byte[] data) {
+            String body = ArrayJoiner.decode(data);
+            SakashoSystem.getPlatform();
 
             // Retrieve player token and active game id from JSON
             String sakashoPlayerToken = null;
@@ -712,20 +712,20 @@ public class TokenManager {
             }
 
             // Clear previous values
-            SakashoSystem.c(activeGameId);
+            SakashoSystem.setCurrentUserId(activeGameId);
             // The old values must be cleared before the new ones are written. If clearing fails,
             // nothing new is stored.
-            if (!SakashoSystem.f(activeGameId)) {
+            if (!SakashoSystem.isGameIdValid(activeGameId)) {
                 ErrorResponses.sendErrorMessage(callback,
                                                 "Can't clear old player values");
                 return;
             }
 
             // Store token and device name
-            if (!SakashoSystem.a("SAKASHO_TOKEN_KEY", sakashoPlayerToken) ||
-                !SakashoSystem.a("sakasho_random_uuid", this.deviceName)) {
-                SakashoSystem.e("SAKASHO_TOKEN_KEY");
-                SakashoSystem.e("sakasho_random_uuid");
+            if (!SakashoSystem.saveUserSetting("SAKASHO_TOKEN_KEY", sakashoPlayerToken) ||
+                !SakashoSystem.saveUserSetting("sakasho_random_uuid", this.deviceName)) {
+                SakashoSystem.removeUserValue("SAKASHO_TOKEN_KEY");
+                SakashoSystem.removeUserValue("sakasho_random_uuid");
                 ErrorResponses.sendErrorMessage(callback,
                                                 "Can't store player token or device name: "+
                                                 sakashoPlayerToken +
@@ -736,16 +736,16 @@ public class TokenManager {
             // Login via session and remove unnecessary information from response
             loginWithSession(new ResponseCallback() {
                     @Override
-                    public void onSuccess(int httpCode, Header2[] headers,
+                    public void onSuccess(int httpCode, StringPair[] headers,
                                           byte[] data) {
                         if (callback != null) {
-                            String body = StringCodec.decode(data);
+                            String body = ArrayJoiner.decode(data);
                             try {
                                 JSONObject jsonObject = new JSONObject(body);
                                 jsonObject =
                                     JsonUtils.filterKeys(jsonObject, PRESERVED_KEYS, true);
                                 callback.onSuccess(httpCode, headers,
-                                                   StringCodec.encode(
+                                                   ArrayJoiner.encode(
                                                        jsonObject.toString()));
                             } catch (JSONException e) {
                                 ErrorResponses.sendErrorMessage(callback,
@@ -805,7 +805,7 @@ public class TokenManager {
         }
 
         @Override
-        public void onSuccess(int httpCode, Header2[] headers, byte[] data) {
+        public void onSuccess(int httpCode, StringPair[] headers, byte[] data) {
             if (this.callback == null) {
                 return;
             }
@@ -820,8 +820,8 @@ public class TokenManager {
                 return;
             }
 
-            String newErrorName = ErrorResponseParser.extractErrorCode(errorName, data);
-            JSONObject extraJson = ErrorResponseParser.extractErrorDetail(data);
+            String newErrorName = ErrorResponses2.extractErrorCode(errorName, data);
+            JSONObject extraJson = ErrorResponses2.extractErrorDetail(data);
             // SESSION_NOT_FOUND alone does not say why. The detail "message" picks the real error,
             // and any unknown message becomes NETWORK_ERROR.
             if (newErrorName.equals(ErrorCode2.SESSION_NOT_FOUND.name)) {
@@ -869,13 +869,13 @@ public class TokenManager {
                     ErrorResponses.sendError(this.callback,
                                              ErrorCode2.INTERNAL_SERVER_ERROR,
                                              "Illegal JSON response: " +
-                                             StringCodec.decode(data));
+                                             ArrayJoiner.decode(data));
                     return;
                 }
 
                 // The previous player's stored values are deleted before success is reported. If
                 // deletion fails, an error is sent instead.
-                if (!this.isCreated && !SakashoSystem.f(activeGameId)) {
+                if (!this.isCreated && !SakashoSystem.isGameIdValid(activeGameId)) {
                     ErrorResponses.sendErrorMessage(this.callback,
                                                     "Unable to delete previous user's data");
                     return;
@@ -904,7 +904,7 @@ public class TokenManager {
          * {"SAKASHO_CURRENT_DATE_TIME":5,"is_created":2}.
          */
         private void handleCreateResponse(byte[] data, int playerType) {
-            String body = StringCodec.decode(data);
+            String body = ArrayJoiner.decode(data);
             JSONObject jsonObject;
 
             try {
@@ -922,8 +922,8 @@ public class TokenManager {
                 }
 
                 jsonObject.put("is_created", playerType);
-                this.callback.onSuccess(200, new Header2[0],
-                                        StringCodec.encode(
+                this.callback.onSuccess(200, new StringPair[0],
+                                        ArrayJoiner.encode(
                                             jsonObject.toString()));
             } catch (JSONException e) {
                 ErrorResponses.sendError(this.callback,
@@ -942,12 +942,12 @@ public class TokenManager {
     private static JSONArray buildPlayerTokens(String jsonArrayString) throws JSONException {
         JSONArray jsonArray = new JSONArray();
 
-        for (String gameId : SakashoSystem.a(jsonArrayString)) {
+        for (String gameId : SakashoSystem.getGameIds(jsonArrayString)) {
             String playerToken =
-                SakashoSystem.b(gameId, "SAKASHO_TOKEN_KEY");
+                SakashoSystem.getSetting(gameId, "SAKASHO_TOKEN_KEY");
             String deviceName =
-                SakashoSystem.b(gameId, "sakasho_random_uuid");
-            SakashoSystem.i();
+                SakashoSystem.getSetting(gameId, "sakasho_random_uuid");
+            SakashoSystem.getPlatform();
             if (playerToken == null || deviceName == null) {
                 continue;
             }

@@ -244,7 +244,9 @@ public final class GameServer {
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
                 int colon = line.indexOf(':');
-                headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+                }
             }
             byte[] body;
             if ("chunked".equalsIgnoreCase(headers.get("Transfer-Encoding"))) {

@@ -35,7 +35,7 @@ public class SSLNetwork {
 			Uri uri = Uri.parse(URLString);
 			String query = "";
 			if (uri.getQuery() != null)
-				query = uri.getQuery();
+				query = "?" + uri.getQuery();
 
 			String url_edited;
 
@@ -55,7 +55,7 @@ public class SSLNetwork {
 			connection.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
 			// Credentials come from the user-info part of the URL
 			connection.setRequestProperty("Authorization", "Basic "
-					+ Base64.encodeToString(uri.getUserInfo().getBytes("utf-8"), 0));
+					+ Base64.encodeToString(uri.getUserInfo().getBytes("utf-8"), Base64.NO_WRAP));
 
 			if (is_zipped == 1) {
 				connection.setRequestProperty("Content-Type", "Content-Encoding: gzip");

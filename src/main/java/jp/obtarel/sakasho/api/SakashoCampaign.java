@@ -19,7 +19,7 @@ public class SakashoCampaign {
     public static SakashoAPICallContext getCampaignRecord(int campaignId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         // The id is taken before the request is handed on, so the returned context and the
         // callback wrapper always share the same id.
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         unnamed.ae.a(campaignId, new bs(success, error, callId));
@@ -27,7 +27,7 @@ public class SakashoCampaign {
     }
     
     public static SakashoAPICallContext getCampaignRecordsFromNames(String[] names, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
         unnamed.ae.a(names, new bs(success, error, callId));
@@ -35,7 +35,7 @@ public class SakashoCampaign {
     }
     
     public static SakashoAPICallContext getCampaigns(int offset, int limit, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
         unnamed.ae.a(offset, limit, new bs(success, error, callId));
@@ -47,7 +47,7 @@ public class SakashoCampaign {
      * when it is not known.
      */
     public static SakashoAPICallContext useCampaignSerialCode(int campaignId, String serialCode, int serialCodeGroupId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
         unnamed.ae.a(campaignId, serialCode, serialCodeGroupId, new bs(success, error, callId));

@@ -40,7 +40,7 @@ public class SakashoError {
         boolean failedAnalyzeResponseBody = false;
         String bodyString = null;
         if (httpResponseBodyJSON != null && httpResponseBodyJSON.length > 0) {
-            bodyString = ArrayJoiner.toText(httpResponseBodyJSON);
+            bodyString = ArrayJoiner.decode(httpResponseBodyJSON);
             try {
                 responseBody = new JSONObject(bodyString);
             } catch (JSONException exc) {
@@ -125,7 +125,7 @@ public class SakashoError {
      */
     public static SakashoError build(final int httpStatusCode, final String errorCode, final String errorMessage) {
         final String httpResponseBodyJSON = ErrorResponses2.buildDefaultErrorResponse(errorCode, errorMessage);
-        return build(httpStatusCode, null, ArrayJoiner.toBytes(httpResponseBodyJSON));
+        return build(httpStatusCode, null, ArrayJoiner.encode(httpResponseBodyJSON));
     }
 
     /**

@@ -5,7 +5,7 @@ public class SakashoFacebook {
         // Every method here follows one pattern: take a fresh sequence, wrap it in the returned
         // context, and pass the same sequence to the adapter so the result can be matched to this
         // call.
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FacebookLinkageApi.getFacebookLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 
@@ -13,7 +13,7 @@ public class SakashoFacebook {
     }
 
     public static SakashoAPICallContext linkWithFacebook(String facebookAccessToken, boolean overwriteIfLinked, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// overwriteIfLinked and the token are passed through unchanged; this class performs no
 		// validation of its own.
@@ -23,7 +23,7 @@ public class SakashoFacebook {
     }
 
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FacebookLinkageApi.unlinkFacebook(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
         return ctx;

@@ -17,7 +17,7 @@ public class SakashoFacebookWithBrowser {
      * callCreatePlayerFromFacebookAfterOAuth if that call's result is to reach them.
      */
     public static SakashoAPICallContext callCreatePlayerFromFacebookAfterOauthWithCallback(String callbackUrl, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// Setting a callback replaces any earlier one rather than queuing it, so two overlapping
 		// flows would share one slot.
@@ -34,7 +34,7 @@ public class SakashoFacebookWithBrowser {
     }
 
      public static SakashoAPICallContext callLinkWithFacebookAfterOauthWithCallback(String callbackUrl, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// Pairs with callLinkWithFacebookAfterOAuth in the same register-then-trigger order; the
 		// callbackUrl argument is not used here.
@@ -47,7 +47,7 @@ public class SakashoFacebookWithBrowser {
      * @return API呼び出しコンテキスト
      */
     public static SakashoAPICallContext getAuthenticateUrl(boolean isReTry, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FacebookLinkage.getAuthenticateUrl(isReTry, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
@@ -56,21 +56,21 @@ public class SakashoFacebookWithBrowser {
 
 
     public static SakashoAPICallContext getFacebookLinkageStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FacebookLinkage.getFacebookLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext linkWithFacebook(boolean isReTry, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FacebookLinkage.linkWithFacebook(isReTry, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FacebookLinkage.unlinkFacebook(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;

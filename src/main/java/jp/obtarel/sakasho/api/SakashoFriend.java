@@ -4,21 +4,21 @@ public class SakashoFriend {
     public static SakashoAPICallContext acceptFriendRequest(int userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         // A sequence is taken before the request is made, so even a call that fails right away
         // still has a unique context to report against.
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.acceptFriendRequest(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext deleteFriend(int userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.deleteFriend(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext deleteFriendRequest(int userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.deleteFriendRequest(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx; 
@@ -29,35 +29,35 @@ public class SakashoFriend {
      * the API layer.
      */
     public static SakashoAPICallContext getFriends(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.getFriends(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext getFriendsLimit(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.getFriendsLimit(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext getReceivedRequests(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.getReceivedRequests(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext getSentRequests(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.getSentRequests(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx; 
     }
 
     public static SakashoAPICallContext refuseFriendRequest(int userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.refuseFriendRequest(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
@@ -68,14 +68,14 @@ public class SakashoFriend {
      * null is not caught here.
      */
     public static SakashoAPICallContext refuseFriendsRequest(int[] userIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.refuseFriendsRequest(userIds, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext sendFriendRequest(int userId, boolean accept, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.sendFriendRequest(userId, accept, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
@@ -85,14 +85,14 @@ public class SakashoFriend {
      * A single favorite value is applied to every id in the array.
      */
     public static SakashoAPICallContext setFriendsFavoriteValue(int[] userId, int favorite, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.setFriendsFavoriteValue(userId, favorite, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext setFriendsLimit(int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.setFriendsLimit(limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
@@ -103,7 +103,7 @@ public class SakashoFriend {
 	     * hash is salted is decided by the caller.
 	     */
 	    public static SakashoAPICallContext setFriendsLimitAndSave(String[] ids, String publicIdHash, boolean isHashSalted, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.FriendApi.setFriendsLimitAndSave(ids, publicIdHash, isHashSalted, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;

@@ -5,7 +5,7 @@ public class SakashoGameCenter
 	// Game Center is not available on this platform, so every call reports an error immediately
 	public static SakashoAPICallContext getGameCenterLinkageStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) 
 	{
-		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// The error goes out through the adapter right away, so onError can run before ctx is
 		// returned; callers must not expect the context to exist before their callback fires.
@@ -19,7 +19,7 @@ public class SakashoGameCenter
 	 */
 	public static SakashoAPICallContext linkWithGameCenter(boolean overwriteIfLinked, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) 
 	{
-		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.ErrorResponses.notifyError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED, null);
 
@@ -28,7 +28,7 @@ public class SakashoGameCenter
 	
 	public static SakashoAPICallContext unlinkGameCenter(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) 
 	{
-		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		unnamed.ErrorResponses.notifyError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED, null);
 

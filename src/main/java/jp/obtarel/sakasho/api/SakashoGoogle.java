@@ -13,14 +13,14 @@ public class SakashoGoogle {
     }
 
     public static SakashoAPICallContext getGoogleLinkageStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
         unnamed.GoogleLinkage.getGoogleLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
         return ctx;
     }
 
     public static SakashoAPICallContext linkWithGoogle(boolean try_, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
         // The flag is forwarded under its own name; its meaning is decided by GoogleLinkage.
         unnamed.GoogleLinkage.linkWithGoogle(try_, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
@@ -28,7 +28,7 @@ public class SakashoGoogle {
     }
 
     public static SakashoAPICallContext unlinkGoogle(boolean v, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequence();
+        int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
         // The boolean is forwarded as it is.
         unnamed.GoogleLinkage.unlinkGoogle(v, new unnamed.CallbackAdapter(onSuccess, onError, sequence));

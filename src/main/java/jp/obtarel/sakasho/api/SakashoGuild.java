@@ -542,7 +542,7 @@ public class SakashoGuild {
         // through the same callback, so the caller still gets an onError under this context's
         // sequence number and never a thrown exception.
         if (searchCriteria == null) {
-            ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             // The context is returned even on failure, so callers treat every return value the
             // same way and learn the outcome only from the listeners.
             return context;

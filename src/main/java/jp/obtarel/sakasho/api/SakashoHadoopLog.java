@@ -28,7 +28,7 @@ public class SakashoHadoopLog {
         // A null array is reported through the error listener. An empty array is not rejected and
         // is uploaded as zero events.
         if (arrayLogData == null) {
-            ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return context;
         }
         LogEvent[] logEvents = new LogEvent[arrayLogData.length];

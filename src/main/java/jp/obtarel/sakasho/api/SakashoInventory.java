@@ -30,7 +30,7 @@ public class SakashoInventory {
         // an empty SakashoInventoryCriteria instead, since its defaults are no filter on received
         // status and type ALL (-1).
         if (searchCriteria == null) {
-            ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return context;
         }
         // type and types are both sent. Any precedence between them when both are set is decided

@@ -13,7 +13,7 @@ public class SakashoInviteCode {
     public static SakashoAPICallContext getInviteCode(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         // The same id goes to both the context and the callback wrapper, so a result can be
         // matched to the call that made it.
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         unnamed.al.a(new bs(success, error, callId));
@@ -21,7 +21,7 @@ public class SakashoInviteCode {
     }
     
     public static SakashoAPICallContext useInviteCode(String inviteCode, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         unnamed.al.a(inviteCode, new bs(success, error, callId));

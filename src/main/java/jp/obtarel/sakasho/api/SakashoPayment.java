@@ -19,7 +19,7 @@ public class SakashoPayment {
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		// The request id is drawn before anything else so the returned context and the callback
 		// adapter carry the same id; the caller matches later callbacks to this context by it.
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// The result arrives only through the adapter; the returned context does not hold it, and
 		// this method does not wait for the request to finish.
@@ -34,7 +34,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getGroupedProductBoughtCount(
 			int[] productIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.getGroupedProductBoughtCount(productIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -46,7 +46,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getLotBoxForPlayer(int productId,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.getLotBoxForPlayer(productId, new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -60,7 +60,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getLotBoxMaster(int productId,
 			int fateId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// fateId is passed through unchanged; this method places no range or null rule on it.
 		PaymentClient.getLotBoxMaster(productId, fateId, new CallbackAdapter(onSuccess, onError, id));
@@ -74,7 +74,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getPayments(String cursor,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// A null or empty cursor is passed on as is; this method gives it no meaning of its own.
 		PaymentClient.getPayments(cursor, new CallbackAdapter(onSuccess, onError, id));
@@ -91,7 +91,7 @@ public class SakashoPayment {
 	public static SakashoAPICallContext getProducts(SakashoProductCriteria criteria,
 			int from, int howMany, SakashoSystem.OnSuccess onSuccess,
 			SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// The adapter is built before the null check so the argument error below reaches the
 		// caller's onError with the same request id as the returned context.
@@ -100,7 +100,7 @@ public class SakashoPayment {
 		// A null criteria is reported through the callback rather than thrown, and the context is
 		// still returned so the caller can match the error.
 		if (criteria == null) {
-			ErrorResponses.sendError(onSuccess2, ErrorCode.ILLEGAL_ARGUMENT, null);
+			ErrorResponses.sendError(onSuccess2, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return context;
 		}
 		// from and howMany are forwarded unchecked; a negative value or a zero count is left for
@@ -120,7 +120,7 @@ public class SakashoPayment {
 	public static SakashoAPICallContext getProductsWithItemSetDetail(SakashoProductCriteria criteria,
 			int from, int howMany, SakashoSystem.OnSuccess onSuccess,
 			SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// Built before the null check for the same reason as in getProducts: the error must carry
 		// this request id.
@@ -129,7 +129,7 @@ public class SakashoPayment {
 		// Same null handling as getProducts: ILLEGAL_ARGUMENT goes through the callback, and
 		// PaymentClient is never called.
 		if (criteria == null) {
-			ErrorResponses.sendError(onSuccess2, ErrorCode.ILLEGAL_ARGUMENT, null);
+			ErrorResponses.sendError(onSuccess2, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return context;
 		}
 		PaymentClient.getProductsWithItemSetDetail(criteria.getCurrencyId(), criteria.getLabel(),
@@ -143,7 +143,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getPurchasingStatus(
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.getPurchasingStatus(new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -156,7 +156,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getRemainingForCurrencyIds(
 			int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.getRemainingForCurrencyIds(currencyIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -167,7 +167,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getTransactionState(
 			int[] transactionIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.getTransactionState(transactionIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -180,7 +180,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext getVirtualCurrencyBalancesWithExpiredAt(
 			int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.getVirtualCurrencyBalancesWithExpiredAt(currencyIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -195,7 +195,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext purchase(int currencyId, int productId, int quantity,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// quantity is not checked here; zero or negative values reach PaymentClient unchanged.
 		PaymentClient.purchase(currencyId, productId, quantity,
@@ -213,7 +213,7 @@ public class SakashoPayment {
 	public static SakashoAPICallContext purchaseAndSave(int currencyId, int productId, int quantity,
 			String[] followNames, String itemCode, boolean saveFlag,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// followNames and itemCode may be null as far as this method is concerned; no check is
 		// made before forwarding.
@@ -227,7 +227,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess,
 			SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PaymentClient.recover(new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -240,7 +240,7 @@ public class SakashoPayment {
 	 */
 	public static SakashoAPICallContext upgradeLotBoxForPlayer(int productId,
 			SakashoSystem.OnSuccess onSucces, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// The parameter is spelled onSucces, but it is passed in the same position as onSuccess in
 		// the other methods.

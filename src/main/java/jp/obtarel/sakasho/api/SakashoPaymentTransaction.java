@@ -14,7 +14,7 @@ public class SakashoPaymentTransaction {
 	 */
 	public static SakashoAPICallContext cancelTransaction(
 			String transactionId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// The adapter exists only to deliver the error with this request id; the arguments are
 		// never read.
@@ -22,7 +22,7 @@ public class SakashoPaymentTransaction {
 				id);
 		// Each method in this class reports UNSUPPORTED_API_CALLED without contacting any service,
 		// so callers always get onError.
-		ErrorResponses.sendError(onSuccess2, ErrorCode.UNSUPPORTED_API_CALLED, null);
+		ErrorResponses.sendError(onSuccess2, ErrorCode2.UNSUPPORTED_API_CALLED, null);
 		return context;
 	}
 
@@ -32,12 +32,12 @@ public class SakashoPaymentTransaction {
 	public static SakashoAPICallContext closeTransaction(String transactionId,
 			String itemCode, int price, String receipt,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		CallbackAdapter onSuccess2 = new CallbackAdapter(onSuccess, onError,
 				id);
 		// price and receipt are ignored; the call ends in the same unsupported error.
-		ErrorResponses.sendError(onSuccess2, ErrorCode.UNSUPPORTED_API_CALLED, null);
+		ErrorResponses.sendError(onSuccess2, ErrorCode2.UNSUPPORTED_API_CALLED, null);
 		return context;
 	}
 
@@ -46,12 +46,12 @@ public class SakashoPaymentTransaction {
 	 */
 	public static SakashoAPICallContext getUnclosedTransactions(String itemCode,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		CallbackAdapter onSuccess2 = new CallbackAdapter(onSuccess, onError,
 				id);
 		// itemCode is ignored, and no unclosed transactions are ever returned.
-		ErrorResponses.sendError(onSuccess2, ErrorCode.UNSUPPORTED_API_CALLED, null);
+		ErrorResponses.sendError(onSuccess2, ErrorCode2.UNSUPPORTED_API_CALLED, null);
 		return context;
 	}
 
@@ -61,12 +61,12 @@ public class SakashoPaymentTransaction {
 	public static SakashoAPICallContext openTransaction(int currencyId,
 			int productId, int quantity, String itemCode,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		CallbackAdapter onSuccess2 = new CallbackAdapter(onSuccess, onError,
 				id);
 		// No transaction is opened, whatever currency, product or quantity is given.
-		ErrorResponses.sendError(onSuccess2, ErrorCode.UNSUPPORTED_API_CALLED, null);
+		ErrorResponses.sendError(onSuccess2, ErrorCode2.UNSUPPORTED_API_CALLED, null);
 		return context;
 	}
 

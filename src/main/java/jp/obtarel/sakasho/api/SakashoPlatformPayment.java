@@ -15,7 +15,7 @@ public class SakashoPlatformPayment {
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		// Same pattern as the other APIs: allocate the id, hand the adapter to PlatformPayment,
 		// and return the context at once.
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PlatformPayment.claimSubscriptionContinuationBonus(new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -29,7 +29,7 @@ public class SakashoPlatformPayment {
 	 */
 	public static SakashoAPICallContext getPaymentHistories(int offset, int limit,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// offset and limit are forwarded unchecked; negative or zero values are left for
 		// PlatformPayment.
@@ -45,7 +45,7 @@ public class SakashoPlatformPayment {
 	 */
 	public static SakashoAPICallContext getProducts(String itemCodes,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// itemCodes is a single String; any format for several codes is handled by
 		// PlatformPayment, not by this method.
@@ -60,7 +60,7 @@ public class SakashoPlatformPayment {
 	 */
 	public static SakashoAPICallContext getPurchaseCount(String itemCode,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PlatformPayment.getPurchaseCount(itemCode, new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -71,7 +71,7 @@ public class SakashoPlatformPayment {
 	 */
 	public static SakashoAPICallContext getSubscriptionStatuses(SakashoSystem.OnSuccess onSuccess,
 			SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PlatformPayment.getSubscriptionStatuses(new CallbackAdapter(onSuccess, onError, id));
 		return context;
@@ -85,7 +85,7 @@ public class SakashoPlatformPayment {
 	 */
 	public static SakashoAPICallContext purchase(String itemCode,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// A null itemCode is forwarded unchecked.
 		PlatformPayment.purchase(itemCode, new CallbackAdapter(onSuccess, onError, id));
@@ -97,7 +97,7 @@ public class SakashoPlatformPayment {
 	 */
 	public static SakashoAPICallContext recover(SakashoSystem.OnSuccess onSuccess,
 			SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		PlatformPayment.recover(new CallbackAdapter(onSuccess, onError, id));
 		return context;

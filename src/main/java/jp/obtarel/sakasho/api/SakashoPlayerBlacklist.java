@@ -16,7 +16,7 @@ public class SakashoPlayerBlacklist {
 	 */
 	public static SakashoAPICallContext addToBlacklist(int[] playerIds,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// A null or empty playerIds array is passed to PlayerBlacklistApi without a check here.
 		PlayerBlacklistApi.addToBlacklist(playerIds, new CallbackAdapter(onSuccess, onError,
@@ -34,7 +34,7 @@ public class SakashoPlayerBlacklist {
 	 */
 	public static SakashoAPICallContext getBlacklist(int from, int howMany,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// from counts from 0; howMany is the most entries to return. Neither is range checked
 		// here.
@@ -51,7 +51,7 @@ public class SakashoPlayerBlacklist {
 	 */
 	public static SakashoAPICallContext isBlacklisted(int playerId,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// Asks whether playerId is on the current player's blacklist; isOnBlacklistOf asks the
 		// reverse.
@@ -68,7 +68,7 @@ public class SakashoPlayerBlacklist {
 	 */
 	public static SakashoAPICallContext isOnBlacklistOf(int playerId,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// Asks whether the current player is on playerId's blacklist.
 		PlayerBlacklistApi.isOnBlacklistOf(playerId, new CallbackAdapter(onSuccess, onError,
@@ -84,7 +84,7 @@ public class SakashoPlayerBlacklist {
 	 */
 	public static SakashoAPICallContext removeFromBlacklist(int[] playerIds,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// Takes the same unchecked array handling as addToBlacklist.
 		PlayerBlacklistApi.removeFromBlacklist(playerIds, new CallbackAdapter(onSuccess, onError,

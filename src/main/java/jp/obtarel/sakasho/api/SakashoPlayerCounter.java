@@ -21,7 +21,7 @@ public class SakashoPlayerCounter {
 	 */
 	public static SakashoAPICallContext getPlayerCounterMasters(Integer playerId,
 			int from, int howMany, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// playerId is a boxed Integer, so null can reach PlayerCounterApi; this method does not
 		// check it.
@@ -35,7 +35,7 @@ public class SakashoPlayerCounter {
 	 */
 	public static SakashoAPICallContext getPlayerCounters(String playerId, int[] playerCounterMasterNames,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// playerId is a String here, unlike the int and Integer used by the other counter methods.
 		PlayerCounterApi.getPlayerCounters(playerId, playerCounterMasterNames, new CallbackAdapter(
@@ -50,7 +50,7 @@ public class SakashoPlayerCounter {
 	 */
         public static SakashoAPICallContext getPlayersCounters(SakashoPlayerCounterCriteria[] criterias,
                                                                SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// The adapter comes before the null check so the argument error is reported under this
 		// request id.
@@ -58,7 +58,7 @@ public class SakashoPlayerCounter {
                 // A null array is rejected via onError; an empty array is allowed and sends an
                 // empty request.
                 if (criterias == null) {
-			ErrorResponses.sendError(onSuccess2, ErrorCode.ILLEGAL_ARGUMENT, null);
+			ErrorResponses.sendError(onSuccess2, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return context;
                 }
                 // Each criteria is copied into a PlayerInfo in the same order, so index i of the
@@ -88,7 +88,7 @@ public class SakashoPlayerCounter {
 	 */
 	public static SakashoAPICallContext updatePlayerCounter(String playerCounterMasterName, int playerId,
 			int countDelta, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// countDelta can be negative to decrease the counter; no range check is made here.
 		PlayerCounterApi.updatePlayerCounter(playerCounterMasterName, playerId, countDelta,
@@ -103,13 +103,13 @@ public class SakashoPlayerCounter {
 	 */
 	public static SakashoAPICallContext updatePlayerCounters(SakashoPlayerCounterInfo[] playerCounterInfo,
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
-		int id = jp.obtarel.sakasho.core.SakashoSystem.nextRequestId();
+		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		CallbackAdapter onSuccess2 = new CallbackAdapter(onSuccess, onError, id);
 		// A null array is reported as ILLEGAL_ARGUMENT through the callback; an empty array goes
 		// through.
 		if (playerCounterInfo == null) {
-			ErrorResponses.sendError(onSuccess2, ErrorCode.ILLEGAL_ARGUMENT, null);
+			ErrorResponses.sendError(onSuccess2, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return context;
 		}
 		// ResultInfo is used as the request entry; order is preserved so entry i comes from

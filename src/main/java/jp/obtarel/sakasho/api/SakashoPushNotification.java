@@ -24,7 +24,7 @@ public class SakashoPushNotification {
     }
     
     public static SakashoAPICallContext blockPushNotifications(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         el.a(new bs(success, error, callId));
@@ -32,7 +32,7 @@ public class SakashoPushNotification {
     }
     
     public static SakashoAPICallContext getPushNotificationStatus(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         el.c(new bs(success, error, callId));
@@ -56,7 +56,7 @@ public class SakashoPushNotification {
      * is still returned.
      */
     public static SakashoAPICallContext sendPushNotification(int[] userIds, SakashoPushNotificationPayload payload, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
 
         bs callback = new bs(success, error, callId);
@@ -93,7 +93,7 @@ public class SakashoPushNotification {
      * sendPushNotification, but there is no userIds argument.
      */
     public static SakashoAPICallContext sendPushNotificationToAllUsers(SakashoPushNotificationPayload payload, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
 
         bs callback = new bs(success, error, callId);
@@ -125,7 +125,7 @@ public class SakashoPushNotification {
      * arguments start at the message.
      */
     public static SakashoAPICallContext sendPushNotificationToFriends(SakashoPushNotificationPayload payload, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
 
         bs callback = new bs(success, error, callId);

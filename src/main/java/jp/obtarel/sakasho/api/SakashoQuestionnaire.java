@@ -12,7 +12,7 @@ public class SakashoQuestionnaire {
     }
     
     public static SakashoAPICallContext getQuestionnaireList(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         ay.a(new bs(success, error, callId));

@@ -218,7 +218,7 @@ public class SakashoStrawGuildMinarai {
       // A null criteria does not throw. It is reported as ILLEGAL_ARGUMENT through onError, the
       // request is skipped, and the context is still returned.
       if(criteria == null) {
-         ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+         ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
          return context;
       }
       // Each criteria field may be null, since they are all boxed; null fields are passed through

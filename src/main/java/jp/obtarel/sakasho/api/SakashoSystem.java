@@ -139,7 +139,7 @@ public class SakashoSystem {
 	 */
 	public static void setLogger(SakashoLogger logger) {
 		// A null logger is passed on as null instead of being wrapped in a LoggerHolder.
-		jp.obtarel.sakasho.core.SakashoSystem.setLogger(null != logger ? new LoggerHolder(logger) : null);
+		jp.obtarel.sakasho.core.SakashoSystem.setPlatform(null != logger ? new LoggerHolder(logger) : null);
 	}
 
 	/**

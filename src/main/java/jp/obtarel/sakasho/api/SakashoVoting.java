@@ -12,7 +12,7 @@ public class SakashoVoting {
     }
     
     public static SakashoAPICallContext getActiveSchedules(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         ej.a(new bs(success, error, callId));
@@ -23,7 +23,7 @@ public class SakashoVoting {
      * Limits the active schedules returned to the given keys.
      */
     public static SakashoAPICallContext getActiveSchedulesByKeys(String[] keys, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         ej.a(keys, new bs(success, error, callId));
@@ -31,7 +31,7 @@ public class SakashoVoting {
     }
     
     public static SakashoAPICallContext getMyVoteCounts(String scheduleKey, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
         ej.a(scheduleKey, new bs(success, error, callId));
@@ -43,7 +43,7 @@ public class SakashoVoting {
      * page of ten.
      */
     public static SakashoAPICallContext getVoteCounts(String scheduleKey, int offset, int limit, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
         ej.a(scheduleKey, offset, limit, new bs(success, error, callId));
@@ -55,7 +55,7 @@ public class SakashoVoting {
      * range.
      */
     public static SakashoAPICallContext vote(String scheduleKey, String candidateKey, int value, int count, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        int callId = jp.obtarel.sakasho.core.SakashoSystem.n();
+        int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
         ej.a(scheduleKey, candidateKey, value, count, new bs(success, error, callId));

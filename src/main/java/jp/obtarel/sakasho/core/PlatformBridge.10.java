@@ -390,7 +390,7 @@ class PlatformBridge {
      * null.
      */
     public static void sakashoSystemSetLogger(boolean state) {
-        SakashoSystem.setLogger(state ? new NativeLoader() : null);
+        SakashoSystem.setPlatform(state ? new NativeLoader() : null);
     }
 
     public static int sakashoTwitterCallCreatePlayerFromTwitterAfterOauthWithCallback(int serial, String arg) {

@@ -35,7 +35,7 @@ class PlatformBridge {
         if (delegateHash > 0) {
             // The id is taken before parsing, so a parse failure still reports against the same id
             // the caller gets back.
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -118,7 +118,7 @@ class PlatformBridge {
     public static int sakashoBbsUpdateThreadComment(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -152,7 +152,7 @@ class PlatformBridge {
     public static int sakashoBirthdayGetAgeZone(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         BirthdayApi.getAgeZone(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -165,7 +165,7 @@ class PlatformBridge {
     public static int sakashoBirthdayJudgeAgeMatching(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -192,7 +192,7 @@ class PlatformBridge {
     public static int sakashoBirthdaySetBirthday(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -212,7 +212,7 @@ class PlatformBridge {
     public static int sakashoCommonTemplateGetCommonTemplate(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -231,7 +231,7 @@ class PlatformBridge {
     public static int sakashoCrowCreatePlayerFromCrowPlayerKeys(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -249,7 +249,7 @@ class PlatformBridge {
     public static int sakashoCrowLinkWithCrowPlayerKeys(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -270,7 +270,7 @@ class PlatformBridge {
     public static int sakashoCrowSearchLinkedPlayers(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -298,7 +298,7 @@ class PlatformBridge {
     public static int sakashoDailyAchievementClaimDailyAchievementPrizes(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -326,7 +326,7 @@ class PlatformBridge {
     public static int sakashoDailyAchievementClaimDailyAchievementPrizesAndSave(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -365,7 +365,7 @@ class PlatformBridge {
     public static int sakashoDailyAchievementGetDailyAchievementRecords(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         DailyAchievementApi.getRecords(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -374,7 +374,7 @@ class PlatformBridge {
     public static int sakashoDailyAchievementGetDailyAchievementRecordsByUniqueKeys(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -398,7 +398,7 @@ class PlatformBridge {
     public static int sakashoDebugDeletePlayerDebugTime(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         DebugApi.deletePlayerDebugTime(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -407,7 +407,7 @@ class PlatformBridge {
     public static int sakashoDebugGetPlayerDebugTime(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         DebugApi.getPlayerDebugTime(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -419,7 +419,7 @@ class PlatformBridge {
     public static int sakashoDebugUpdatePlayerDebugTime(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -438,7 +438,7 @@ class PlatformBridge {
     public static int sakashoFCMPushNotificationAcceptPushNotification(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -454,7 +454,7 @@ class PlatformBridge {
     public static int sakashoFCMPushNotificationAcceptPushNotificationWithTimeZoneAndLocale(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -476,7 +476,7 @@ class PlatformBridge {
     public static int sakashoFCMPushNotificationBlockPushNotification(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -492,7 +492,7 @@ class PlatformBridge {
     public static int sakashoFCMPushNotificationGetFCMTokens(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         FcmPushNotificationApi.getFcmTokens(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -505,7 +505,7 @@ class PlatformBridge {
     public static int sakashoFCMPushNotificationSendPushNotification(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -556,7 +556,7 @@ class PlatformBridge {
     public static int sakashoFacebookGetFacebookLinkageStatus(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         FacebookApi.getLinkageStatus(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -565,7 +565,7 @@ class PlatformBridge {
     public static int sakashoFacebookLinkWithFacebook(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -582,7 +582,7 @@ class PlatformBridge {
     public static int sakashoFacebookUnlinkFacebook(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         FacebookApi.unlinkFacebook(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -611,7 +611,7 @@ class PlatformBridge {
     public static int sakashoFacebookWithBrowserCallCreatePlayerFromFacebookAfterOauthWithCallback(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -644,7 +644,7 @@ class PlatformBridge {
     public static int sakashoFacebookWithBrowserCallLinkWithFacebookAfterOauthWithCallback(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -664,7 +664,7 @@ class PlatformBridge {
     public static int sakashoFacebookWithBrowserGetAuthenticateUrl(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -683,7 +683,7 @@ class PlatformBridge {
     public static int sakashoFacebookWithBrowserGetFacebookLinkageStatus(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         FacebookBrowserApi.getLinkageStatus(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -692,7 +692,7 @@ class PlatformBridge {
     public static int sakashoFacebookWithBrowserLinkWithFacebook(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -708,7 +708,7 @@ class PlatformBridge {
     public static int sakashoFacebookWithBrowserUnlinkFacebook(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         FacebookBrowserApi.unlinkFacebook(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -720,7 +720,7 @@ class PlatformBridge {
     public static int sakashoFriendAcceptFriendRequest(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -736,7 +736,7 @@ class PlatformBridge {
     public static int sakashoFriendDeleteFriend(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -752,7 +752,7 @@ class PlatformBridge {
     public static int sakashoFriendDeleteFriendRequest(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -771,7 +771,7 @@ class PlatformBridge {
     public static int sakashoFriendGetFriends(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);
@@ -791,7 +791,7 @@ class PlatformBridge {
     public static int sakashoFriendGetFriendsLimit(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         FriendApi.getFriendsLimit(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
@@ -803,7 +803,7 @@ class PlatformBridge {
     public static int sakashoFriendGetReceivedRequests(int delegateHash, String args) {
         int requestHash = 0;
         if (delegateHash > 0) {
-            requestHash = SakashoSystem.nextRequestId();
+            requestHash = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject jsonObject = new JSONObject(args);

@@ -179,7 +179,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     // This platform answers every Game Center call with UNSUPPORTED_API_CALLED and never parses
     // the arguments.
-    ErrorResponses.sendError(new PlatformDelegate(callbackId, reqId), ErrorCode.UNSUPPORTED_API_CALLED, null);
+    ErrorResponses.sendError(new PlatformDelegate(callbackId, reqId), ErrorCode2.UNSUPPORTED_API_CALLED, null);
     return reqId;
   }
 
@@ -192,7 +192,7 @@ class PlatformBridge {
       jsArgs.getBoolean("isOverwritable");
       // Reached only after the flag parsed, so callers with bad arguments get the JSON error while
       // valid ones get the unsupported error.
-      ErrorResponses.sendError(new PlatformDelegate(callbackId, reqId), ErrorCode.UNSUPPORTED_API_CALLED, null);
+      ErrorResponses.sendError(new PlatformDelegate(callbackId, reqId), ErrorCode2.UNSUPPORTED_API_CALLED, null);
     } catch (Exception e) {
       SakashoSystem.getPlatform();
       ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, reqId), "System error: Invalid JSON");
@@ -203,7 +203,7 @@ class PlatformBridge {
   public static int sakashoGameCenterUnlinkGameCenter(int callbackId, String args) {
     int reqId = 0;
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
-    ErrorResponses.sendError(new PlatformDelegate(callbackId, reqId), ErrorCode.UNSUPPORTED_API_CALLED, null);
+    ErrorResponses.sendError(new PlatformDelegate(callbackId, reqId), ErrorCode2.UNSUPPORTED_API_CALLED, null);
     return reqId;
   }
 

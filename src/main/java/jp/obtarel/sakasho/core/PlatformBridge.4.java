@@ -34,7 +34,7 @@ class PlatformBridge {
     public static int sakashoGuildSendGuildRequest(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -61,7 +61,7 @@ class PlatformBridge {
     public static int sakashoGuildSetDenyGuildMasterFlag(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -79,7 +79,7 @@ class PlatformBridge {
     public static int sakashoGuildUpdateGuild(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -105,7 +105,7 @@ class PlatformBridge {
     public static int sakashoHadoopLogSendLogToHadoop(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -139,7 +139,7 @@ class PlatformBridge {
     public static int sakashoInformationGetInformation(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -160,7 +160,7 @@ class PlatformBridge {
     public static int sakashoInformationGetInformationRecord(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -178,7 +178,7 @@ class PlatformBridge {
     public static int sakashoInformationGetInformationRecords(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -208,7 +208,7 @@ class PlatformBridge {
     public static int sakashoInquiryDeleteInquiryResponse(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -226,7 +226,7 @@ class PlatformBridge {
     public static int sakashoInquiryGetInquiryResponse(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -244,7 +244,7 @@ class PlatformBridge {
     public static int sakashoInquiryGetInquiryResponses(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -265,7 +265,7 @@ class PlatformBridge {
     public static int sakashoInquiryGetInquiryResponsesNumber(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -285,7 +285,7 @@ class PlatformBridge {
     public static int sakashoInquirySendInquiry(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -307,7 +307,7 @@ class PlatformBridge {
     public static int sakashoInquirySetInquiryResponseStatus(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -328,7 +328,7 @@ class PlatformBridge {
     public static int sakashoInventoryGetInventories(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -365,7 +365,7 @@ class PlatformBridge {
     public static int sakashoInventoryGetInventoryRecords(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -395,7 +395,7 @@ class PlatformBridge {
     public static int sakashoInventoryReceiveVirtualCurrencyFromInventory(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -425,7 +425,7 @@ class PlatformBridge {
     public static int sakashoItemSetGetItemSetRecord(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -447,7 +447,7 @@ class PlatformBridge {
     public static int sakashoItemSetGetItemSetRecordOnlyAssuredItems(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -476,7 +476,7 @@ class PlatformBridge {
     public static int sakashoLineCallCreatePlayerFromLineAfterOauthWithCallback(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -488,7 +488,7 @@ class PlatformBridge {
     public static int sakashoLineCallLinkWithLineAfterOauthWithCallback(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -500,7 +500,7 @@ class PlatformBridge {
     public static int sakashoLineGetAuthenticateUrl(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -520,7 +520,7 @@ class PlatformBridge {
     public static int sakashoLineGetLineLinkageStatus(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -534,7 +534,7 @@ class PlatformBridge {
     public static int sakashoLineLinkWithLine(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -552,7 +552,7 @@ class PlatformBridge {
     public static int sakashoLineUnlinkLine(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -565,7 +565,7 @@ class PlatformBridge {
     public static int sakashoLogSendLogInternal(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -602,7 +602,7 @@ class PlatformBridge {
     public static int sakashoLoginBonusGetLoginBonusRecord(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -627,7 +627,7 @@ class PlatformBridge {
     public static int sakashoLoginBonusGetLoginBonusStatuses(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -655,7 +655,7 @@ class PlatformBridge {
     public static int sakashoLoginBonusGetLoginBonuses(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -676,7 +676,7 @@ class PlatformBridge {
     public static int sakashoLoginBonusIncrementLoginCount(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -690,7 +690,7 @@ class PlatformBridge {
     public static int sakashoLoginBonusIncrementLoginCountIntArray(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -720,7 +720,7 @@ class PlatformBridge {
     public static int sakashoMasterGetDistributionSchedulesInternal(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -740,7 +740,7 @@ class PlatformBridge {
     public static int sakashoMasterGetMasterRecord(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -762,7 +762,7 @@ class PlatformBridge {
     public static int sakashoMasterGetMasterRecords(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -794,7 +794,7 @@ class PlatformBridge {
     public static int sakashoMasterGetMasters(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -822,7 +822,7 @@ class PlatformBridge {
     public static int sakashoMasterGetMastersWithGlob(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -844,7 +844,7 @@ class PlatformBridge {
     public static int sakashoMasterGroupGetMasterGroupRecords(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;
@@ -874,7 +874,7 @@ class PlatformBridge {
     public static int sakashoMasterGroupGetMasterGroups(int callbackId, final String json) {
         int requestId;
         if (callbackId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         else {
             requestId = 0;

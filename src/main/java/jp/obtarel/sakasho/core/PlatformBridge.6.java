@@ -50,7 +50,7 @@ class PlatformBridge {
             PlatformDelegate delegate = new PlatformDelegate(platformId, handlerId);
             // The reply is always UNSUPPORTED_API_CALLED once the arguments parse, whatever field
             // values are given.
-            ErrorResponses.sendError(delegate, ErrorCode.UNSUPPORTED_API_CALLED, null);
+            ErrorResponses.sendError(delegate, ErrorCode2.UNSUPPORTED_API_CALLED, null);
         } catch (Exception ex) {
             SakashoSystem.getPlatform();
             // The error goes through a fresh delegate with the same platform and handler ids. The
@@ -73,7 +73,7 @@ class PlatformBridge {
             String platformProductId = JsonUtils.optStringOrDefault(jsonObject, "platformProductId", null);
 
             PlatformDelegate delegate = new PlatformDelegate(platformId, handlerId);
-            ErrorResponses.sendError(delegate, ErrorCode.UNSUPPORTED_API_CALLED, null);
+            ErrorResponses.sendError(delegate, ErrorCode2.UNSUPPORTED_API_CALLED, null);
         } catch (Exception ex) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(
@@ -98,7 +98,7 @@ class PlatformBridge {
             String currencyCode = JsonUtils.optStringOrDefault(jsonObject, "currencyCode", null);
 
             PlatformDelegate delegate = new PlatformDelegate(platformId, handlerId);
-            ErrorResponses.sendError(delegate, ErrorCode.UNSUPPORTED_API_CALLED, null);
+            ErrorResponses.sendError(delegate, ErrorCode2.UNSUPPORTED_API_CALLED, null);
         } catch (Exception ex) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(

@@ -32,7 +32,7 @@ class PlatformBridge {
         // The id is taken before any parsing, so even a malformed request gets a fresh id that its
         // error response can report.
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         // This catch covers both parsing and the RaidbossApi call, so anything thrown
@@ -89,7 +89,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -131,7 +131,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -163,7 +163,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -194,7 +194,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -226,7 +226,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -278,7 +278,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -325,7 +325,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -356,7 +356,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -397,7 +397,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -428,7 +428,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -469,7 +469,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         // requestJson is never parsed here and there is no try block, so an exception from
@@ -491,7 +491,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -527,7 +527,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -562,7 +562,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -597,7 +597,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -629,7 +629,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -666,7 +666,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -701,7 +701,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -738,7 +738,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -778,7 +778,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -836,7 +836,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -904,7 +904,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -956,7 +956,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -996,7 +996,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -1029,7 +1029,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -1064,7 +1064,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -1101,7 +1101,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -1136,7 +1136,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {
@@ -1177,7 +1177,7 @@ class PlatformBridge {
         int requestId = 0;
 
         if (platformId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
 
         try {

@@ -30,7 +30,7 @@ class PlatformBridge {
         // SakashoSystem; the delegate and the return value then both carry 0.
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             // A null or malformed string makes this constructor throw, which lands in the catch
@@ -82,7 +82,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiAcceptGuildRequest(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -103,7 +103,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiCreateGuild(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -130,7 +130,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiDeleteGuild(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildApi.deleteGuild(new PlatformDelegate(playerId, requestId));
         return requestId;
@@ -139,7 +139,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiDeleteGuildMinaraiMember(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -157,7 +157,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetGuildMembers(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -173,7 +173,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetGuildMinaraiGraduates(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -197,7 +197,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetGuildMinaraiMembers(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -217,7 +217,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetGuildRecommend(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildApi.getGuildRecommend(new PlatformDelegate(playerId, requestId));
         return requestId;
@@ -226,7 +226,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetGuildRecord(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -242,7 +242,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetGuildRecords(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -272,7 +272,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetMyGuildMembers(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildApi.getMyGuildMembers(new PlatformDelegate(playerId, requestId));
         return requestId;
@@ -281,7 +281,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetMyGuildRecord(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildApi.getMyGuildRecord(new PlatformDelegate(playerId, requestId));
         return requestId;
@@ -290,7 +290,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetMyGuildStatus(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildApi.getMyGuildStatus(new PlatformDelegate(playerId, requestId));
         return requestId;
@@ -299,7 +299,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetPlateType(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -315,7 +315,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGetPlateTypes(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -340,7 +340,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiGuildMinaraiGraduate(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -359,7 +359,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiJoinGuild(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -375,7 +375,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiJoinGuildMinarai(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -394,7 +394,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiLeaveGuildMinarai(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildApi.leaveGuildMinarai(new PlatformDelegate(playerId, requestId));
         return requestId;
@@ -403,7 +403,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiPostCooperativeBattlePoint(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -427,7 +427,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiPostGuildRankPoint(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -448,7 +448,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiSaveGuildMemberData(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -467,7 +467,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiSearchGuilds(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -497,7 +497,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiSendGuildRequest(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -513,7 +513,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiUpdateGuild(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -535,7 +535,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildMinaraiUpdateGuildMinarai(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -553,7 +553,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildRankingGetGuildRankingScores(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -579,7 +579,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildRankingGetMembersScore(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -605,7 +605,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildRankingGetRankingAroundMyGuild(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -621,7 +621,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildRankingGetTopGuildRanking(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -642,7 +642,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildRankingUpdateAllMemberRankingScoreAndSave(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -673,7 +673,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildUnionChatDeleteChatMessage(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -690,7 +690,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildUnionChatGetChatMessage(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -712,7 +712,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildUnionChatSaveChatMessage(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -749,7 +749,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildUnionGetId(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -765,7 +765,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildUnionGetMemberIds(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
@@ -784,7 +784,7 @@ class PlatformBridge {
     public static int sakashoStrawGuildUnionGetMissionProgress(int playerId, String jsonRequest) {
         int requestId = 0;
         if (playerId > 0) {
-            requestId = SakashoSystem.nextRequestId();
+            requestId = SakashoSystem.nextSequenceNumber();
         }
         GuildUnionApi.getMissionProgress(new PlatformDelegate(playerId, requestId));
         return requestId;

@@ -15,8 +15,8 @@ import android.provider.Settings;
 import lifecycle.ActivityTracker;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.d_2;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,6 +50,7 @@ import unnamed.ResponseCallback;
 import unnamed.SssApi;
 import unnamed.StringPair;
 import unnamed.TaskRunner2;
+import unnamed.TokenManager;
 
 public class SakashoSystem {
     private static Handler mainHandler;
@@ -169,11 +170,11 @@ public class SakashoSystem {
                                 return null;
                             } catch (IllegalStateException e) {
                                 SakashoSystem.getPlatform();
-                            } catch (e_2 e2) {
+                            } catch (GooglePlayServicesRepairableException e2) {
                                 SakashoSystem.getPlatform();
                             } catch (IOException e3) {
                                 SakashoSystem.getPlatform();
-                            } catch (d_2 e4) {
+                            } catch (GooglePlayServicesNotAvailableException e4) {
                                 SakashoSystem.getPlatform();
                             }
                             return null;
@@ -320,7 +321,7 @@ public class SakashoSystem {
         }
 
         SharedPreferences.Editor writer = targetPrefs.edit();
-        Set<Map.Entry<String, ?>> entries = sourcePrefs.getAll().entrySet();
+        Set<? extends Map.Entry<String, ?>> entries = sourcePrefs.getAll().entrySet();
         for (Map.Entry<String, ?> entry : entries) {
             String key = entry.getKey();
             Object value = entry.getValue();
@@ -467,7 +468,7 @@ public class SakashoSystem {
      */
     public static boolean saveServerTimeDelta(int serverTime) {
         int diff = serverTime - getElapsedSeconds();
-        byte[] plaintext = ArrayJoiner.toBytes(String.valueOf(diff));
+        byte[] plaintext = ArrayJoiner.encode(String.valueOf(diff));
         byte[] encrypted = encipherText(plaintext);
         String result = EncodingHelper.base64Encode(encrypted);
         return saveUserSetting("sakasho_os_boot_elapsed_time_to_server_time_delta", result);

@@ -52,9 +52,9 @@ public class SakashoNgWords {
       JSONObject body = new JSONObject();
       try {
         body.put("is_initialized", isInitialized);
-        callback.onSuccess(200, new StringPair[0], ArrayJoiner.fromString(body.toString()));
+        callback.onSuccess(200, new StringPair[0], ArrayJoiner.encode(body.toString()));
       } catch (JSONException e) {
-        ErrorResponses.sendError(callback, ErrorCode.INTERNAL_CLIENT_ERROR, null);
+        ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
       }
     }
   }
@@ -63,13 +63,13 @@ public class SakashoNgWords {
     // Frees the native validator and then reports success without a body. The success result is
     // sent even when nothing was initialized.
     finish();
-    callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY_BODY);
+    callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY);
   }
 
   public static void validateWords(Map<String, String> words, ResponseCallback callback) {
     // A null or empty map is rejected here and no request is sent.
     if ((words == null) || (words.size() == 0)) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
       return;
     }
     JSONObject body = new JSONObject();
@@ -95,22 +95,22 @@ public class SakashoNgWords {
       Validators.validateString(systemDic);
       Validators.validateString(settings);
     } catch (IllegalArgumentException e) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
       return;
     }
     File file1 = new File(systemDic);
     // The checks run in a fixed order: readable, then exists, then kind. A missing path therefore
     // fails with "Cannot read" before the existence message can ever appear.
     if (!file1.canRead()) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, "systemDic: Cannot read");
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, "systemDic: Cannot read");
       return;
     }
     if (!file1.exists()) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, "systemDic: Directory not found");
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, "systemDic: Directory not found");
       return;
     }
     if (!file1.isDirectory()) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, "systemDic MUST be directory");
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, "systemDic MUST be directory");
       return;
     }
     // The user dictionary is optional. Null or "" is passed to native code as null and is not
@@ -120,15 +120,15 @@ public class SakashoNgWords {
     } else {
       File file2 = new File(userDic);
       if (!file2.canRead()) {
-        ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, "userDic: Cannot read");
+        ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, "userDic: Cannot read");
         return;
       }
       if (!file2.exists()) {
-        ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, "userDic: File not found");
+        ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, "userDic: File not found");
         return;
       }
       if (!file2.isFile()) {
-        ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, "userDic MUST be file");
+        ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, "userDic MUST be file");
         return;
       }
     }
@@ -151,7 +151,7 @@ public class SakashoNgWords {
             ngWords[i] = jsonNgWords.getString(i);
           }
         } else {
-          ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+          ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
           return;
         }
       }
@@ -171,13 +171,13 @@ public class SakashoNgWords {
         initializeValidator(systemDic, userDic, ngWords, ngTokens);
       }
     } catch (JSONException e) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
       return;
     } catch (Exception e) {
-      ErrorResponses.sendError(callback, ErrorCode.MORPH_ENGINE_ERROR, e.getMessage());
+      ErrorResponses.sendError(callback, ErrorCode2.MORPH_ENGINE_ERROR, e.getMessage());
       return;
     }
-    callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY_BODY);
+    callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY);
   }
 
   public static void validateText(String text, ResponseCallback callback) {
@@ -185,7 +185,7 @@ public class SakashoNgWords {
     ErrorCode errorCode;
     String errorMessage;
     if (text == null) {
-      ErrorResponses.sendError(callback, ErrorCode.ILLEGAL_ARGUMENT, null);
+      ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
       return;
     }
     try {
@@ -196,18 +196,18 @@ public class SakashoNgWords {
         isValid = validateWithValidator(text);
       }
       if (isValid) {
-        callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY_BODY);
+        callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY);
       } else {
-        ErrorResponses.sendError(callback, ErrorCode.INCLUDED_NG_WORDS, null);
+        ErrorResponses.sendError(callback, ErrorCode2.INCLUDED_NG_WORDS, null);
       }
     } catch (Exception e) {
       // That message is matched by exact string so it can be mapped back to its own code. Every
       // other message is passed through as an engine error.
-      if (ErrorCode.MORPH_ENGINE_NOT_INITIALIZED.name.equals(e.getMessage())) {
-        errorCode = ErrorCode.MORPH_ENGINE_NOT_INITIALIZED;
+      if (ErrorCode2.MORPH_ENGINE_NOT_INITIALIZED.name.equals(e.getMessage())) {
+        errorCode = ErrorCode2.MORPH_ENGINE_NOT_INITIALIZED;
         errorMessage = null;
       } else {
-        errorCode = ErrorCode.MORPH_ENGINE_ERROR;
+        errorCode = ErrorCode2.MORPH_ENGINE_ERROR;
         errorMessage = e.getMessage();
       }
       ErrorResponses.sendError(callback, errorCode, errorMessage);

@@ -1,0 +1,7 @@
+package jp.obtarel.sakasho.api;
+
+/**
+ * A logger that a game hands to SakashoSystem.setLogger.
+ */
+public interface SakashoLogger {
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * In-memory cache of responses, kept per cache name and keyed by the request signature. An entry
+ * is served until its expiry time (from the response's Cache-Control max-age) has passed.
+ */
+public final class Analytics {
+    public static Analytics instance;
+
+    private final Map<String, Map<String, ResponseData>> caches = new HashMap<>();
+    private final Map<ResponseData, Long> expiries = new HashMap<>();
+
+    public synchronized ResponseData getCached(String cacheName, String signature) {
+        Map<String, ResponseData> cache = caches.get(cacheName);
+        ResponseData data = cache == null ? null : cache.get(signature);
+        if (data == null) {
+            return null;
+        }
+        if (expiries.get(data) <= System.currentTimeMillis()) {
+            cache.remove(signature);
+            expiries.remove(data);
+            return null;
+        }
+        return data;
+    }
+
+    public synchronized void storeCachedResponse(String cacheName, String signature, int statusCode,
+                                                 StringPair[] headers, byte[] body, long expires) {
+        Map<String, ResponseData> cache = caches.get(cacheName);
+        if (cache == null) {
+            cache = new HashMap<>();
+            caches.put(cacheName, cache);
+        }
+        ResponseData data = new ResponseData(statusCode, headers, body, System.currentTimeMillis());
+        ResponseData old = cache.put(signature, data);
+        if (old != null) {
+            expiries.remove(old);
+        }
+        expiries.put(data, expires);
+    }
+}

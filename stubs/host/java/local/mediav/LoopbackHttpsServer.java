@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the game's https server that SSLNetwork talks to: an HttpsServer on 127.0.0.1
+ * with a key pair that keytool makes on first use. Its one path, /echo, answers 200 with a line
+ * built from the request (method, query, the user of the Basic credentials and the body); every
+ * other path gets the server's 404. trustIt() makes this JVM's default SSL context trust it.
+ */
+package local.mediav;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Base64;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public class LoopbackHttpsServer {
+	private static final char[] PASSWORD = "loopback".toCharArray();
+	private final HttpsServer server;
+	private final KeyStore keys;
+
+	public LoopbackHttpsServer() throws Exception {
+		File file = new File(Files.createTempDirectory("mediav").toFile(), "server.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+				"-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12",
+				"-storepass", new String(PASSWORD), "-alias", "server", "-keyalg", "RSA",
+				"-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "2")
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		if (keytool.waitFor() != 0)
+			throw new IllegalStateException("keytool failed");
+		keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(file)) {
+			keys.load(in, PASSWORD);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, PASSWORD);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.createContext("/echo", exchange -> {
+			String auth = exchange.getRequestHeaders().getFirst("Authorization");
+			String user = auth == null ? "" : new String(Base64.getMimeDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":")[0];
+			String line = exchange.getRequestMethod() + " " + exchange.getRequestURI()
+					+ " user=" + user + " body=" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] body = line.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	/** Makes the JVM's default SSL context trust this server's certificate. */
+	public void trustIt() throws Exception {
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, tmf.getTrustManagers(), null);
+		SSLContext.setDefault(context);
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+}
