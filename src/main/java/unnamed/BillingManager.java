@@ -3,11 +3,18 @@ package unnamed;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -25,7 +32,7 @@ import jp.obtarel.sakasho.core.network.SakashoRequest;
  * Wraps a BillingClient and allows only one purchase flow at a time, tracked by whether
  * purchaseCallback is set.
  */
-public class BillingManager implements q0.f_2 {
+public class BillingManager implements PurchasesUpdatedListener {
 
     static final String TAG = "s1";
     private PurchaseCallback purchaseCallback;
@@ -33,7 +40,7 @@ public class BillingManager implements q0.f_2 {
 	public boolean enabled = false;
 
     public BillingManager(Activity activity) {
-        billingClient = BillingClient.newBuilder(activity).b().c(this).a();
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
     }
 	
 	public static final class ProrationMode {
@@ -91,10 +98,10 @@ public class BillingManager implements q0.f_2 {
 
     // 支払い完了コールバック
     @Override
-    public void a(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         SakashoSystem.getPlatform();
 
-        billingResult.b();
+        billingResult.getResponseCode();
         
         if (this.purchaseCallback == null){
             SakashoSystem.getPlatform();
@@ -124,7 +131,7 @@ public class BillingManager implements q0.f_2 {
 				sha256.update(Integer.toString(accountId).getBytes());
                 String obfuscated = String.format("%064x", new BigInteger(1, sha256.digest()));
 				SakashoSystem.getPlatform();
-                builder.b(obfuscated);
+                builder.setObfuscatedAccountId(obfuscated);
 			} catch (NoSuchAlgorithmException e){
 				SakashoSystem.getPlatform();
             }
@@ -135,22 +142,22 @@ public class BillingManager implements q0.f_2 {
 	 * After release the client field is null, so any later call on this instance throws.
 	 */
 	public final void release(){
-		if (this.billingClient.c()){
-			this.billingClient.b();
+		if (this.billingClient.isReady()){
+			this.billingClient.endConnection();
 			SakashoSystem.getPlatform();
         }
         this.billingClient = null;
 	}
 
 	public final void startConnection(final BillingSetupListener listener) {
-		this.billingClient.h(new q0.a_2() {
+		this.billingClient.startConnection(new BillingClientStateListener() {
 			@Override
-			public final void a(BillingResult billingResult) {
+			public final void onBillingSetupFinished(BillingResult billingResult) {
 				listener.onSetupFinished(billingResult);
 			}
 	
 			@Override
-			public final void b() {
+			public final void onBillingServiceDisconnected() {
 				SakashoSystem.getPlatform();
             }
         });
@@ -175,23 +182,23 @@ public class BillingManager implements q0.f_2 {
 
         String offerToken = "";
         // Only the first offer's token is used; with no offers an empty token is passed.
-        if (productDetails.e() != null && productDetails.e().size() != 0) {
-            ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) productDetails.e().get(0);
-            offerToken = offer.a();
+        if (productDetails.getSubscriptionOfferDetails() != null && productDetails.getSubscriptionOfferDetails().size() != 0) {
+            ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0);
+            offerToken = offer.getOfferToken();
         }
 
-        q3.c productParams = q3.c.q(BillingFlowParams.ProductDetailsParams.a()
+        List<BillingFlowParams.ProductDetailsParams> productParams = List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                                                                   .setProductDetails(productDetails)
-                                                                  .b(offerToken)
-                                                                  .a());
-        BillingFlowParams.Builder builder = BillingFlowParams.a()
-                                                         .c(productParams);
+                                                                  .setOfferToken(offerToken)
+                                                                  .build());
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
+                                                         .setProductDetailsParamsList(productParams);
         // 決済ユーザ情報
         applyHashedAccountId(builder);
 
         // PricingChange変更モード
         if (token != null) { // サブスクや更新時
-            BillingFlowParams.SubscriptionUpdateParams.Builder updateparams = BillingFlowParams.SubscriptionUpdateParams.a();
+            BillingFlowParams.SubscriptionUpdateParams.Builder updateparams = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
 
             int prorationMode = 0;
             switch (mode) {
@@ -208,12 +215,12 @@ public class BillingManager implements q0.f_2 {
                     break;
             }
 
-            builder.setSubscriptionUpdateParams(updateparams.d(prorationMode).b(token).a());
+            builder.setSubscriptionUpdateParams(updateparams.setReplaceProrationMode(prorationMode).setOldPurchaseToken(token).build());
         }
 
         try {
             // 支払スタート
-            this.billingClient.launchBillingFlow(activity, builder.a());
+            this.billingClient.launchBillingFlow(activity, builder.build());
             return true;
         } catch (Throwable e) {
             SakashoSystem.getPlatform();
@@ -232,15 +239,15 @@ public class BillingManager implements q0.f_2 {
 
         this.purchaseCallback = callback;
 
-        q3.c productParams = q3.c.q(BillingFlowParams.ProductDetailsParams.a()
+        List<BillingFlowParams.ProductDetailsParams> productParams = List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                                                                   .setProductDetails(productDetail)
-                                                                  .a());
+                                                                  .build());
 
         try {
-            BillingFlowParams.Builder builder = BillingFlowParams.a()
-                                                            .c(productParams);
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
+                                                            .setProductDetailsParamsList(productParams);
             applyHashedAccountId(builder);
-            this.billingClient.launchBillingFlow(activity, builder.a());
+            this.billingClient.launchBillingFlow(activity, builder.build());
             return true;
         } catch (Throwable e) {
             SakashoSystem.getPlatform();
@@ -248,7 +255,7 @@ public class BillingManager implements q0.f_2 {
         }
     }
 
-    static final class ProductDetailsCallback implements q0.d_2 {
+    static final class ProductDetailsCallback implements ProductDetailsResponseListener {
         final BillingManager billingManager;
         final ProductDetailsListener listener;
 
@@ -258,19 +265,19 @@ public class BillingManager implements q0.f_2 {
         }
 
         @Override
-        public final void a(
+        public final void onProductDetailsResponse(
                 BillingResult billingResult,
                 List<ProductDetails> productDetailsList)
         {
             SakashoSystem.getPlatform();
             Objects.toString(productDetailsList);
 
-            // Details are keyed by the value of c(); a later entry with the same key replaces an
+            // Details are keyed by the value of getProductId(); a later entry with the same key replaces an
             // earlier one, and a null list produces an empty map.
             Map<String, ProductDetails> details = new HashMap<>();
             if (productDetailsList != null) {
                 for (ProductDetails productDetails : productDetailsList) {
-                    details.put(productDetails.c(), productDetails);
+                    details.put(productDetails.getProductId(), productDetails);
                 }
             }
 
@@ -286,17 +293,16 @@ public class BillingManager implements q0.f_2 {
         String productType,
         ProductDetailsListener listener) {
 
-        q3.c.p();
         ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<QueryProductDetailsParams.Product>();
         for (String productId : productIds) {
-            productList.add(QueryProductDetailsParams.Product.a().b(productId).c(productType).a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build());
         }
-        q3.c productIdList = q3.c.m(productList);
+        List<QueryProductDetailsParams.Product> productIdList = List.copyOf(productList);
 
         // 製品リスト取得Q
-        QueryProductDetailsParams params = QueryProductDetailsParams.a()
-                           .b(productIdList)
-                           .a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                           .setProductList(productIdList)
+                           .build();
 
         try {
             // アイテム情報問い合わせ
@@ -308,7 +314,7 @@ public class BillingManager implements q0.f_2 {
         }
     }
 
-    static final class PurchaseQueryCallback implements q0.e_2 {
+    static final class PurchaseQueryCallback implements PurchasesResponseListener {
         final BillingManager billingManager;
         final PurchaseResultListener listener;
         final String type;
@@ -320,7 +326,7 @@ public class BillingManager implements q0.f_2 {
         }
 
         @Override
-        public final void a(BillingResult billingResult, List<Purchase> purchases) {
+        public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
             SakashoSystem.getPlatform();
             Objects.toString(purchases);
 
@@ -334,11 +340,11 @@ public class BillingManager implements q0.f_2 {
      */
     public final boolean queryPurchases(String productType, PurchaseResultListener listener) {
         try {
-            final q0.g_2 params = q0.g_2.a()
-                    .b(productType)
-                    .a();
+            final QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
+                    .setProductType(productType)
+                    .build();
             // 非同期でAPIを呼び出す
-            this.billingClient.g(params, new PurchaseQueryCallback(this, listener, productType));
+            this.billingClient.queryPurchasesAsync(params, new PurchaseQueryCallback(this, listener, productType));
             return true;
         } catch (Throwable e) {
             SakashoSystem.getPlatform();
@@ -352,16 +358,16 @@ public class BillingManager implements q0.f_2 {
 	 */
 	public final boolean consumePurchase(
 		String token,
-		q0.c listener
+		ConsumeResponseListener listener
 	){
         // 消費用パラメーター準備
-        q0.b_2.a_2 params =
-            q0.b_2.b()
-                .b(token);
+        ConsumeParams.Builder params =
+            ConsumeParams.newBuilder()
+                .setPurchaseToken(token);
 
         try {
             // 消費実行
-            this.billingClient.a(params.a(), listener);
+            this.billingClient.consumeAsync(params.build(), listener);
             return true;
         } catch (Throwable e) {
             SakashoSystem.getPlatform();

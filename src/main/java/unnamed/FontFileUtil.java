@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import fontprovider.FontProvider;
+
 /**
  * Helper methods for loading font data into memory-mapped buffers.
  */
@@ -156,10 +158,10 @@ public class FontFileUtil {
    * once. The caller is responsible to unmap the returned ByteBuffers.
    */
   public static Map<Uri, ByteBuffer> mapFontUris(Context context,
-      FontContract.FamilyResult.FontInfo[] fonts,
+      FontProvider.FontFile[] fonts,
       CancellationSignal cancellationSignal) {
     final HashMap<Uri, ByteBuffer> out = new HashMap<>();
-    for (FontContract.FamilyResult.FontInfo font : fonts) {
+    for (FontProvider.FontFile font : fonts) {
       // Only fonts with a zero result code are mapped. A URI that fails to map is still stored
       // with a null value, so later duplicates are skipped.
       if (font.getResultCode() != 0) {

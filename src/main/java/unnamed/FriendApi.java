@@ -48,7 +48,7 @@ public final class FriendApi {
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void getFriendLimit(ResponseCallback callback) {
+    public static void getFriendsLimit(ResponseCallback callback) {
         StringBuilder urlBuffer = new StringBuilder().append("/v1/friends/limit");
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuffer.toString();
@@ -65,7 +65,7 @@ public final class FriendApi {
         try {
             Validators.validateIntArray(friendIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
         // For example, {3, 7} gives /v1/friends/3,7/favorite; with an empty array the path holds
@@ -97,7 +97,7 @@ public final class FriendApi {
         try {
             Validators.validateIntArray(requestIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
         StringBuilder url = urlBuffer.append("/v1/friend_requests").append("/").append(ArrayJoiner.join(requestIds, ","))
@@ -114,7 +114,7 @@ public final class FriendApi {
         try {
             Validators.validateStringArray(playerIds);
         } catch (IllegalArgumentException e) {
-            ErrorResponses.sendError(callback, ErrorCode.INVALID_ARGUMENT, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
 
@@ -128,7 +128,7 @@ public final class FriendApi {
             // before any request is made.
             savedDataJson = new JSONObject(savedData);
         } catch (JSONException e) {
-            ErrorResponses.sendError(callback, ErrorCode.INVALID_JSON, null);
+            ErrorResponses.sendError(callback, ErrorCode2.INVALID_JSON_DATA, null);
             return;
         }
 
@@ -149,7 +149,7 @@ public final class FriendApi {
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void getReceivedFriendRequests(int page, int itemsPerPage, ResponseCallback callback) {
+    public static void getReceivedRequests(int page, int itemsPerPage, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests/received_request?page=" + page + "&ipp=" + itemsPerPage;
         request.sendWithRetry(new CookedResponseDelegate(callback));
@@ -170,16 +170,16 @@ public final class FriendApi {
     }
 
     /**
-     * Method 3 is the delete-style call, also used by cancelFriendRequest and getLinkageStatus.
+     * Method 3 is the delete-style call, also used by deleteFriendRequest and getLinkageStatus.
      */
-    public static void removeFriend(int friendId, ResponseCallback callback) {
+    public static void deleteFriend(int friendId, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friends/" + friendId;
         request.method = 3;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void cancelFriendRequest(int requestId, ResponseCallback callback) {
+    public static void deleteFriendRequest(int requestId, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests/" + requestId;
         request.method = 3;

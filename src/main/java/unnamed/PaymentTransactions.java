@@ -3,6 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -185,11 +191,11 @@ public class PaymentTransactions {
      * @param productDetails
      * @return 0 if productDetails is null
      */
-    public static int parsePriceMicros(com.android.billingclient.api.e_2 productDetails){
+    public static int parsePriceMicros(ProductDetails productDetails){
         int platformPrice = 0;
         if (productDetails != null) {
-            com.android.billingclient.api.e_2.a_2 pricingPhase = productDetails.b();
-            String priceText = pricingPhase.a();
+            ProductDetails.OneTimePurchaseOfferDetails pricingPhase = productDetails.getOneTimePurchaseOfferDetails();
+            String priceText = pricingPhase.getFormattedPrice();
             if (priceText != null) {
                 // Keep only digits and '.', e.g. "$4.99" -> 4.99
                 // Example of String after filtering: 4.99
@@ -216,7 +222,7 @@ public class PaymentTransactions {
             }
             // fall back to the micros amount when the text gave no price
             if (platformPrice == 0) {
-                long amountMicros = pricingPhase.b();
+                long amountMicros = pricingPhase.getPriceAmountMicros();
                 if (amountMicros > 0L) {
                     // Integer division truncates, e.g. 1500000 micros gives 1, not 1.5.
                     platformPrice = (int) (amountMicros / 1000000L);
@@ -468,10 +474,10 @@ public class PaymentTransactions {
      * Returns false only when starting the consume throws. The consume result arrives through the
      * callback.
      */
-    public final boolean handlePurchase(final Purchase purchase, ConsumeCallbacks.ConsumeCallback callback) {
+    public final boolean handlePurchase(final Purchase purchase, ConsumeResponseListener callback) {
 
         try {
-            billing.consumePurchase(purchase.e(), callback);
+            billing.consumePurchase(purchase.getPurchaseToken(), callback);
         } catch (Throwable e) {
             SakashoSystem.getPlatform();
             return false;
@@ -493,7 +499,7 @@ public class PaymentTransactions {
     public final boolean queryPurchases(BillingManager.PurchaseResultListener listener) {
         // Queries in-app ("inapp") purchases only. The return value comes from the billing
         // manager.
-        return billing.queryPurchaseAsync("inapp",listener);
+        return billing.queryPurchases("inapp",listener);
     }
 
 

@@ -5,7 +5,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlatformProductsCall extends TaskBase {
+public class PlatformProductsCall extends BaseTask {
     static final String TAG = "b3";
     BillingHelper helper;
     ResponseCallback callback;

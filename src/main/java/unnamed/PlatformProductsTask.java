@@ -60,7 +60,7 @@ public final class PlatformProductsTask implements Runnable {
 
         // On failure the adapter has already forwarded onFailure, so nothing more is reported
         // here.
-        if (!plans.state.isSuccessful()) {
+        if (!plans.state.isFinished()) {
             return;
         }
 
@@ -114,14 +114,14 @@ public final class PlatformProductsTask implements Runnable {
                     if (!productDetails.getProductType().equals("inapp")) {
                         product.put("description", productDetails.getDescription());
 
-                        // 先頭のオファーから d() == 1 の価格フェーズを探す
+                        // 先頭のオファーから getRecurrenceMode() == 1 の価格フェーズを探す
                         Iterator<ProductDetails.PricingPhase> it = productDetails.getSubscriptionOfferDetails().get(0)
                                 .getPricingPhases().getPricingPhaseList().iterator();
 
                         ProductDetails.PricingPhase pricingPhase = null;
                         while (it.hasNext()) {
                             ProductDetails.PricingPhase phase = it.next();
-                            if (phase.d() == 1) {
+                            if (phase.getRecurrenceMode() == 1) {
                                 pricingPhase = phase;
                                 break;
                             }

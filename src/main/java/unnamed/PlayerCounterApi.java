@@ -17,7 +17,7 @@ public class PlayerCounterApi {
      * page and ipp are sent as given, with no range check. For example, label 5, page 1 and ipp 20
      * give "/v1/player_counter/masters?page=1&ipp=20&label=5".
      */
-    public static void listMasters(Integer label, int page, int ipp, ResponseCallback callback) {
+    public static void getPlayerCounterMasters(Integer label, int page, int ipp, ResponseCallback callback) {
         StringBuilder url = new StringBuilder();
         url.append("/v1/player_counter");
         url.append("/masters?page=");
@@ -39,7 +39,7 @@ public class PlayerCounterApi {
      * The validated name is appended to the path as is. countDelta is sent unchanged, negative
      * values included.
      */
-    public static void updateCounter(String name, int playerId, int countDelta, ResponseCallback callback) {
+    public static void updatePlayerCounter(String name, int playerId, int countDelta, ResponseCallback callback) {
         try {
             Validators.validateString(name);
         } catch (IllegalArgumentException e) {
@@ -68,7 +68,7 @@ public class PlayerCounterApi {
         request.send(new CookedResponseDelegate(callback));
     }
 
-    public static void getCounters(String masterName, int[] playerIds, ResponseCallback callback) {
+    public static void getPlayerCounters(String masterName, int[] playerIds, ResponseCallback callback) {
         try {
             Validators.validateString(masterName);
             Validators.validateIntArray(playerIds);
@@ -95,7 +95,7 @@ public class PlayerCounterApi {
      * Every entry's name list is checked before anything is built, so one bad entry fails the
      * whole call.
      */
-    public static void getMultipleCounters(PlayerInfo[] playerInfos, ResponseCallback callback) {
+    public static void getPlayersCounters(PlayerInfo[] playerInfos, ResponseCallback callback) {
         try {
             Validators.validateObjectArray(playerInfos);
 
@@ -145,7 +145,7 @@ public class PlayerCounterApi {
     /**
      * Only the array itself is validated; each entry's fields are sent as they are.
      */
-    public static void updateMultipleCounters(CounterUpdate[] counterUpdates, ResponseCallback callback) {
+    public static void updatePlayerCounters(CounterUpdate[] counterUpdates, ResponseCallback callback) {
         try {
             Validators.validateObjectArray(counterUpdates);
         } catch (IllegalArgumentException e) {

@@ -26,10 +26,10 @@ final class PurchaseActivityWaiter implements Runnable{
 		}
 		if (handler.launchedActivity == null) {
 			SakashoSystem.getPlatform();
-			SakashoSystem.a(new Runnable() {
+			SakashoSystem.runOnMainThread(new Runnable() {
 	            @Override
 	            public final void run() {
-	           		ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_ERROR, "Launching purchase activity timeout");
+	           		ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, "Launching purchase activity timeout");
 	            }
 			});
 			handler.finish(false);

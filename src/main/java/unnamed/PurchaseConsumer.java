@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Objects;
@@ -13,23 +19,23 @@ final class PurchaseConsumer implements Runnable {
 	@Override
 	public final void run() {
 		// A false return means the consume call never started, so the wait is ended here instead.
-		boolean result = handler.billingManager.consumePurchase(purchase.e(), new ConsumeCallbacks.ConsumeCallback() {
+		boolean result = handler.billingManager.consumePurchase(purchase.getPurchaseToken(), new ConsumeResponseListener() {
 
 			@Override
-			public final void onConsumeResponse(com.android.billingclient.api.d_2 result, String purchaseToken) {
+			public final void onConsumeResponse(BillingResult result, String purchaseToken) {
 
 				SakashoSystem.getPlatform();
-				Objects.toString(purchase.g());
-				result.a();
-				if (result.b() == 0) {
+				Objects.toString(purchase.getProducts());
+				result.getDebugMessage();
+				if (result.getResponseCode() == 0) {
 					handler.finish(true);
 					return;
 				}
 				SakashoSystem.getPlatform();
-				result.b();
-				result.a();
+				result.getResponseCode();
+				result.getDebugMessage();
 				// item not owned counts as consumed
-				if (result.b() == 8) {
+				if (result.getResponseCode() == 8) {
 					SakashoSystem.getPlatform();
 					handler.finish(true);
 					return;

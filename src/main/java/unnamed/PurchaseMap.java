@@ -13,9 +13,9 @@ public final class PurchaseMap {
 
     public PurchaseMap(List<Purchase> purchaseList) {
         for (Purchase purchase : purchaseList) {
-            // Each purchase is keyed by the first entry of c(). If two purchases share that key,
+            // Each purchase is keyed by the first entry of getProducts(). If two purchases share that key,
             // the later one in the list replaces the earlier.
-            purchases.put(purchase.c().get(0), purchase);
+            purchases.put(purchase.getProducts().get(0), purchase);
         }
     }
 

@@ -47,7 +47,7 @@ class PurchaseVerificationTask implements Runnable {
         // fires once, from the head.
         if (this.previous != null) {
             // hand over to the previous task of the chain
-            SakashoSystem.a(this.previous, true);
+            SakashoSystem.postToMainThread(this.previous, true);
         } else {
             // The head walks forward through next links, so the list runs head first, in creation
             // order.
@@ -77,7 +77,7 @@ class PurchaseVerificationTask implements Runnable {
     public final String getProductId() {
         // Only the first product id of the purchase is used; a purchase with several is keyed by
         // its first.
-        return this.purchase != null ? this.purchase.g().get(0) : null;
+        return this.purchase != null ? this.purchase.getProducts().get(0) : null;
     }
 
     @Override
@@ -87,13 +87,13 @@ class PurchaseVerificationTask implements Runnable {
         if (this.productInfo == null && this.purchase != null) {
             // A purchase without pending product info is matched by parsing the purchase's own
             // data.
-            this.productInfo = PaymentTransactions.PaymentTransaction.parse(this.purchase.a());
+            this.productInfo = PaymentTransactions.PaymentTransaction.parse(this.purchase.getDeveloperPayload());
             if (this.productInfo != null) {
                 Objects.toString(this.productInfo);
             } else if (!this.restored) {
                 SakashoSystem.getPlatform();
-                Objects.toString(SakashoSystem.e());
-                switch(SakashoSystem.e()) {
+                Objects.toString(SakashoSystem.getSettings());
+                switch(SakashoSystem.getSettings()) {
                 case V1:
                     // When no product info is found, the V1 path consumes the purchase straight
                     // away and finishes as success.
@@ -104,7 +104,7 @@ class PurchaseVerificationTask implements Runnable {
                     break;
                 case Mixed: {
                     // ask the server which payment version the product uses
-                    String url = "/v1/platform_payment/product_payment_version/" + this.purchase.g().get(0);
+                    String url = "/v1/platform_payment/product_payment_version/" + this.purchase.getProducts().get(0);
                     SakashoRequest request = new SakashoRequest();
                     request.url = url;
                     request.method = 0;

@@ -155,7 +155,7 @@ public class SssApi {
             // Stored with is_default false so that appendLocale adds these values to later URLs.
             params.put("is_default", false);
             // Storage failure is reported as SESSION_NOT_FOUND.
-            boolean saved = SakashoSystem.a("sss_localization",
+            boolean saved = SakashoSystem.saveUserSetting("sss_localization",
                                             params.toString());
             if (!saved) {
                 // 保存に失敗しました. クライアントにエラーを返します
@@ -179,7 +179,7 @@ public class SssApi {
      */
     private static JSONObject loadLocalization() {
         // Null means the user has never saved a localization; then the defaults below are used.
-        String localizationJSONString = SakashoSystem.d("sss_localization");
+        String localizationJSONString = SakashoSystem.getUserSetting("sss_localization");
         JSONObject params = new JSONObject();
         try {
             if (localizationJSONString != null) {
@@ -235,7 +235,7 @@ public class SssApi {
                     // Example: path "/information" gives
                     // "<base>/information?sss_temporary_token=<tok>&_app_version=...". A missing
                     // token key throws JSONException, which is reported as INTERNAL_CLIENT_ERROR.
-                    jsonResponse.put("url_with_token", SakashoSystem.nextSequenceNumber() + pathWithLocale + urlPostfix + temporaryTokenKey + "=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(jsonResponse, temporaryTokenKey)) + commonQuery);
+                    jsonResponse.put("url_with_token", SakashoSystem.getSssBaseUrl() + pathWithLocale + urlPostfix + temporaryTokenKey + "=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(jsonResponse, temporaryTokenKey)) + commonQuery);
 
                     if (callback != null) {
                         callback.onSuccess(httpStatusCode, headers, ArrayJoiner.encode(jsonResponse.toString()));
@@ -466,7 +466,7 @@ public class SssApi {
      * builds. The return value is always true.
      */
     public static boolean setup(Activity activity){
-        appVersion = SakashoSystem.a(activity);
+        appVersion = SakashoSystem.getAppVersionName(activity);
         osVersion = Build.VERSION.RELEASE;
         deviceModel = Build.MODEL;
         // Starts with '&' because it is always added after the token parameter.
@@ -526,7 +526,7 @@ public class SssApi {
                     if (path.indexOf('?') != -1) {
                         urlPostfix = '&';
                     }
-                    jsonResponse.put("url_with_token", SakashoSystem.nextSequenceNumber() + path + urlPostfix + query);
+                    jsonResponse.put("url_with_token", SakashoSystem.getSssBaseUrl() + path + urlPostfix + query);
 
                     if (callback != null) {
                         callback.onSuccess(httpStatusCode, headers, ArrayJoiner.encode(jsonResponse.toString()));

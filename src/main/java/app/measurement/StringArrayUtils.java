@@ -1,6 +1,6 @@
 package app.measurement;
 
-import common.Preconditions;
+import util.Preconditions;
 
 public final class StringArrayUtils
 {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import common.ObjectUtils;
-import common.Preconditions;
+import util.Preconditions;
 
 import gamesimpl.ParcelableBase;
 

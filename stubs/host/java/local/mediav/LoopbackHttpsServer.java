@@ -2,7 +2,7 @@
  * Stand-in for the game's https server that SSLNetwork talks to: an HttpsServer on 127.0.0.1
  * with a key pair that keytool makes on first use. Its one path, /echo, answers 200 with a line
  * built from the request (method, query, the user of the Basic credentials and the body); every
- * other path gets the server's 404. trustIt() makes this JVM's default SSL context trust it.
+ * other path gets the server's 404. While it runs, this JVM's default SSL context trusts it.
  */
 package local.mediav;
 
@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class LoopbackHttpsServer {
 	private static final char[] PASSWORD = "loopback".toCharArray();
 	private final HttpsServer server;
-	private final KeyStore keys;
+	private final SSLContext previousDefault = SSLContext.getDefault();
 
 	public LoopbackHttpsServer() throws Exception {
 		File file = new File(Files.createTempDirectory("mediav").toFile(), "server.p12");
@@ -34,7 +34,7 @@ public class LoopbackHttpsServer {
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		if (keytool.waitFor() != 0)
 			throw new IllegalStateException("keytool failed");
-		keys = KeyStore.getInstance("PKCS12");
+		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(file)) {
 			keys.load(in, PASSWORD);
 		}
@@ -56,22 +56,20 @@ public class LoopbackHttpsServer {
 			}
 		});
 		server.start();
+
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext trusting = SSLContext.getInstance("TLS");
+		trusting.init(null, tmf.getTrustManagers(), null);
+		SSLContext.setDefault(trusting);
 	}
 
 	public int port() {
 		return server.getAddress().getPort();
 	}
 
-	/** Makes the JVM's default SSL context trust this server's certificate. */
-	public void trustIt() throws Exception {
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(keys);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(null, tmf.getTrustManagers(), null);
-		SSLContext.setDefault(context);
-	}
-
 	public void stop() {
 		server.stop(0);
+		SSLContext.setDefault(previousDefault);
 	}
 }

@@ -1,6 +1,7 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.bs;
+import unnamed.CallbackAdapter;
+import unnamed.CampaignApi;
 
 /**
  * Static entry points for campaign calls. Each call reserves a call id, passes the work on with
@@ -22,7 +23,7 @@ public class SakashoCampaign {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        unnamed.ae.a(campaignId, new bs(success, error, callId));
+        CampaignApi.getCampaignRecord(campaignId, new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -30,7 +31,7 @@ public class SakashoCampaign {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
-        unnamed.ae.a(names, new bs(success, error, callId));
+        CampaignApi.getCampaignRecordsFromNames(names, new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -38,7 +39,7 @@ public class SakashoCampaign {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
-        unnamed.ae.a(offset, limit, new bs(success, error, callId));
+        CampaignApi.getCampaigns(offset, limit, new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -50,7 +51,7 @@ public class SakashoCampaign {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
-        unnamed.ae.a(campaignId, serialCode, serialCodeGroupId, new bs(success, error, callId));
+        CampaignApi.useCampaignSerialCode(campaignId, serialCode, serialCodeGroupId, new CallbackAdapter(success, error, callId));
         return context;
     }
     

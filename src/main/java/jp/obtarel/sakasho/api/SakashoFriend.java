@@ -52,7 +52,7 @@ public class SakashoFriend {
     public static SakashoAPICallContext getSentRequests(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.getSentRequests(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.getSentFriendRequests(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx; 
     }
 
@@ -70,14 +70,14 @@ public class SakashoFriend {
     public static SakashoAPICallContext refuseFriendsRequest(int[] userIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.refuseFriendsRequest(userIds, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.refuseFriendRequests(userIds, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext sendFriendRequest(int userId, boolean accept, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.sendFriendRequest(userId, accept, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.acceptFriendRequestAuto(userId, accept, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
@@ -87,14 +87,14 @@ public class SakashoFriend {
     public static SakashoAPICallContext setFriendsFavoriteValue(int[] userId, int favorite, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.setFriendsFavoriteValue(userId, favorite, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.setFavoriteFriends(userId, favorite, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext setFriendsLimit(int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.setFriendsLimit(limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.setFriendLimit(limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 	
@@ -105,7 +105,7 @@ public class SakashoFriend {
 	    public static SakashoAPICallContext setFriendsLimitAndSave(String[] ids, String publicIdHash, boolean isHashSalted, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.setFriendsLimitAndSave(ids, publicIdHash, isHashSalted, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.updatePlayerFriendsLimit(ids, publicIdHash, isHashSalted, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 

@@ -1,6 +1,7 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.bs;
+import unnamed.CallbackAdapter;
+import unnamed.InviteCodeApi;
 
 /**
  * Static entry points for fetching this user's invite code and for redeeming another user's code.
@@ -16,7 +17,7 @@ public class SakashoInviteCode {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        unnamed.al.a(new bs(success, error, callId));
+        InviteCodeApi.getInviteCode(new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -24,7 +25,7 @@ public class SakashoInviteCode {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        unnamed.al.a(inviteCode, new bs(success, error, callId));
+        InviteCodeApi.useInviteCode(inviteCode, new CallbackAdapter(success, error, callId));
         return context;
     }
 }

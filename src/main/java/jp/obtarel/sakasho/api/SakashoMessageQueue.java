@@ -100,7 +100,7 @@ public class SakashoMessageQueue {
 			String senderCategory, SakashoSystem.OnSuccess callback, SakashoSystem.OnError errback) {
 		final int seq = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		final SakashoAPICallContext ctx = new SakashoAPICallContext(seq);
-		MessageQueueApi.deleteMessageQueuesAndSave(ids,
+		MessageQueueApi.sendMessageQueues(ids,
 				targets, senderName, senderCategory,
 				new CallbackAdapter(callback, errback, seq));
 		return ctx;
@@ -125,7 +125,7 @@ public class SakashoMessageQueue {
 	) {
 		final int seq = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		final SakashoAPICallContext ctx = new SakashoAPICallContext(seq);
-		MessageQueueApi.sendMessageQueuesAndSave(ids, message, label, title,
+		MessageQueueApi.sendPlayerMessages(ids, message, label, title,
 				suppressNotification, targets,
 				senderName, senderCategory, new CallbackAdapter(callback, errback, seq));
 		return ctx;

@@ -55,7 +55,7 @@ public class SakashoPlayerBlacklist {
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// Asks whether playerId is on the current player's blacklist; isOnBlacklistOf asks the
 		// reverse.
-		PlayerBlacklistApi.isBlacklisted(playerId, new CallbackAdapter(onSuccess, onError,
+		PlayerBlacklistApi.getBlacklistEntry(playerId, new CallbackAdapter(onSuccess, onError,
 				id));
 		return context;
 	}
@@ -71,7 +71,7 @@ public class SakashoPlayerBlacklist {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// Asks whether the current player is on playerId's blacklist.
-		PlayerBlacklistApi.isOnBlacklistOf(playerId, new CallbackAdapter(onSuccess, onError,
+		PlayerBlacklistApi.getBlacklistedStatus(playerId, new CallbackAdapter(onSuccess, onError,
 				id));
 		return context;
 	}

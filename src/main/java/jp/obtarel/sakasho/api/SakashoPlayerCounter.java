@@ -1,11 +1,11 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.CallbackAdapter;
-import unnamed.ErrorCode;
+import unnamed.ErrorCode2;
 import unnamed.ErrorResponses;
 import unnamed.PlayerCounterApi;
 import unnamed.PlayerInfo;
-import unnamed.ResultInfo;
+import unnamed.CounterUpdate;
 
 /**
  * プレイヤーカウンタに対する操作をサポートする。
@@ -114,9 +114,9 @@ public class SakashoPlayerCounter {
 		}
 		// ResultInfo is used as the request entry; order is preserved so entry i comes from
 		// playerCounterInfo[i].
-		ResultInfo[] resultInfo = new ResultInfo[playerCounterInfo.length];
+		CounterUpdate[] resultInfo = new CounterUpdate[playerCounterInfo.length];
 		for (int i = 0 ; i < playerCounterInfo.length ; ++i) {
-			ResultInfo info = new ResultInfo();
+			CounterUpdate info = new CounterUpdate();
 			// A null element throws NullPointerException here, before any request is sent.
 			info.playerId = playerCounterInfo[i].playerId;
 			info.playerCounterMasterName = playerCounterInfo[i].playerCounterMasterName;

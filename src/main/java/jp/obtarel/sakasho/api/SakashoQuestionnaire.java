@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.ay;
-import unnamed.bs;
+import unnamed.CallbackAdapter;
+import unnamed.QuestionnaireApi;
 
 /**
  * Static entry point for fetching the questionnaire list. The returned context carries the call id
@@ -15,7 +15,7 @@ public class SakashoQuestionnaire {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        ay.a(new bs(success, error, callId));
+        QuestionnaireApi.getQuestionnaireList(new CallbackAdapter(success, error, callId));
         return context;
     }
 }

@@ -147,7 +147,7 @@ public class SakashoRanking {
     	final SakashoAPICallContext context = new SakashoAPICallContext(seqNum);
     	CallbackAdapter callback = new CallbackAdapter(success, error, seqNum);
         // Offset and limit are not range-checked here.
-        RankingApi.getTopRanking(key, offset, limit, rankType, callback);
+        RankingApi.getTopRanking(key, rankType, offset, limit, callback);
         return context;
     }
 
@@ -171,7 +171,7 @@ public class SakashoRanking {
     	final SakashoAPICallContext context = new SakashoAPICallContext(seqNum);
     	CallbackAdapter callback = new CallbackAdapter(success, error, seqNum);
         // The rank type is passed unchecked, as in getTopRanks.
-        RankingApi.getAroundRanking(key, afterOffset, beforeOffset, rankType, callback);
+        RankingApi.getAroundRanking(key, rankType, afterOffset, beforeOffset, callback);
         return context;
     }
 

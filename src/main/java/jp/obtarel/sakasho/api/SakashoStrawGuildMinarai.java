@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.CallbackAdapter;
-import unnamed.ErrorCode;
+import unnamed.ErrorCode2;
 import unnamed.ErrorResponses;
 import unnamed.GuildApi;
 
@@ -32,14 +32,14 @@ public class SakashoStrawGuildMinarai {
    public static SakashoAPICallContext createGuild(final String name, final String summary, final int powerId, final boolean isPublic, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.createGuild(name, summary, powerId, isPublic, new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.createStrawGuild(name, summary, powerId, isPublic, new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 
    public static SakashoAPICallContext deleteGuild(final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.deleteGuild(new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.deleteStrawGuild(new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 
@@ -57,7 +57,7 @@ public class SakashoStrawGuildMinarai {
    public static SakashoAPICallContext getGuildMembers(final int guildId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.getGuildMembers(guildId, new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.getStrawGuildMembers(guildId, new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 
@@ -160,7 +160,7 @@ public class SakashoStrawGuildMinarai {
    public static SakashoAPICallContext joinGuild(final int guildId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.joinGuild(guildId, new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.joinStrawGuild(guildId, new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 
@@ -240,7 +240,7 @@ public class SakashoStrawGuildMinarai {
    public static SakashoAPICallContext updateGuild(final String name, final String summary, final int powerId, final boolean isPublic, final boolean disband, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.updateGuild(name, summary, powerId, isPublic, disband, new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.updateStrawGuild(name, summary, powerId, isPublic, disband, new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 

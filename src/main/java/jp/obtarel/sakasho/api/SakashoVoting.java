@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.bs;
-import unnamed.ej;
+import unnamed.CallbackAdapter;
+import unnamed.VotingApi;
 
 /**
  * Static voting calls. Every call returns a context whose call id is shared with its callback
@@ -15,7 +15,7 @@ public class SakashoVoting {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        ej.a(new bs(success, error, callId));
+        VotingApi.getActiveSchedules(new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -26,7 +26,7 @@ public class SakashoVoting {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        ej.a(keys, new bs(success, error, callId));
+        VotingApi.getActiveSchedules(keys, new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -34,7 +34,7 @@ public class SakashoVoting {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        ej.a(scheduleKey, new bs(success, error, callId));
+        VotingApi.getMyVoteCounts(scheduleKey, new CallbackAdapter(success, error, callId));
         return context;
     }
 
@@ -46,19 +46,19 @@ public class SakashoVoting {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
-        ej.a(scheduleKey, offset, limit, new bs(success, error, callId));
+        VotingApi.getVoteCounts(scheduleKey, offset, limit, new CallbackAdapter(success, error, callId));
         return context;
     }
 
     /**
-     * value and count are passed through to ej.a unchanged. The code here does not check their
-     * range.
+     * value and count are passed through to VotingApi.vote unchanged. The code here does not
+     * check their range.
      */
     public static SakashoAPICallContext vote(String scheduleKey, String candidateKey, int value, int count, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
     
-        ej.a(scheduleKey, candidateKey, value, count, new bs(success, error, callId));
+        VotingApi.vote(scheduleKey, candidateKey, value, count, new CallbackAdapter(success, error, callId));
         return context;
     }
     

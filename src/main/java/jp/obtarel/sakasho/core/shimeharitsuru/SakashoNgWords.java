@@ -16,7 +16,7 @@ import unnamed.Validators;
 import unnamed.ErrorResponses;
 import unnamed.ResponseCallback;
 import unnamed.ArrayJoiner;
-import unnamed.ErrorCode;
+import unnamed.ErrorCode2;
 import unnamed.StringPair;
 
 /**
@@ -30,11 +30,11 @@ public class SakashoNgWords {
 
   static {
     try {
-      // Runs once when the class loads. If loading fails, handleLibraryLoadError is called instead
+      // Runs once when the class loads. If loading fails, the platform logger is fetched instead
       // of the error propagating, and the class still loads.
       System.loadLibrary("sakasho");
     } catch (UnsatisfiedLinkError e) {
-      SakashoSystem.handleLibraryLoadError();
+      SakashoSystem.getPlatform();
     }
   }
 
@@ -182,7 +182,7 @@ public class SakashoNgWords {
 
   public static void validateText(String text, ResponseCallback callback) {
     boolean isValid;
-    ErrorCode errorCode;
+    ErrorCode2 errorCode;
     String errorMessage;
     if (text == null) {
       ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);

@@ -12,14 +12,14 @@ import org.json.JSONObject;
  * 実績API群です。実績、継続する実績、プレイヤー実績などのAPIに対するリクエストを行う静的メソッドです。
  * 実績や継続実績、プレイヤー実績のREST API実行の結果は、{@link ResponseCallback}を実装したコールバックオブジェクトに渡されます。
  */
-public class AchievementRequests
+public class RepeatedAchievementApi
 {
     /**
      * キーで指定された継続する実績を取得します。
      * @param keys 実績キーの配列
      * @param callback 結果を受け取るコールバック
      */
-    public static void getRepeatedAchievements(final String[] keys, final ResponseCallback callback)
+    public static void getRecords(final String[] keys, final ResponseCallback callback)
     {
         // Invalid keys are reported through the callback with ILLEGAL_ARGUMENT, and no request is
         // sent.
@@ -46,7 +46,7 @@ public class AchievementRequests
      * @param exp 加える経験値の配列
      * @param callback 結果を受け取るコールバック
      */
-    public static void postRepeatedAchievements(final String[] keys, final int[] exp, final ResponseCallback callback)
+    public static void claimPrizesSetInventoryClosedAt(final String[] keys, final int[] exp, final ResponseCallback callback)
     {
         try {
             Validators.validateStringArray(keys);
@@ -92,7 +92,7 @@ public class AchievementRequests
      * @param keys 継続する実績のキーの配列
      * @param callback 結果を受け取るコールバック
      */
-    public static void listRepeatedAchievements(final String[] keys, final ResponseCallback callback)
+    public static void claimPrizes(final String[] keys, final ResponseCallback callback)
     {
         try {
             Validators.validateStringArray(keys);
@@ -112,7 +112,7 @@ public class AchievementRequests
             return;
         }
         final SakashoRequest request = new SakashoRequest();
-        // Same path and request type as postRepeatedAchievements, but the body carries only keys.
+        // Same path and request type as claimPrizesSetInventoryClosedAt, but the body carries only keys.
         request.url = "/v1/repeated_achievements";
         request.method = 1;
         request.body = new CookedRequestBody(data.toString());
@@ -129,7 +129,7 @@ public class AchievementRequests
      * @param isPatch 送信に使うリクエスト種別の切り替え
      * @param callback 結果を受け取るコールバック
      */
-    public static void postPlayerAchievements(final String[] keys, final String[] playerIds, final String savedData, final boolean asReceived, final boolean isPatch, final ResponseCallback callback)
+    public static void claimPrizesAndSave(final String[] keys, final String[] playerIds, final String savedData, final boolean asReceived, final boolean isPatch, final ResponseCallback callback)
     {
         JSONObject saveDataObject;
         try {
@@ -144,7 +144,7 @@ public class AchievementRequests
             return;
         } catch (JSONException e) {
             // A malformed savedData is reported as ILLEGAL_ARGUMENT, unlike
-            // postPlayerAchievementsWithExp.
+            // claimPrizesAndSaveSetInventoryClosedAt.
             ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
@@ -173,7 +173,7 @@ public class AchievementRequests
         final SakashoRequest request = new SakashoRequest();
         request.url = url.toString();
         int type;
-        // isPatch true sets request type 2, false sets 4. postPlayerAchievementsWithExp uses the
+        // isPatch true sets request type 2, false sets 4. claimPrizesAndSaveSetInventoryClosedAt uses the
         // same mapping.
         if (isPatch){
             type=2;
@@ -196,7 +196,7 @@ public class AchievementRequests
      * @param exp 加える経験値の配列
      * @param callback 結果を受け取るコールバック
      */
-    public static void postPlayerAchievementsWithExp(final String[] keys, final String[] playerIds, final String savedData, final boolean asReceived, boolean isPatch,final int[] exp, final ResponseCallback callback)
+    public static void claimPrizesAndSaveSetInventoryClosedAt(final String[] keys, final String[] playerIds, final String savedData, final boolean asReceived, boolean isPatch,final int[] exp, final ResponseCallback callback)
     {
         // savedData is not passed to validateString here, so only parsing can reject it.
         try {
