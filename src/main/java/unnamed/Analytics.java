@@ -27,6 +27,17 @@ public final class Analytics {
         return data;
     }
 
+    /**
+     * Drops every response cached under the name, so the next cacheable request of that name goes
+     * to the server (a link or unlink changes what the cached status would say).
+     */
+    public synchronized void remove(String cacheName) {
+        Map<String, ResponseData> cache = caches.remove(cacheName);
+        if (cache != null) {
+            expiries.keySet().removeAll(cache.values());
+        }
+    }
+
     public synchronized void storeCachedResponse(String cacheName, String signature, int statusCode,
                                                  StringPair[] headers, byte[] body, long expires) {
         Map<String, ResponseData> cache = caches.get(cacheName);

@@ -368,7 +368,7 @@ public class BbsApi {
     /**
      * Writes a new comment to a thread; content is required.
      */
-    public static void postThread(
+    public static void createComment(
             int threadId,
             String content,
             String nickname,

@@ -147,6 +147,8 @@ public final class ErrorCode2  {
     public static final ErrorCode2 PLAYER_AGE_UNKNOWN = new ErrorCode2("PLAYER_AGE_UNKNOWN", 403);
     public static final ErrorCode2 PLATFORM_PRODUCT_ID_NOT_REGISTERED = new ErrorCode2("PLATFORM_PRODUCT_ID_NOT_REGISTERED", 404);
     public static final ErrorCode2 PURCHASING_CANCELLED = new ErrorCode2("PURCHASING_CANCELLED", 1002);
+    public static final ErrorCode2 ALREADY_OWNED = new ErrorCode2("ALREADY_OWNED", 409);
+    public static final ErrorCode2 SUBSCRIPTION_TIER_FETCH_FAILED = new ErrorCode2("SUBSCRIPTION_TIER_FETCH_FAILED", 600);
     public static final ErrorCode2 INSUFFICIENT_CURRENCY_QUANTITY = new ErrorCode2("INSUFFICIENT_CURRENCY_QUANTITY", 409);
     public static final ErrorCode2 MONTHLY_TOTAL_AMOUNT_OVER = new ErrorCode2("MONTHLY_TOTAL_AMOUNT_OVER", 409);
     public static final ErrorCode2 INSUFFICIENT_LOTS = new ErrorCode2("INSUFFICIENT_LOTS", 409);

@@ -26,7 +26,8 @@ public final class FacebookLinkage {
 
     /**
      * Drops the pending token and the listener without notifying the listener, so a later
-     * submitCode or completeLinkage reports INVALID_STATE.
+     * submitCode or completeLinkage reports
+     * INVALID_FACEBOOK_AUTHENTICATION_DATA.
      */
     public static void cancel() {
         SakashoSystem.getPlatform();
@@ -36,7 +37,7 @@ public final class FacebookLinkage {
     }
 
     public static void getLinkageStatus(ResponseCallback callback) {
-        Analytics.tracker.trackEvent("facebookWithBrowser");
+        Analytics.instance.remove("facebookWithBrowser");
         StringBuilder urlBuffer = new StringBuilder().append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuffer.toString();
@@ -59,7 +60,8 @@ public final class FacebookLinkage {
                 try {
                     JSONObject json = new JSONObject(response);
                     // The token may be null if the key is absent; hasPendingSession then stays
-                    // false and the later submit step fails with INVALID_STATE.
+                    // false and the later submit step fails with
+                    // INVALID_FACEBOOK_AUTHENTICATION_DATA.
                     instance.temporaryToken = JsonUtils.getStringOrNull(json, "temporary_token");
                     // On success the token is kept and the listener is not called here; it hears
                     // back only through submitCode.
@@ -67,9 +69,9 @@ public final class FacebookLinkage {
                     return;
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
-                    // A malformed response ends the flow: the listener gets INTERNAL_ERROR and the
+                    // A malformed response ends the flow: the listener gets INTERNAL_CLIENT_ERROR and the
                     // token and flags are reset.
-                    ErrorResponses.sendError(instance.listener, ErrorCode.INTERNAL_ERROR, null);
+                    ErrorResponses.sendError(instance.listener, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     instance.clearState();
                     return;
                 }
@@ -99,11 +101,11 @@ public final class FacebookLinkage {
     public static void submitCode(String codeHash) {
         SakashoSystem.getPlatform();
         // Needs both a listener and a temporary token from an earlier requestAuthUrl; otherwise
-        // INVALID_STATE goes to the listener, which may be null.
+        // INVALID_FACEBOOK_AUTHENTICATION_DATA goes to the listener, which may be null.
         if (!instance.hasPendingSession()) {
             SakashoSystem.getPlatform();
             Objects.toString(instance.listener);
-            ErrorResponses.sendError(instance.listener, ErrorCode.INVALID_STATE, null);
+            ErrorResponses.sendError(instance.listener, ErrorCode2.INVALID_FACEBOOK_AUTHENTICATION_DATA, null);
             instance.clearState();
             return;
         }
@@ -129,7 +131,7 @@ public final class FacebookLinkage {
     }
 
     public static void startBrowserLink(boolean overwritable, ResponseCallback callback) {
-        Analytics.tracker.trackEvent("facebookWithBrowser");
+        Analytics.instance.remove("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwritable);
         FacebookLinkage.requestAuthUrl(callback, 0);
     }
@@ -140,7 +142,7 @@ public final class FacebookLinkage {
         request.url = urlBuffer.toString();
         request.method = 0;
         request.cacheable = true;
-        // The cache name matches the analytics event name used by the other linkage calls.
+        // Cached under "facebookWithBrowser"; starting a link or unlinking drops that cache.
         request.cacheName = "facebookWithBrowser";
         // The extra true flag and the wrapper differ from the other requests here; their effect
         // lies in those classes.
@@ -169,7 +171,7 @@ public final class FacebookLinkage {
                     return;
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
-                    ErrorResponses.sendError(instance.listener, ErrorCode.INTERNAL_ERROR, null);
+                    ErrorResponses.sendError(instance.listener, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
                     instance.clearState();
                     return;
                 }
@@ -199,11 +201,11 @@ public final class FacebookLinkage {
         // The same path is used for the status request, with a different method number.
         StringBuilder urlBuffer = new StringBuilder().append("/v2/facebook_linkage");
         // Requires a prior requestAuthUrl or requestAuthUrlStripToken that stored a token;
-        // otherwise the flow is reset with INVALID_STATE.
+        // otherwise the flow is reset with INVALID_FACEBOOK_AUTHENTICATION_DATA.
         if (!instance.hasPendingSession()) {
             SakashoSystem.getPlatform();
             Objects.toString(instance.listener);
-            ErrorResponses.sendError(instance.listener, ErrorCode.INVALID_STATE, null);
+            ErrorResponses.sendError(instance.listener, ErrorCode2.INVALID_FACEBOOK_AUTHENTICATION_DATA, null);
             instance.clearState();
             return;
         }
@@ -260,7 +262,7 @@ public final class FacebookLinkage {
     }
 
     public static void reportPending(ResponseCallback callback) {
-        ErrorResponses.sendError(callback, ErrorCode.NOT_SUPPORTED, null);
+        ErrorResponses.sendError(callback, ErrorCode2.UNSUPPORTED_API_CALLED, null);
     }
 
     /**
@@ -272,17 +274,17 @@ public final class FacebookLinkage {
     }
 
     public static void startBrowserLinkOverwritable(boolean overwritable, ResponseCallback callback) {
-        Analytics.tracker.trackEvent("facebookWithBrowser");
+        Analytics.instance.remove("facebookWithBrowser");
         instance.overwritable = Boolean.valueOf(overwritable);
         FacebookLinkage.requestAuthUrlStripToken(callback, 0);
     }
 
     public static void reportInvalid(ResponseCallback callback) {
-        ErrorResponses.sendError(callback, ErrorCode.NOT_SUPPORTED, null);
+        ErrorResponses.sendError(callback, ErrorCode2.UNSUPPORTED_API_CALLED, null);
     }
 
     public static void startLinkKeepDevicesAuthUrl(boolean keepOtherDevices, ResponseCallback callback) {
-        Analytics.tracker.trackEvent("facebookWithBrowser");
+        Analytics.instance.remove("facebookWithBrowser");
         instance.keepOtherDevices = Boolean.valueOf(keepOtherDevices);
         FacebookLinkage.requestAuthUrlStripToken(callback, 1);
     }

@@ -48,7 +48,7 @@ public final class FriendApi {
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void getFriendsLimit(ResponseCallback callback) {
+    public static void getFriendLimit(ResponseCallback callback) {
         StringBuilder urlBuffer = new StringBuilder().append("/v1/friends/limit");
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuffer.toString();
@@ -149,7 +149,7 @@ public final class FriendApi {
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void getReceivedRequests(int page, int itemsPerPage, ResponseCallback callback) {
+    public static void getReceivedFriendRequests(int page, int itemsPerPage, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests/received_request?page=" + page + "&ipp=" + itemsPerPage;
         request.sendWithRetry(new CookedResponseDelegate(callback));
@@ -170,16 +170,16 @@ public final class FriendApi {
     }
 
     /**
-     * Method 3 is the delete-style call, also used by deleteFriendRequest and getLinkageStatus.
+     * Method 3 is the delete-style call, also used by cancelFriendRequest and getLinkageStatus.
      */
-    public static void deleteFriend(int friendId, ResponseCallback callback) {
+    public static void removeFriend(int friendId, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friends/" + friendId;
         request.method = 3;
         request.sendWithRetry(new CookedResponseDelegate(callback));
     }
 
-    public static void deleteFriendRequest(int requestId, ResponseCallback callback) {
+    public static void cancelFriendRequest(int requestId, ResponseCallback callback) {
         SakashoRequest request = new SakashoRequest();
         request.url = "/v1/friend_requests/" + requestId;
         request.method = 3;

@@ -71,7 +71,7 @@ public final class GoogleLinkApi {
      * delegate.
      */
     public static void getLinkage(ResponseCallback callback) {
-        Analytics.tracker.logEvent("twitter");
+        Analytics.instance.remove("twitter");
 
         StringBuilder url = new StringBuilder();
         url.append("/v1/twitter_linkage");
@@ -138,7 +138,7 @@ public final class GoogleLinkApi {
                     // the app, and the caller must later call confirmLinkage or updateLinkage to
                     // send the stored tokens.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    SakashoSystem.f().startActivity(intent);
+                    SakashoSystem.getActivity().startActivity(intent);
                 } catch (JSONException jsonException) {
                     SakashoSystem.getPlatform();
 
@@ -155,7 +155,7 @@ public final class GoogleLinkApi {
      * Flow with request_type 0; isOverwritable is sent later by updateLinkage.
      */
     public static void startLinkage(boolean isOverwritable, ResponseCallback responseCallback) {
-        Analytics.tracker.logEvent("twitter");
+        Analytics.instance.remove("twitter");
         INSTANCE.isOverwritable = isOverwritable;
         requestAuthenticateUrl(responseCallback, 0);
     }
@@ -335,7 +335,7 @@ public final class GoogleLinkApi {
     }
 
     public static void startLinkageWithData(boolean isOverwritable, ResponseCallback callback) {
-        Analytics.tracker.logEvent("twitter");
+        Analytics.instance.remove("twitter");
 
         INSTANCE.isOverwritable = isOverwritable;
         requestAuthenticateData(callback, 0);
@@ -346,7 +346,7 @@ public final class GoogleLinkApi {
     }
 
     public static void startKeepDevicesLinkageWithData(boolean keepOtherPlayerDevices, ResponseCallback callback) {
-        Analytics.tracker.logEvent("twitter");
+        Analytics.instance.remove("twitter");
 
         INSTANCE.keepOtherPlayerDevices = keepOtherPlayerDevices;
         requestAuthenticateData(callback, 1);

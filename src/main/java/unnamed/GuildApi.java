@@ -16,7 +16,7 @@ public final class GuildApi {
     /**
      * ギルドへの参加を申請
      */
-    public static void sendGuildRequest( int guildId, ResponseCallback responseCallback ){
+    public static void requestGuild( int guildId, ResponseCallback responseCallback ){
         String requestUrl = "/v1/guild/request";
 
         //guild_id
@@ -31,7 +31,7 @@ public final class GuildApi {
     /**
      * ギルドマスター権譲渡
      */
-    public static void resignGuildMaster( ResponseCallback responseCallback ){
+    public static void resignMaster( ResponseCallback responseCallback ){
         StringBuilder sb = new StringBuilder();
         sb.append( "/v1/guild/resign/master" );
 
@@ -70,7 +70,7 @@ public final class GuildApi {
     /**
      * 自分が所属するギルドの情報を取得
      */
-    public static void getMyGuildRecord( ResponseCallback responseCallback ){
+    public static void getMyGuild( ResponseCallback responseCallback ){
         StringBuilder sb = new StringBuilder();
         sb.append( "/v1/guild/me" );
 
@@ -119,7 +119,7 @@ public final class GuildApi {
     /**
      * An invalid key is reported through the callback as ILLEGAL_ARGUMENT and no request is sent.
      */
-    public static void getGuildMemberData(int memberId, String key, ResponseCallback responseCallback ){
+    public static void getMemberData(int memberId, String key, ResponseCallback responseCallback ){
         try {
             Validators.validateString(key);
         } catch (IllegalArgumentException e) {
@@ -169,7 +169,7 @@ public final class GuildApi {
     /**
      * ギルドポイントの獲得
      */
-    public static void claimGuildPoint( ResponseCallback responseCallback ){
+    public static void claimPoint( ResponseCallback responseCallback ){
         StringBuilder sb = new StringBuilder();
         sb.append( "/v1/guild/claim_point" );
 
@@ -317,7 +317,7 @@ public final class GuildApi {
     /**
      * 自身のギルドデータの設定
      */
-    public static void saveGuildData(String key, String guildData, ResponseCallback responseCallback){
+    public static void setMyGuildData(String key, String guildData, ResponseCallback responseCallback){
         //Validation String
         try {
             Validators.validateString(key);
@@ -368,7 +368,7 @@ public final class GuildApi {
     /**
      * Ids are sent in array order together with the target index.
      */
-    public static void arrangeGuildMemberOrder(int[] memberPlayerIds, int index, ResponseCallback responseCallback){
+    public static void reorderMembers(int[] memberPlayerIds, int index, ResponseCallback responseCallback){
         try {
             Validators.validateIntArray(memberPlayerIds);
         } catch (IllegalArgumentException e) {
@@ -402,7 +402,7 @@ public final class GuildApi {
     /**
      * Ids are joined into one path segment, e.g. {1,2,3} gives /v1/guild/players/1,2,3.
      */
-    public static void getPlayerGuildRecords(int[] playerIds, ResponseCallback responseCallback){
+    public static void getPlayers(int[] playerIds, ResponseCallback responseCallback){
         try {
             Validators.validateIntArray(playerIds);
         } catch (IllegalArgumentException e) {
@@ -421,7 +421,7 @@ public final class GuildApi {
     /**
      * The same guildData value is sent once for every key listed in the path.
      */
-    public static void saveGuildDataBulk(String[] keys, String guildData, ResponseCallback responseCallback){
+    public static void setBulkMyGuildData(String[] keys, String guildData, ResponseCallback responseCallback){
         //Validate String
         try {
             Validators.validateStringArray(keys);
@@ -454,7 +454,7 @@ public final class GuildApi {
     /**
      * ギルドメンバーの強制退会
      */
-    public static void deleteGuildMember( int targetPlayerId, ResponseCallback responseCallback ){
+    public static void removeMember( int targetPlayerId, ResponseCallback responseCallback ){
         String requestUrl = "/v1/guild/member";
 
         //targetPlayerId
@@ -482,7 +482,7 @@ public final class GuildApi {
     /**
      * 自身のギルドメンバーデータの設定
      */
-    public static void saveGuildMemberData(String key, String memberData, ResponseCallback responseCallback){
+    public static void setMyMemberData(String key, String memberData, ResponseCallback responseCallback){
         //Validate String
         try {
             Validators.validateString(key);
@@ -513,7 +513,7 @@ public final class GuildApi {
     /**
      * 複数ギルド情報の取得
      */
-    public static void getGuildRecords( int[] guild_ids, ResponseCallback responseCallback ){
+    public static void getGuildsByIds( int[] guild_ids, ResponseCallback responseCallback ){
         try {
             Validators.validateIntArray(guild_ids);
         } catch (IllegalArgumentException e) {
@@ -535,7 +535,7 @@ public final class GuildApi {
     /**
      * ギルドへのポイント寄付
      */
-    public static void donateGuildPoint(int point, ResponseCallback responseCallback){
+    public static void donatePoint(int point, ResponseCallback responseCallback){
         String api = "/v1/guild/donate_point";
 
         JSONObject jobj = new JSONObject();
@@ -555,7 +555,7 @@ public final class GuildApi {
     /**
      * ギルド申請をキャンセル
      */
-    public static void deleteGuildRequest( ResponseCallback responseCallback ){
+    public static void cancelGuildRequest( ResponseCallback responseCallback ){
         StringBuilder sb = new StringBuilder();
         sb.append( "/v1/guild/request" );
         
@@ -609,7 +609,7 @@ public final class GuildApi {
     /**
      * ギルドポリシーの一覧取得
      */
-    public static void getGuildPolicyRecords( ResponseCallback responseCallback ){
+    public static void getGuildPolicies( ResponseCallback responseCallback ){
         StringBuilder sb = new StringBuilder();
         sb.append( "/v1/guild/policies" );
 
@@ -622,7 +622,7 @@ public final class GuildApi {
      * API名: ギルド情報取得
      *  - 対象のギルドの情報を取得します。
      */
-    public static void getGuildRecord( int guildId, ResponseCallback responseCallback ){
+    public static void getGuild( int guildId, ResponseCallback responseCallback ){
         //initialize
         String requestUrl = "/v1/guild";
         //guild_id: API Path
@@ -1212,7 +1212,7 @@ public final class GuildApi {
 	}
 
 	//ギルドに参加申請
-	public static void requestGuild(int guild_id, ResponseCallback cb)
+	public static void requestStrawGuild(int guild_id, ResponseCallback cb)
 	{
 		String guild_idStr = "/" + guild_id;
 		String url = "/v1/straw/guild/request" + guild_idStr;

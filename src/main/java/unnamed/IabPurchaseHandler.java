@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.net.HttpURLConnection;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  * inventories endpoint. Each blocking step follows the same pattern: startWaiting, start async
  * work, awaitFinish, markReady, then read state; callbacks signal completion through finish.
  */
-public class IabPurchaseHandler extends TaskBase {
+public class IabPurchaseHandler extends BaseTask {
 	static final String TAG = "z2";
 	
 	BillingHelper billingHelper;
@@ -41,7 +43,7 @@ public class IabPurchaseHandler extends TaskBase {
 	 * Written by the purchase listener before finish is called, so it is only meaningful after
 	 * awaitFinish returns.
 	 */
-	private com.android.billingclient.api.d_2 billingResult;
+	private BillingResult billingResult;
 
 	private List<Purchase> purchases;
 	
@@ -63,10 +65,10 @@ public class IabPurchaseHandler extends TaskBase {
 	 * sku, or sends an error to the callback and throws ApiException. Every failure path sends
 	 * exactly one error before throwing.
 	 */
-	final Purchase launchPurchaseFlow(Activity activity, com.android.billingclient.api.e_2 productDetails, BillingHelper.ProductType productType) throws ApiException {
+	final Purchase launchPurchaseFlow(Activity activity, ProductDetails productDetails, BillingHelper.ProductType productType) throws ApiException {
 		SakashoSystem.getPlatform();
 		Objects.toString(activity);
-		String sku = productDetails.c();
+		String sku = productDetails.getProductId();
 		Objects.toString(productType);
 		startWaiting();
 		
@@ -77,7 +79,7 @@ public class IabPurchaseHandler extends TaskBase {
 			int prorationMode;
 			String currentPurchaseToken;
 			try {
-				String targetSkuToBuy = productDetails.c();
+				String targetSkuToBuy = productDetails.getProductId();
 				ResponseCallback callback = this.callback;
 				
 				// Fetching the tier is itself a blocking request, so it reuses the wait cycle;
@@ -93,7 +95,7 @@ public class IabPurchaseHandler extends TaskBase {
 				request.send(new CookedResponseDelegate(new TierResponseCallback(this, callback)));
 				this.awaitFinish();
 				this.markReady();
-				if (!this.state.isSuccess()) {
+				if (!this.state.isFinished()) {
 					SakashoSystem.getPlatform();
 					throw new SakashoException2("Sakasho onError called", this.errorMessage);
 				}
@@ -139,7 +141,7 @@ public class IabPurchaseHandler extends TaskBase {
 			
 			SakashoSystem.getPlatform();
 			
-			boolean result = this.state.isSuccess();
+			boolean result = this.state.isFinished();
 
 			if (result) {
 				List<Purchase> purchaseList = this.purchases;
@@ -147,7 +149,7 @@ public class IabPurchaseHandler extends TaskBase {
 					Purchase runningPurchase = null;
 					for (Purchase purchase : purchaseList) {
 						// Matches on containment because a purchase may carry several product ids.
-						if (purchase.c().contains(sku)) {
+						if (purchase.getProducts().contains(sku)) {
 							runningPurchase = purchase;
 							break;
 						}
@@ -156,7 +158,7 @@ public class IabPurchaseHandler extends TaskBase {
 					    return runningPurchase;
 					} else {
 						SakashoSystem.getPlatform();
-						ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+						ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASING_FAILED, "unknown error occured");
 						throw new ApiException("Returned purchases do not contain the target productId");
 					}
 				} else {
@@ -166,15 +168,15 @@ public class IabPurchaseHandler extends TaskBase {
 			} else {
 				if (this.billingResult != null) {
 					SakashoSystem.getPlatform();
-					this.billingResult.b();
-					int errorCode = this.billingResult.b();
+					this.billingResult.getResponseCode();
+					int errorCode = this.billingResult.getResponseCode();
 					// 1 and 7 get dedicated error codes; anything else checks whether a pending
 					// purchase (state 2) already exists for the product before falling back to a
 					// generic failure.
 					switch (errorCode) {
 						// user canceled
 						case 1: {
-							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_CANCELED, null);
+							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASING_CANCELLED, null);
 							break;
 						}
 						// item already owned
@@ -189,28 +191,28 @@ public class IabPurchaseHandler extends TaskBase {
 							} catch (SakashoException e) { }
 							Purchase pendingPurchase;
 							if (purchaseMap != null
-							&& (pendingPurchase = purchaseMap.getPurchase(productDetails.c())) != null
-							&& pendingPurchase.d() == 2) {
+							&& (pendingPurchase = purchaseMap.getPurchase(productDetails.getProductId())) != null
+							&& pendingPurchase.getPurchaseState() == 2) {
 								SakashoSystem.getPlatform();
-								ErrorResponses.sendError(this.callback, ErrorCode2.PENDING_PURCHASE_EXISTS, null);
+								ErrorResponses.sendError(this.callback, ErrorCode2.PENDING_TRANSACTION_PAYMENT_WAITING, null);
 								break;
 							}
 							SakashoSystem.getPlatform();
-							this.billingResult.a();
-							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "unknown error occured");
+							this.billingResult.getDebugMessage();
+							ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASING_FAILED, "unknown error occured");
 							break;
 						}
 					}
 				} else {
 					SakashoSystem.getPlatform();
-					ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_CANCELED, null);
+					ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASING_CANCELLED, null);
 				}
 				// Reached after any of the errors above; the caller has already received its
 				// error.
 				throw new ApiException("onIabPurchaseFinished isFailure");
 			}
 		} else {
-			ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASE_FAILED, "Failed to begin launching purchase flow");
+			ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASING_FAILED, "Failed to begin launching purchase flow");
 			throw new ApiException("launchPurchaseFlow Failed");
 		}
 		
@@ -221,30 +223,30 @@ public class IabPurchaseHandler extends TaskBase {
 	 * response body. Throws SakashoException2 carrying the server error code when the request
 	 * fails.
 	 */
-	JSONObject postInventory(Purchase purchase, com.android.billingclient.api.e_2 productDetails, ResponseCallback callback) throws JSONException, SakashoException2 {
+	JSONObject postInventory(Purchase purchase, ProductDetails productDetails, ResponseCallback callback) throws JSONException, SakashoException2 {
 		JSONObject json = new JSONObject();
-		json.put("receipt", purchase.b());
-		json.put("signature", purchase.f());
+		json.put("receipt", purchase.getOriginalJson());
+		json.put("signature", purchase.getSignature());
 
 		// Subscriptions take price from the first offer's pricing phases, using the first phase
-		// whose d() is 1. If no phase matches, no price fields are sent.
-		if (!productDetails.d().equals("inapp")) {
-			List<com.android.billingclient.api.e_2.b_2> phases = productDetails.e()
+		// whose getRecurrenceMode() is 1. If no phase matches, no price fields are sent.
+		if (!productDetails.getProductType().equals("inapp")) {
+			List<ProductDetails.PricingPhase> phases = productDetails.getSubscriptionOfferDetails()
 					.get(0)
-					.b()
-					.a();
-			for (com.android.billingclient.api.e_2.b_2 phase : phases) {
-				if (phase.d() != 1) {
+					.getPricingPhases()
+					.getPricingPhaseList();
+			for (ProductDetails.PricingPhase phase : phases) {
+				if (phase.getRecurrenceMode() != 1) {
 					continue;
 				}
-				json.put("price_amount_micros", phase.b());
-				json.put("price_currency_code", phase.c());
+				json.put("price_amount_micros", phase.getPriceAmountMicros());
+				json.put("price_currency_code", phase.getPriceCurrencyCode());
 				break;
 			}
 		} else {
-			com.android.billingclient.api.e_2.a_2 pricingDetails = productDetails.b();
-			json.put("price_amount_micros", pricingDetails.b());
-			json.put("price_currency_code", pricingDetails.c());
+			ProductDetails.OneTimePurchaseOfferDetails pricingDetails = productDetails.getOneTimePurchaseOfferDetails();
+			json.put("price_amount_micros", pricingDetails.getPriceAmountMicros());
+			json.put("price_currency_code", pricingDetails.getPriceCurrencyCode());
 		}
 		
 		String url = this.inventoriesUrl;
@@ -259,7 +261,7 @@ public class IabPurchaseHandler extends TaskBase {
 		request.send(new CookedResponseDelegate(new InventoryResponseCallback(this, callback)));
 		this.awaitFinish();
 		this.markReady();
-		if (!this.state.isSuccess()) {
+		if (!this.state.isFinished()) {
 			SakashoSystem.getPlatform();
 			throw new SakashoException2("Sakasho onError called", this.errorMessage);
 		}
@@ -281,6 +283,14 @@ public class IabPurchaseHandler extends TaskBase {
 		return true;
 	}
 	
+	/**
+	 * Called by the purchasing activity once it is up; releases the wait of the task that started
+	 * it.
+	 */
+	public final void startPurchase(boolean launched) {
+		finish(launched);
+	}
+
 	public static IabPurchaseHandler getInstance() {
 		return instance;
 	}
@@ -289,14 +299,14 @@ public class IabPurchaseHandler extends TaskBase {
 	
 	/**
 	 * Queries owned purchases, reports each to the server, consumes the in-app ones, and delivers
-	 * a summary of recovered inventories and balances to the callback. It runs on SakashoSystem.c
+	 * a summary of recovered inventories and balances to the callback. It runs on the wait thread
 	 * and blocks the caller until the wait cycle finishes.
 	 */
 	public final void restorePurchases() {
 		SakashoSystem.getPlatform();
 		toString();
 
-		SakashoSystem.c(new Runnable() {
+		SakashoSystem.postToWaitThread(new Runnable() {
 			@Override
             public final void run() {
 				SakashoSystem.getPlatform();
@@ -312,7 +322,7 @@ public class IabPurchaseHandler extends TaskBase {
 					return;
 				}
 				
-				Map<String, com.android.billingclient.api.e_2> skuDetailsMap;
+				Map<String, ProductDetails> skuDetailsMap;
 				try {
 					skuDetailsMap = billingHelper.queryProductDetailsForAllTypes(skuPurchaseMap.getSkus());
 				} catch (SakashoException e) {
@@ -330,18 +340,18 @@ public class IabPurchaseHandler extends TaskBase {
 						
 						// Pending purchases (state 2) are skipped. A state 0 purchase aborts the
 						// whole restore with a single error.
-						if (p != null && p.d() == 2) {
+						if (p != null && p.getPurchaseState() == 2) {
 							SakashoSystem.getPlatform();
 							continue;
-						} else if (p != null && p.d() == 0) {
+						} else if (p != null && p.getPurchaseState() == 0) {
 							SakashoSystem.getPlatform();
-							ErrorResponses.sendError(callback, ErrorCode2.PURCHASE_FAILED, null);
+							ErrorResponses.sendError(callback, ErrorCode2.PURCHASING_FAILED, null);
 							return;
 						}
 						
 						SakashoSystem.getPlatform();
 						Objects.toString(p);
-						com.android.billingclient.api.e_2 detail = skuDetailsMap.get(sku);
+						ProductDetails detail = skuDetailsMap.get(sku);
 						if (detail == null) {
 							SakashoSystem.getPlatform();
 							continue;
@@ -354,9 +364,9 @@ public class IabPurchaseHandler extends TaskBase {
 							// An already acknowledged purchase still proceeds to consumption. A
 							// missing resource is skipped without being counted as incomplete. Any
 							// other server error leaves the purchase marked incomplete.
-							if (ErrorCode2.ALREADY_ACKNOWLEDGED.name.equals(e.errorCode)) {
+							if (ErrorCode2.ALREADY_ACKNOWLEDGED.name.equals(e.detail)) {
 								SakashoSystem.getPlatform();
-							} else if (ErrorCode2.RESOURCE_NOT_FOUND.name.equals(e.errorCode)) {
+							} else if (ErrorCode2.RESOURCE_NOT_FOUND.name.equals(e.detail)) {
 								SakashoSystem.getPlatform();
 								continue;
 							} else {
@@ -370,12 +380,12 @@ public class IabPurchaseHandler extends TaskBase {
 						boolean result = true;
 						// Only one-time products are consumed; subscriptions count as complete
 						// once posted.
-						if (detail.d().equals("inapp")) {
+						if (detail.getProductType().equals("inapp")) {
 							IabPurchaseHandler.this.startWaiting();
-							SakashoSystem.b(new PurchaseConsumer(IabPurchaseHandler.this, p));
+							SakashoSystem.postToWorkerThread(new PurchaseConsumer(IabPurchaseHandler.this, p));
 							IabPurchaseHandler.this.awaitFinish();
 							IabPurchaseHandler.this.markReady();
-							result = IabPurchaseHandler.this.state.isSuccess();
+							result = IabPurchaseHandler.this.state.isFinished();
 						}
 						
 						if (!result) {
@@ -429,7 +439,7 @@ public class IabPurchaseHandler extends TaskBase {
 				} catch (JSONException e) {
 					SakashoSystem.getPlatform();
 					e.toString();
-					ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_ERROR, null);
+					ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
 				}
 			}
 		});
@@ -438,10 +448,10 @@ public class IabPurchaseHandler extends TaskBase {
 		this.markReady();
 	}
 	
-	private BillingManager.PurchaseListener createPurchaseListener() {
-		return new BillingManager.PurchaseListener() {
+	private BillingManager.PurchaseCallback createPurchaseListener() {
+		return new BillingManager.PurchaseCallback() {
 			@Override
-			public final void onIabPurchaseFinished(com.android.billingclient.api.d_2 result, List<Purchase> purchases) {
+			public final void onPurchases(BillingResult result, List<Purchase> purchases) {
 				if (purchases != null) {
 					SakashoSystem.getPlatform();
 					purchases.size();
@@ -450,7 +460,7 @@ public class IabPurchaseHandler extends TaskBase {
 				IabPurchaseHandler.this.purchases = purchases;
 				// Billing response 0 is the only success. Any other code leaves billingResult set
 				// for the error mapping in launchPurchaseFlow.
-				IabPurchaseHandler.this.finish(IabPurchaseHandler.this.billingResult.b() == 0);
+				IabPurchaseHandler.this.finish(IabPurchaseHandler.this.billingResult.getResponseCode() == 0);
 			}
 		};
 	}

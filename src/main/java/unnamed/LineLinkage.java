@@ -68,7 +68,7 @@ public final class LineLinkage {
     }
 
     public static void getLinkageStatus(ResponseCallback callback) {
-        Analytics.instance.track("line");
+        Analytics.instance.remove("line");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("/v1/line_linkage");
         SakashoRequest sakashoRequest = new SakashoRequest();
@@ -132,7 +132,7 @@ public final class LineLinkage {
     }
 
     public static void startLinkage(boolean overwritable, ResponseCallback callback) {
-        Analytics.instance.track("line");
+        Analytics.instance.remove("line");
         instance.overwritable = overwritable;
         requestAuthenticateUrl(callback, 0);
     }
@@ -275,7 +275,7 @@ public final class LineLinkage {
     }
 
     public static void startLogin(boolean overwritable, ResponseCallback callback) {
-        Analytics.instance.track("line");
+        Analytics.instance.remove("line");
         instance.overwritable = overwritable;
         requestAuthenticateUrlForLogin(callback, 0);
     }
@@ -286,7 +286,7 @@ public final class LineLinkage {
 
     public static void loginKeepDevices(
             boolean shouldKeepOtherDevices, ResponseCallback callback) {
-        Analytics.instance.track("line");
+        Analytics.instance.remove("line");
         instance.keepOtherDevices = shouldKeepOtherDevices;
         requestAuthenticateUrlForLogin(callback, 1);
     }

@@ -45,7 +45,7 @@ public final class OAuthSigner
         // The HMAC key joins the second and fourth config strings with "&" without
         // percent-encoding them first.
         String key = config.second + "&" + config.fourth;
-        return CryptoUtils.hmacSha1(key, baseString);
+        return CryptoUtils.hmacSha1Base64(key, baseString);
     }
 
     /**

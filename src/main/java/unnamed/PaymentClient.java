@@ -50,7 +50,7 @@ public class PaymentClient {
       
       PaymentTransactions backend = instance.backend;
       if (backend != null) {
-        backend.billing.endConnection();
+        backend.billing.release();
         backend.billing = null;
         instance.backend = null;
       }
@@ -191,7 +191,7 @@ public class PaymentClient {
     // The public key is read but not used.
     return new PublicKeyCallback() {
       @Override
-      public final void onPublicKey(JSONObject json) throws JSONException {
+      public final void handle(JSONObject json) throws JSONException {
         JsonUtils.getStringOrNull(json, "android_game_base64_encoded_public_key");
         SakashoSystem.getPlatform();
       }
@@ -214,7 +214,7 @@ public class PaymentClient {
     }
 
     SakashoSystem.getPlatform();
-    SakashoSystem.post(new InitTask(client, callback));
+    SakashoSystem.postToWorkerThread(new InitTask(client, callback));
   }
 
   public static void restoreConsumables(ResponseCallback callback) {
@@ -243,7 +243,7 @@ public class PaymentClient {
       new ResponseCallback() {
         @Override
         public void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
-          SakashoSystem.post(new RestoreTask(consumable, callback));
+          SakashoSystem.postToWorkerThread(new RestoreTask(consumable, callback));
         }
         @Override
         public void onFailure(int statusCode, String reason, byte[] rawBytes) {
@@ -269,7 +269,7 @@ public class PaymentClient {
     final int currencyId,
     final ResponseCallback callback
   ) {
-    SakashoSystem.post(new Runnable() {
+    SakashoSystem.postToWorkerThread(new Runnable() {
       @Override
       public void run() {
         if (currencyId == 2) {
@@ -286,9 +286,9 @@ public class PaymentClient {
           SakashoSystem.getPlatform();
           JSONObject jsonObject = new JSONObject();
           try {
-            jsonObject.put("product_id", args.productId);
-            jsonObject.put("quantity", args.quantity);
-            jsonObject.put("client_virtual_currency_id", args.currencyId);
+            jsonObject.put("product_id", args.page);
+            jsonObject.put("quantity", args.itemsPerPage);
+            jsonObject.put("client_virtual_currency_id", args.threadId);
           } catch (JSONException e) {
             ErrorResponses.sendErrorMessage(args.callback, e.getMessage());
             return;
@@ -318,7 +318,7 @@ public class PaymentClient {
     final boolean consumeWithServer,
     final ResponseCallback callback
   ) {
-    SakashoSystem.post(new Runnable() {
+    SakashoSystem.postToWorkerThread(new Runnable() {
       @Override
       public void run() {
         if (planeCurrencyId >= 100) {
@@ -334,14 +334,14 @@ public class PaymentClient {
           try {
             savedData = new JSONObject(savedDataJsonString);
           } catch (JSONException e) {
-            ErrorResponses.sendError(args.callback, ErrorCode2.INVALID_JSON, null);
+            ErrorResponses.sendError(args.callback, ErrorCode2.INVALID_JSON_DATA, null);
             return;
           }
           JSONObject jsonObject = new JSONObject();
           try {
-            jsonObject.put("product_id", args.productId);
-            jsonObject.put("quantity", args.quantity);
-            jsonObject.put("client_virtual_currency_id", args.currencyId);
+            jsonObject.put("product_id", args.page);
+            jsonObject.put("quantity", args.itemsPerPage);
+            jsonObject.put("client_virtual_currency_id", args.threadId);
             jsonObject.put("player_saved_data", savedData);
           } catch (JSONException e) {
             ErrorResponses.sendErrorMessage(args.callback, e.getMessage());

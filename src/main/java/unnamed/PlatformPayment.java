@@ -21,7 +21,7 @@ public class PlatformPayment {
         if (billingClient != null) {
             // Clearing the field makes the next purchase call open a fresh connection with the
             // current activity.
-            billingClient.endConnection();
+            billingClient.release();
             billingClient = null;
         }
     }
@@ -57,7 +57,7 @@ public class PlatformPayment {
      * @param callback コールバック。
      */
     public static void verifyPurchase(String purchaseData, ResponseCallback callback) {
-        PurchaseVerifier verifier = new PurchaseVerifier(getBillingClient(), callback);
+        PlatformProductsCall verifier = new PlatformProductsCall(getBillingClient(), callback);
         SakashoSystem.getPlatform();
         // Verification and sync run on the wait thread instead of the caller's thread, and the
         // result comes back through the callback.

@@ -142,7 +142,7 @@ public class PurchaseFlow {
 
             // The store result callback can report many purchases. Each is handled on its own, so
             // finishFlow and the caller's callback may run once per purchase.
-            if(!self.billingManager.billingClient.launchPurchaseFlow(currentActivity, skuDetails, (i, purchases)-> {
+            if(!self.billingManager.billing.launchPurchaseFlow(currentActivity, skuDetails, (i, purchases)-> {
                 SakashoSystem.getPlatform();
                 i.getResponseCode();
                 Objects.toString(purchases);
@@ -158,7 +158,7 @@ public class PurchaseFlow {
                         // ユーザーによるキャンセル
                         self.productData.recoveryAction = 0;
                         PaymentTransactions.saveTransaction(true, self.productData);
-                        self.finishWithResult(0, ErrorCode.PURCHASE_CANCELLED, null);
+                        self.finishWithResult(0, ErrorCode2.PURCHASING_CANCELLED, null);
                         return;
                     }
 
@@ -237,7 +237,7 @@ public class PurchaseFlow {
      * whether or not the server accepted it. The saved record is removed only when the server
      * confirmed the update or answered with a known terminal error.
      */
-    final void finishWithResult(int resultCode, ErrorCode errorCode, String errorMessage) {
+    final void finishWithResult(int resultCode, ErrorCode2 errorCode, String errorMessage) {
 
         verifyPayment(this.billingManager, productData.productId, productData.transactionId, resultCode,  success-> {
 
@@ -399,12 +399,12 @@ public class PurchaseFlow {
                                     // all, reports ABORTED_TRANSACTION_EXISTS.
                                     if(purchase != null && purchase.getPurchaseState() == 2) {
                                         SakashoSystem.getPlatform();
-                                        ErrorResponses.sendError(self.callback, ErrorCode.PENDING_TRANSACTION_EXISTS, null);
+                                        ErrorResponses.sendError(self.callback, ErrorCode2.PENDING_TRANSACTION_PAYMENT_WAITING, null);
                                         return;
                                     }
 
                                     SakashoSystem.getPlatform();
-                                    ErrorResponses.sendError(self.callback, ErrorCode.ABORTED_TRANSACTION_EXISTS, null);
+                                    ErrorResponses.sendError(self.callback, ErrorCode2.PRODUCT_TRANSACTION_EXISTS, null);
                                 });
 
                                 if(!queryResult) {
@@ -719,6 +719,19 @@ public class PurchaseFlow {
         }
 
         return true;
+    }
+
+    /**
+     * Called when the purchasing activity goes away before a purchase result was handled. A flow
+     * still waiting for the store ends as cancelled; once the flow has finished there is nothing
+     * left to cancel.
+     */
+    public static synchronized void cancelPurchase() {
+        if(currentFlow == null) {
+            return;
+        }
+        currentActivity = null;
+        currentFlow.finishWithResult(0, ErrorCode2.PURCHASING_CANCELLED, null);
     }
 
     /**

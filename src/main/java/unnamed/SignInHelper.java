@@ -111,13 +111,13 @@ public final class SignInHelper {
                                 int com = pathSssInner.indexOf('?') != -1 ? (int) '&' : (int) '?';
                                 String query = SssApi.getCommonQuery();
                                 // Open the sign-in page in the external browser
-                                String url = SakashoSystem.nextSequenceNumber() + pathSssInner + (char) com + "sss_temporary_token=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(json, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + instance.temporaryToken + query;
+                                String url = SakashoSystem.getSssBaseUrl() + pathSssInner + (char) com + "sss_temporary_token=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(json, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + instance.temporaryToken + query;
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                                 // Success here only launches the browser. The listener is not
                                 // called and state is kept, because the flow continues later
                                 // through linkWithBrowser or syncOtherDevices.
-                                SakashoSystem.f().startActivity(intent);
+                                SakashoSystem.getActivity().startActivity(intent);
                             } catch (JSONException e) {
                                 SakashoSystem.getPlatform();
                                 ErrorResponses.sendError(instance.listener, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
@@ -169,7 +169,7 @@ public final class SignInHelper {
     }
 
     public static void signInWithBrowser(boolean isOverwritable, ResponseCallback listener) {
-        Analytics.instance.track("AppleWithBrowser");
+        Analytics.instance.remove("AppleWithBrowser");
         // Must be set before startSession, because linkWithBrowser later posts this value as
         // is_overwritable.
         instance.overwritable = Boolean.valueOf(isOverwritable);
@@ -191,14 +191,14 @@ public final class SignInHelper {
             ErrorResponses.sendErrorMessage(instance.listener, e.getMessage());
             return;
         }
-        TokenManager.loginWithApple(postBody, instance.listener);
+        TokenManager.appleWithBrowserLogin(postBody, instance.listener);
         // Reset runs right after handing off to TokenManager, so the outcome of that login does
         // not depend on this state.
         instance.reset();
     }
 
     public static void signInAndKeepDevices(boolean keepOtherPlayerDevices, ResponseCallback listener) {
-        Analytics.instance.track("AppleWithBrowser");
+        Analytics.instance.remove("AppleWithBrowser");
         instance.keepOtherPlayerDevices = Boolean.valueOf(keepOtherPlayerDevices);
         startSession(listener, 1);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.net.HttpURLConnection;
@@ -28,7 +29,7 @@ public final class SinglePurchaseTask implements Runnable {
 		SakashoSystem.getPlatform();
 		try {
 			if (!IabPurchaseHandler.tryRegisterInstance(handler)) {
-				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_IN_PROGRESS, null);
+				ErrorResponses.sendError(handler.callback, ErrorCode2.ANOTHER_PROCESS_IN_PROGRESS, null);
 				return;
 			}
 			
@@ -36,7 +37,7 @@ public final class SinglePurchaseTask implements Runnable {
 			ArrayList<String> skuList = new ArrayList<String>();
 			skuList.add(sku);
 			
-			Map<String, com.android.billingclient.api.e_2> productDetailsMap;
+			Map<String, ProductDetails> productDetailsMap;
 			try {
 				productDetailsMap = handler.billingHelper.queryProductDetails(skuList, productType);
 			} catch (SakashoException e) {
@@ -59,10 +60,10 @@ public final class SinglePurchaseTask implements Runnable {
 				if (!productDetailsMap.containsKey(sku)) {
 					SakashoSystem.getPlatform();
 					productDetailsMap.toString();
-					ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, "Target product not found");
+					ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASING_FAILED, "Target product not found");
 					return;
 				} else {
-					ErrorResponses.sendError(handler.callback, ErrorCode2.UNSUPPORTED_PRODUCT, null);
+					ErrorResponses.sendError(handler.callback, ErrorCode2.INVALID_PRODUCT, null);
 					return;
 				}
 			}
@@ -72,7 +73,7 @@ public final class SinglePurchaseTask implements Runnable {
 			
 			SakashoSystem.getPlatform();
 			handler.startWaiting();
-           	Activity activity = SakashoSystem.f();
+           	Activity activity = SakashoSystem.getActivity();
            	Intent miniActivityIntent = new Intent(activity.getApplicationContext(),SakashoIabPurchasingActivityV2.class);
            	activity.startActivity(miniActivityIntent);
            	handler.awaitFinish();
@@ -94,13 +95,13 @@ public final class SinglePurchaseTask implements Runnable {
            	///////////////////////////////////////
            	
            	SakashoSystem.getPlatform();
-           	boolean result = handler.state.isSuccess();
+           	boolean result = handler.state.isFinished();
            	if (!result) {
            		SakashoSystem.getPlatform();
            		return;
            	}
 
-			com.android.billingclient.api.e_2 productDetails = productDetailsMap.get(sku);
+			ProductDetails productDetails = productDetailsMap.get(sku);
 			
 			Purchase purchase;
 			try {
@@ -108,19 +109,19 @@ public final class SinglePurchaseTask implements Runnable {
 			} catch (ApiException e) {
 				SakashoSystem.getPlatform();
 				e.toString();
-				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, null);
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASING_FAILED, null);
 				return;
 			}
 			
 			// A pending purchase is not posted or consumed; the caller only learns payment is
 			// pending.
-			if (purchase != null && purchase.d() == 2) {
+			if (purchase != null && purchase.getPurchaseState() == 2) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendError(handler.callback, ErrorCode2.PAYMENT_PENDING, null);
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PENDING_TRANSACTION_OCCURED, null);
 				return;
-			} else if (purchase != null && purchase.d() == 0) {
+			} else if (purchase != null && purchase.getPurchaseState() == 0) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASE_FAILED, null);
+				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASING_FAILED, null);
        			return;
 			}
 			
@@ -128,11 +129,11 @@ public final class SinglePurchaseTask implements Runnable {
 				JSONObject result_json = handler.postInventory(purchase, productDetails, handler.callback);
 				
 				handler.startWaiting();
-				SakashoSystem.b(new PurchaseConsumer(handler, purchase));
+				SakashoSystem.postToWorkerThread(new PurchaseConsumer(handler, purchase));
 				handler.awaitFinish();
 				handler.markReady();
 	             
-				boolean success = handler.state.isSuccess();
+				boolean success = handler.state.isFinished();
 				// Consumption failure does not fail the purchase. It is reported through this flag
 				// instead.
 				result_json.put("exist_uncompleted_transactions", !success);
@@ -147,7 +148,7 @@ public final class SinglePurchaseTask implements Runnable {
 			} catch (JSONException e) {
 				SakashoSystem.getPlatform();
 				e.toString();
-				ErrorResponses.sendError(handler.callback, ErrorCode2.INTERNAL_ERROR, null);
+				ErrorResponses.sendError(handler.callback, ErrorCode2.INTERNAL_CLIENT_ERROR, null);
 			}
 		} finally {
 			// Always frees the single-purchase slot and closes the helper activity, on both

@@ -426,8 +426,8 @@ public class TokenManager {
 
     public static void loginWithDeviceLink(boolean keepOtherPlayerDevices,
                                            ResponseCallback callback) {
-        LinkDeviceManager.signInAndKeepDevices(keepOtherPlayerDevices,
-                                               callback);
+        SignInHelper.signInAndKeepDevices(keepOtherPlayerDevices,
+                                          callback);
     }
 
     /**
@@ -476,12 +476,12 @@ public class TokenManager {
 
     public static void loginWithGoogle(final boolean keepOtherPlayerDevices,
                                        final ResponseCallback finalCallback) {
-        GoogleLinkApi.linkGoogle(keepOtherPlayerDevices, finalCallback);
+        GoogleLinkApi.startKeepDevicesLinkage(keepOtherPlayerDevices, finalCallback);
     }
 
     public static void loginWithGoogleLink(final boolean keepOtherPlayerDevices,
                                            final ResponseCallback finalCallback) {
-        GoogleLinkApi.linkKeepDevices(keepOtherPlayerDevices, finalCallback);
+        GoogleLinkApi.startKeepDevicesLinkageWithData(keepOtherPlayerDevices, finalCallback);
     }
 
     public static void loginWithLineLink(final boolean keepOtherPlayerDevices,

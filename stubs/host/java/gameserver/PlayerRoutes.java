@@ -71,6 +71,29 @@ public final class PlayerRoutes {
         return p;
     }
 
+    /** The player with this id, or null. */
+    public synchronized Player byId(int id) {
+        return players.get(id);
+    }
+
+    /**
+     * Moves player id of gameId to another device: a new token bound to deviceName, the old token
+     * stops working. Null without such a player.
+     */
+    synchronized Player rebind(int id, String gameId, String deviceName) {
+        Player old = players.get(id);
+        if (old == null || !old.gameId.equals(gameId)) {
+            return null;
+        }
+        Player p = new Player(id, randomId(), deviceName, gameId);
+        p.accountStatus = old.accountStatus;
+        p.data.putAll(old.data);
+        players.put(id, p);
+        byToken.remove(old.token);
+        byToken.put(p.token, p);
+        return p;
+    }
+
     private static String gameId(Exchange ex) throws ApiError {
         String gameId = ex.headers.get("X-Sakasho-Gameid");
         if (gameId == null || gameId.isEmpty()) {

@@ -16,7 +16,7 @@ public class SakashoApple {
     public static SakashoAPICallContext getAppleLinkageStatus(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext apiContext = new SakashoAPICallContext(callId);
-        AppleLinkApi.getLinkageStatus(new CallbackAdapter(success, error, callId));
+        AppleLinkApi.linkAppleAccount(new CallbackAdapter(success, error, callId));
         return apiContext;
     }
 
@@ -36,7 +36,7 @@ public class SakashoApple {
     public static SakashoAPICallContext unlinkApple(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext apiContext = new SakashoAPICallContext(callId);
-        AppleLinkApi.unlink(new CallbackAdapter(success, error, callId));
+        AppleLinkApi.unlinkAppleAccount(new CallbackAdapter(success, error, callId));
         return apiContext;
     }
     

@@ -49,7 +49,7 @@ public class SakashoBbs {
         }
         // The comment's fields are read at this point, so later changes to the object do not
         // affect this request.
-        BbsApi.postThread(threadId, comment.getContent(), comment.getNickname(), comment.getExtra(), comment.getReplyTo(), comment.getSage(), handler);
+        BbsApi.createComment(threadId, comment.getContent(), comment.getNickname(), comment.getExtra(), comment.getReplyTo(), comment.getSage(), handler);
         return apiContext;
     }
 

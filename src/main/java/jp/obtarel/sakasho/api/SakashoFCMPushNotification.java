@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
-import unnamed.ApiErrorCodes;
 import unnamed.CallbackAdapter;
+import unnamed.ErrorCode2;
 import unnamed.ErrorResponses;
 import unnamed.FcmPushApi;
 
@@ -69,7 +69,7 @@ public class SakashoFCMPushNotification {
 		// empty. A null payload is reported through the error callback with ILLEGAL_ARGUMENT, and
 		// no request is sent. The context is still returned, so callers always receive one.
 		if (payload == null) {
-			ErrorResponses.sendError(callback, ApiErrorCodes.ILLEGAL_ARGUMENT, null);
+			ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return ctx;
 		}
 		// Expands the payload into its individual fields, iOS fields first and then Android

@@ -7,7 +7,7 @@ public class SakashoFacebook {
         // call.
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FacebookLinkageApi.getFacebookLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkageApi.getFacebookLinkage(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 
 		return ctx;
     }
@@ -17,7 +17,7 @@ public class SakashoFacebook {
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// overwriteIfLinked and the token are passed through unchanged; this class performs no
 		// validation of its own.
-		unnamed.FacebookLinkageApi.linkWithFacebook(facebookAccessToken, overwriteIfLinked, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkageApi.linkFacebook(facebookAccessToken, overwriteIfLinked, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 
 		return ctx;
     }

@@ -7,21 +7,18 @@ public class SakashoFacebookWithBrowser {
      * @param callbackUrl OAuth認証後のコールバックURL
      */
     public static void callCreatePlayerFromFacebookAfterOAuth(String callbackUrl) {
-        // Fire-and-forget: no context is returned, and the outcome is reported only to whatever
-        // callback was registered earlier.
-        unnamed.FacebookLinkage.createPlayerAfterOAuth(callbackUrl);
+        // Fire-and-forget: no context is returned, and the outcome is reported only to the
+        // callback of the call that started the flow. The value is sent as the code hash.
+        unnamed.FacebookLinkage.submitCode(callbackUrl);
     }
  
     /**
-     * This method only registers callbacks and sends no request, so it has to run before
-     * callCreatePlayerFromFacebookAfterOAuth if that call's result is to reach them.
+     * Not offered on this platform: it always reports UNSUPPORTED_API_CALLED, as the bridge does.
      */
     public static SakashoAPICallContext callCreatePlayerFromFacebookAfterOauthWithCallback(String callbackUrl, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		// Setting a callback replaces any earlier one rather than queuing it, so two overlapping
-		// flows would share one slot.
-		unnamed.FacebookLinkage.setCreatePlayerCallback(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkage.reportInvalid(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
@@ -30,15 +27,14 @@ public class SakashoFacebookWithBrowser {
      * @param callbackUrl OAuth認証後のコールバックURL
      */
     public static void callLinkWithFacebookAfterOAuth(String callbackUrl) {
-        unnamed.FacebookLinkage.linkAfterOAuth(callbackUrl);
+        unnamed.FacebookLinkage.completeLinkage(callbackUrl);
     }
 
      public static SakashoAPICallContext callLinkWithFacebookAfterOauthWithCallback(String callbackUrl, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		// Pairs with callLinkWithFacebookAfterOAuth in the same register-then-trigger order; the
-		// callbackUrl argument is not used here.
-		unnamed.FacebookLinkage.setLinkCallback(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		// Not offered on this platform: always UNSUPPORTED_API_CALLED; callbackUrl is not used.
+		unnamed.FacebookLinkage.reportPending(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
@@ -49,7 +45,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext getAuthenticateUrl(boolean isReTry, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FacebookLinkage.getAuthenticateUrl(isReTry, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkage.startBrowserLinkOverwritable(isReTry, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
@@ -58,21 +54,23 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext getFacebookLinkageStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FacebookLinkage.getFacebookLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		// deleteLinkage sends the (cached) status GET, as the bridge's status call does.
+		unnamed.FacebookLinkage.deleteLinkage(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext linkWithFacebook(boolean isReTry, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FacebookLinkage.linkWithFacebook(isReTry, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkage.startBrowserLink(isReTry, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FacebookLinkage.unlinkFacebook(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		// getLinkageStatus sends the DELETE, as the bridge's unlink call does.
+		unnamed.FacebookLinkage.getLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
@@ -80,7 +78,7 @@ public class SakashoFacebookWithBrowser {
     * Oauth前にFacebookアカウント連携をキャンセルします
     */
     public static void cancelLinkWithFacebookBeforeOauth() {
-        unnamed.FacebookLinkage.cancelLinkBeforeOAuth();
+        unnamed.FacebookLinkage.init();
     }
 
 
@@ -90,7 +88,7 @@ public class SakashoFacebookWithBrowser {
     public static void clearCallback() {
         // Drops the callbacks that were registered, so a pending OAuth result after this point
         // reaches neither of them.
-        unnamed.FacebookLinkage.clearCallback();
+        unnamed.FacebookLinkage.cancel();
     }
 
     private SakashoFacebookWithBrowser() {

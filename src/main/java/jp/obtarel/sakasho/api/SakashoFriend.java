@@ -13,14 +13,14 @@ public class SakashoFriend {
     public static SakashoAPICallContext deleteFriend(int userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.deleteFriend(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.removeFriend(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext deleteFriendRequest(int userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.deleteFriendRequest(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.cancelFriendRequest(userId, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx; 
     }
 
@@ -38,14 +38,14 @@ public class SakashoFriend {
     public static SakashoAPICallContext getFriendsLimit(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.getFriendsLimit(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.getFriendLimit(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
     public static SakashoAPICallContext getReceivedRequests(int offset, int limit, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.FriendApi.getReceivedRequests(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FriendApi.getReceivedFriendRequests(offset, limit, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 

@@ -9,19 +9,19 @@ public class SakashoGameCenter
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// The error goes out through the adapter right away, so onError can run before ctx is
 		// returned; callers must not expect the context to exist before their callback fires.
-		unnamed.ErrorResponses.notifyError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED, null);
+		unnamed.ErrorResponses.sendError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED_API_CALLED, null);
 
 		return ctx;
 	}
 	
 	/**
-	 * overwriteIfLinked is ignored because the call always fails with UNSUPPORTED.
+	 * overwriteIfLinked is ignored because the call always fails with UNSUPPORTED_API_CALLED.
 	 */
 	public static SakashoAPICallContext linkWithGameCenter(boolean overwriteIfLinked, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) 
 	{
 		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.ErrorResponses.notifyError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED, null);
+		unnamed.ErrorResponses.sendError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED_API_CALLED, null);
 
 		return ctx;
   }
@@ -30,7 +30,7 @@ public class SakashoGameCenter
 	{
 		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		unnamed.ErrorResponses.notifyError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED, null);
+		unnamed.ErrorResponses.sendError(new unnamed.CallbackAdapter(onSuccess, onError, sequence), unnamed.ErrorCode2.UNSUPPORTED_API_CALLED, null);
 
     return ctx;
 	}

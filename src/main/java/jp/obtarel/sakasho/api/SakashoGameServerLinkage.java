@@ -6,7 +6,7 @@ public class SakashoGameServerLinkage {
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
 		// Same sequence/context pattern as the other entry points; the token is delivered only
 		// through onSuccess.
-		unnamed.GameServerLinkageApi.getLinkagePlayerToken(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.GameServerLinkageApi.requestPlayerToken(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 

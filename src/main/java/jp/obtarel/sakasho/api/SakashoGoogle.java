@@ -15,7 +15,7 @@ public class SakashoGoogle {
     public static SakashoAPICallContext getGoogleLinkageStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-        unnamed.GoogleLinkage.getGoogleLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+        unnamed.GoogleLinkage.getLinkage(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
         return ctx;
     }
 
@@ -23,7 +23,7 @@ public class SakashoGoogle {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
         // The flag is forwarded under its own name; its meaning is decided by GoogleLinkage.
-        unnamed.GoogleLinkage.linkWithGoogle(try_, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+        unnamed.GoogleLinkage.startLinking(try_, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
         return ctx;
     }
 
@@ -31,7 +31,7 @@ public class SakashoGoogle {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
         // The boolean is forwarded as it is.
-        unnamed.GoogleLinkage.unlinkGoogle(v, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+        unnamed.GoogleLinkage.unlink(v, new unnamed.CallbackAdapter(onSuccess, onError, sequence));
         return ctx;
     }
 

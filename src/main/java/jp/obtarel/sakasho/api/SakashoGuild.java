@@ -56,7 +56,7 @@ public class SakashoGuild {
         // The array is passed as is, so null, empty or duplicate IDs are left for GuildApi to
         // handle. The array is not copied here, so changes the caller makes afterwards may show up
         // in the request.
-        unnamed.GuildApi.arrangeGuildMemberOrder(guildMemberIds, sortKey, callback);
+        unnamed.GuildApi.reorderMembers(guildMemberIds, sortKey, callback);
         
         return context;
     }
@@ -73,7 +73,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.claimGuildPoint(callback);
+        unnamed.GuildApi.claimPoint(callback);
         
         return context;
     }
@@ -130,7 +130,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.deleteGuildMember(kickedPlayerId, callback);
+        unnamed.GuildApi.removeMember(kickedPlayerId, callback);
         
         return context;
     }
@@ -148,7 +148,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.deleteGuildRequest(callback);
+        unnamed.GuildApi.cancelGuildRequest(callback);
         
         return context;
     }
@@ -168,7 +168,7 @@ public class SakashoGuild {
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
         // The point value is not range-checked here, so zero or negative amounts go to GuildApi
         // unchanged.
-        unnamed.GuildApi.donateGuildPoint(point, callback);
+        unnamed.GuildApi.donatePoint(point, callback);
         
         return context;
     }
@@ -208,7 +208,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.getGuildMemberData(targetGuildMemberId, key, callback);
+        unnamed.GuildApi.getMemberData(targetGuildMemberId, key, callback);
         
         return context;
     }
@@ -242,7 +242,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.getGuildPolicyRecords(callback);
+        unnamed.GuildApi.getGuildPolicies(callback);
         
         return context;
     }
@@ -260,7 +260,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.getGuildRecord(guildId, callback);
+        unnamed.GuildApi.getGuild(guildId, callback);
         
         return context;
     }
@@ -280,7 +280,7 @@ public class SakashoGuild {
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
         // The ID array goes through unchanged, null included. Only searchGuilds and
         // sendLogToHadoop in these files reject null input themselves.
-        unnamed.GuildApi.getGuildRecords(guildIds, callback);
+        unnamed.GuildApi.getGuildsByIds(guildIds, callback);
         
         return context;
     }
@@ -337,7 +337,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.getMyGuildRecord(callback);
+        unnamed.GuildApi.getMyGuild(callback);
         
         return context;
     }
@@ -371,7 +371,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.getPlayerGuildRecords(playerIds, callback);
+        unnamed.GuildApi.getPlayers(playerIds, callback);
         
         return context;
     }
@@ -458,7 +458,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.resignGuildMaster(callback);
+        unnamed.GuildApi.resignMaster(callback);
         
         return context;
     }
@@ -477,7 +477,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.saveGuildData(key, value, callback);
+        unnamed.GuildApi.setMyGuildData(key, value, callback);
         
         return context;
     }
@@ -498,7 +498,7 @@ public class SakashoGuild {
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
         // The guild IDs here are strings, unlike the int IDs elsewhere in this class, and no key
         // is passed along with the value.
-        unnamed.GuildApi.saveGuildDataBulk(guildIds, value, callback);
+        unnamed.GuildApi.setBulkMyGuildData(guildIds, value, callback);
         
         return context;
     }
@@ -517,7 +517,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.saveGuildMemberData(key, value, callback);
+        unnamed.GuildApi.setMyMemberData(key, value, callback);
         
         return context;
     }
@@ -577,7 +577,7 @@ public class SakashoGuild {
         
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
         CallbackAdapter callback = new CallbackAdapter(responseListener, errorListener, sequenceNumber);
-        unnamed.GuildApi.sendGuildRequest(targetGuildId, callback);
+        unnamed.GuildApi.requestGuild(targetGuildId, callback);
         
         return context;
     }

@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.CallbackAdapter;
-import unnamed.ErrorCode;
+import unnamed.ErrorCode2;
 import unnamed.ErrorResponses;
 import unnamed.PaymentClient;
 
@@ -36,7 +36,7 @@ public class SakashoPayment {
 			int[] productIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.getGroupedProductBoughtCount(productIds, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getProductsBoughtQuantityByGroup(productIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 	/**
@@ -48,7 +48,7 @@ public class SakashoPayment {
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.getLotBoxForPlayer(productId, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getPlayerBox(productId, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -63,7 +63,7 @@ public class SakashoPayment {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// fateId is passed through unchanged; this method places no range or null rule on it.
-		PaymentClient.getLotBoxMaster(productId, fateId, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getLotProductBoxMaster(productId, fateId, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -77,7 +77,7 @@ public class SakashoPayment {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// A null or empty cursor is passed on as is; this method gives it no meaning of its own.
-		PaymentClient.getPayments(cursor, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getPaymentByCursor(cursor, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -145,7 +145,7 @@ public class SakashoPayment {
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.getPurchasingStatus(new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.restoreConsumables(new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -158,7 +158,7 @@ public class SakashoPayment {
 			int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.getRemainingForCurrencyIds(currencyIds, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getVirtualCurrencyBalances(currencyIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -169,7 +169,7 @@ public class SakashoPayment {
 			int[] transactionIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.getTransactionState(transactionIds, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getSakashoTransactionStates(transactionIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -182,7 +182,7 @@ public class SakashoPayment {
 			int[] currencyIds, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.getVirtualCurrencyBalancesWithExpiredAt(currencyIds, new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.getBalancesWithExpiredAt(currencyIds, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -198,7 +198,7 @@ public class SakashoPayment {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// quantity is not checked here; zero or negative values reach PaymentClient unchanged.
-		PaymentClient.purchase(currencyId, productId, quantity,
+		PaymentClient.purchase(productId, quantity, currencyId,
 				new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
@@ -217,7 +217,7 @@ public class SakashoPayment {
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// followNames and itemCode may be null as far as this method is concerned; no check is
 		// made before forwarding.
-		PaymentClient.purchaseAndSave(currencyId, productId, quantity, followNames, itemCode, saveFlag,
+		PaymentClient.consumeWithSavedData(productId, quantity, currencyId, followNames, itemCode, saveFlag,
 				new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
@@ -229,7 +229,7 @@ public class SakashoPayment {
 			SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PaymentClient.recover(new CallbackAdapter(onSuccess, onError, id));
+		PaymentClient.restoreSubscriptions(new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -244,7 +244,7 @@ public class SakashoPayment {
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// The parameter is spelled onSucces, but it is passed in the same position as onSuccess in
 		// the other methods.
-		PaymentClient.upgradeLotBoxForPlayer(productId, new CallbackAdapter(onSucces, onError, id));
+		PaymentClient.upgradePlayerBox(productId, new CallbackAdapter(onSucces, onError, id));
 		return context;
 	}
 

@@ -1,7 +1,7 @@
 package jp.obtarel.sakasho.api;
 
 import unnamed.CallbackAdapter;
-import unnamed.ErrorCode;
+import unnamed.ErrorCode2;
 import unnamed.ErrorResponses;
 
 /**

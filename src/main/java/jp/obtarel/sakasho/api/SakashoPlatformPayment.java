@@ -17,7 +17,7 @@ public class SakashoPlatformPayment {
 		// and return the context at once.
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PlatformPayment.claimSubscriptionContinuationBonus(new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.getSubscriptionContinuationBonus(new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -33,7 +33,7 @@ public class SakashoPlatformPayment {
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// offset and limit are forwarded unchecked; negative or zero values are left for
 		// PlatformPayment.
-		PlatformPayment.getPaymentHistories(offset, limit, new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.getPaymentHistory(offset, limit, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -49,7 +49,7 @@ public class SakashoPlatformPayment {
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// itemCodes is a single String; any format for several codes is handled by
 		// PlatformPayment, not by this method.
-		PlatformPayment.getProducts(itemCodes, new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.verifyPurchase(itemCodes, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -62,7 +62,7 @@ public class SakashoPlatformPayment {
 			SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PlatformPayment.getPurchaseCount(itemCode, new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.getPurchasedCount(itemCode, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -73,7 +73,7 @@ public class SakashoPlatformPayment {
 			SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PlatformPayment.getSubscriptionStatuses(new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.reportUnavailable(new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -88,7 +88,7 @@ public class SakashoPlatformPayment {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
 		// A null itemCode is forwarded unchecked.
-		PlatformPayment.purchase(itemCode, new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.syncPurchase(itemCode, new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 
@@ -99,7 +99,7 @@ public class SakashoPlatformPayment {
 			SakashoSystem.OnError onError) {
 		int id = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(id);
-		PlatformPayment.recover(new CallbackAdapter(onSuccess, onError, id));
+		PlatformPayment.restorePurchases(new CallbackAdapter(onSuccess, onError, id));
 		return context;
 	}
 

@@ -1,12 +1,12 @@
 package jp.obtarel.sakasho.api;
 
+import android.content.Context;
 import android.content.Intent;
 
-import unnamed.bs;
-import unnamed.dv;
-import unnamed.el;
-import unnamed.he;
-import unnamed.iu;
+import unnamed.CallbackAdapter;
+import unnamed.ErrorCode2;
+import unnamed.ErrorResponses;
+import unnamed.PushNotificationApi;
 
 /**
  * Static entry points for push permission, status, sending, and incoming intents.
@@ -20,14 +20,14 @@ public class SakashoPushNotification {
      * wrapper gets 0 as its id.
      */
     public static void acceptPushNotifications(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
-        el.b(new bs(success, error, 0));
+        PushNotificationApi.acceptPushNotifications(new CallbackAdapter(success, error, 0));
     }
     
     public static SakashoAPICallContext blockPushNotifications(SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        el.a(new bs(success, error, callId));
+        PushNotificationApi.blockPushNotifications(new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -35,7 +35,7 @@ public class SakashoPushNotification {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
         
-        el.c(new bs(success, error, callId));
+        PushNotificationApi.getPushNotificationStatus(new CallbackAdapter(success, error, callId));
         return context;
     }
     
@@ -44,31 +44,32 @@ public class SakashoPushNotification {
      * listener.
      */
     public static void onNewIntent(Intent intent) {
-        el.a(intent);
+        PushNotificationApi.onNewIntent(intent);
     }
 
     public static void registerPushNotificationSettings() {
-        el.d();
+        PushNotificationApi.registerPushNotificationSettings();
     }
 
     /**
-     * A null payload is not sent. The error callback is called at once with iu.S, and the context
-     * is still returned.
+     * A null payload is not sent. The error callback is called at once with ILLEGAL_ARGUMENT, and
+     * the context is still returned.
      */
     public static SakashoAPICallContext sendPushNotification(int[] userIds, SakashoPushNotificationPayload payload, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
 
-        bs callback = new bs(success, error, callId);
+        CallbackAdapter callback = new CallbackAdapter(success, error, callId);
 
         // The null check comes before any getter is used, so an absent payload cannot cause a
         // NullPointerException.
         if (payload == null) {
-            he.a(callback, iu.S, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
         } else {
-            // Payload fields are passed in a fixed order. Keep it in step with el.a's parameter
-            // list, because several neighbours share the type String.
-            el.a(
+            // Payload fields are passed in a fixed order. Keep it in step with
+            // PushNotificationApi.sendPushNotification's parameter list, because several
+            // neighbours share the type String.
+            PushNotificationApi.sendPushNotification(
                 userIds,
                 payload.getMessage(),
                 payload.getTimeToLive(),
@@ -96,12 +97,12 @@ public class SakashoPushNotification {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
 
-        bs callback = new bs(success, error, callId);
+        CallbackAdapter callback = new CallbackAdapter(success, error, callId);
 
         if (payload == null) {
-            he.a(callback, iu.S, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
         } else {
-            el.b(
+            PushNotificationApi.sendPushNotificationToAllUsers(
                 payload.getMessage(),
                     payload.getTimeToLive(),
                     payload.getIOSCategory(),
@@ -121,19 +122,19 @@ public class SakashoPushNotification {
     }
 
     /**
-     * Sends to the caller's friends. It uses the el.a overload that has no userIds, so the
-     * arguments start at the message.
+     * Sends to the caller's friends. There is no userIds argument, so the arguments start at the
+     * message.
      */
     public static SakashoAPICallContext sendPushNotificationToFriends(SakashoPushNotificationPayload payload, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(callId);
 
-        bs callback = new bs(success, error, callId);
+        CallbackAdapter callback = new CallbackAdapter(success, error, callId);
 
         if (payload == null) {
-            he.a(callback, iu.S, null);
+            ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
         } else {
-            el.a(
+            PushNotificationApi.sendPushNotificationToFriends(
                 payload.getMessage(),
                 payload.getTimeToLive(),
                 payload.getIOSCategory(),
@@ -153,9 +154,25 @@ public class SakashoPushNotification {
     }
     
     /**
-     * The listener is wrapped in dv before registration, so calls reach it through that wrapper.
+     * The listener is wrapped in an adapter before registration, so calls reach it through that
+     * wrapper.
      */
-    public static void setListener(SakashoPushNotification$PushNotificationListener listener) {
-        el.a(new dv(listener));
+    public static void setListener(PushNotificationListener listener) {
+        PushNotificationApi.setListener(new PushNotificationApi.ListenerAdapter(listener));
+    }
+
+    /**
+     * Receives notification payloads. Which method is called depends on whether the app was in the
+     * background or foreground, or was opened through a new intent.
+     */
+    public interface PushNotificationListener {
+        void onBackgroundReceived(Context context, SakashoPushNotificationPayload sakashoPushNotificationPayload);
+
+        void onForegroundReceived(Context context, SakashoPushNotificationPayload sakashoPushNotificationPayload);
+
+        /**
+         * No Context is passed here, unlike the two receive methods.
+         */
+        void onNewIntent(SakashoPushNotificationPayload sakashoPushNotificationPayload);
     }
 }

@@ -230,7 +230,7 @@ public class SakashoStrawGuildMinarai {
    public static SakashoAPICallContext sendGuildRequest(final int guildId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.requestGuild(guildId, new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.requestStrawGuild(guildId, new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 

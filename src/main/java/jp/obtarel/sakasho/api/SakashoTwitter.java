@@ -25,7 +25,7 @@ public class SakashoTwitter {
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
 		// All Twitter calls here go through GoogleLinkApi, whatever its name suggests.
-		GoogleLinkApi.createPlayerFromTwitterAfterOauth(new CallbackAdapter(onSuccess, onError, c));
+		GoogleLinkApi.reportNotLinkable(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -42,7 +42,7 @@ public class SakashoTwitter {
 		// Same numbering pattern as the create call above.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.linkWithTwitterAfterOauth(new CallbackAdapter(onSuccess, onError, c));
+		GoogleLinkApi.reportNotLoggedIn(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -58,10 +58,10 @@ public class SakashoTwitter {
 	 * @return Twitter認証ページのURL取得API
 	 */
 	public static SakashoAPICallContext getAuthenticateUrl(boolean callEachTime, OnSuccess onSuccess, OnError onError) {
-		// callEachTime is forwarded unchanged to getAuthenticateUrl.
+		// callEachTime is forwarded unchanged as the overwrite flag.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.getAuthenticateUrl(callEachTime, new CallbackAdapter(onSuccess, onError, c));
+		GoogleLinkApi.startLinkageWithData(callEachTime, new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -78,7 +78,7 @@ public class SakashoTwitter {
 		// Linkage status comes back through onSuccess as a String.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.getLinkageStatus(new CallbackAdapter(onSuccess, onError, c));
+		GoogleLinkApi.fetchLinkageStatus(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -94,10 +94,10 @@ public class SakashoTwitter {
 	 * @return Twitter連携API発行
 	 */
 	public static SakashoAPICallContext linkWithTwitter(boolean isDefault, OnSuccess onSuccess, OnError onError) {
-		// isDefault is forwarded unchanged to linkWithTwitter.
+		// isDefault is forwarded unchanged as the overwrite flag.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.linkWithTwitter(isDefault, new CallbackAdapter(onSuccess, onError, c));
+		GoogleLinkApi.startLinkage(isDefault, new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -115,7 +115,8 @@ public class SakashoTwitter {
 		// request.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.unlinkTwitter(new CallbackAdapter(onSuccess, onError, c));
+		// getLinkage sends the DELETE, as the bridge's unlink call does.
+		GoogleLinkApi.getLinkage(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -130,7 +131,7 @@ public class SakashoTwitter {
 	public static void callCreatePlayerFromTwitterAfterOAuth() {
 		// This callback-less form gets no sequence number or context, so it cannot be cancelled,
 		// and its result is not reported to the caller here.
-		GoogleLinkApi.createPlayerFromTwitterAfterOAuth();
+		GoogleLinkApi.confirmLinkage();
 	}
 
 	/**
@@ -139,7 +140,7 @@ public class SakashoTwitter {
 	public static void callLinkWithTwitterAfterOAuth() {
 		// Callback-less form of callLinkWithTwitterAfterOauthWithCallback; it also has no sequence
 		// number.
-		GoogleLinkApi.linkWithTwitterAfterOAuth();
+		GoogleLinkApi.updateLinkage();
 	}
 
 	/**
@@ -147,7 +148,7 @@ public class SakashoTwitter {
 	 */
 	public static void cancelLinkWithTwitterBeforeOauth() {
 		// Fire-and-forget; nothing is returned.
-		GoogleLinkApi.cancelLinkWithTwitterBeforeOauth();
+		GoogleLinkApi.init();
 	}
 
 	/**
@@ -157,7 +158,7 @@ public class SakashoTwitter {
 	public static void clearCallback() {
 		// Clears callbacks held inside GoogleLinkApi; requests already issued through the callback
 		// methods may lose their receivers.
-		GoogleLinkApi.clearCallback();
+		GoogleLinkApi.dispose();
 	}
 
 }

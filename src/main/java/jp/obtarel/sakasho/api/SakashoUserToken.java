@@ -107,7 +107,7 @@ public class SakashoUserToken {
 	public static void setUserToken(String ownerId, String userToken) {
 		// Outside a debug build this call does nothing, and nothing tells the caller so.
 		if(jp.obtarel.sakasho.core.SakashoSystem.isDebugBuild()) {
-			TokenManager.storeUserToken(ownerId, userToken);
+			TokenManager.storeUserToken(userToken, ownerId);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class SakashoUserToken {
 	public static void setDeviceName(String ownerId, String deviceName) {
 		// Debug builds only; otherwise the values are dropped without notice.
 		if(jp.obtarel.sakasho.core.SakashoSystem.isDebugBuild()) {
-			TokenManager.storeDeviceName(ownerId, deviceName);
+			TokenManager.storeDeviceName(deviceName, ownerId);
 		}
 	}
 
@@ -204,11 +204,11 @@ public class SakashoUserToken {
 	public static SakashoAPICallContext createPlayerFromGameCenter(boolean doOpenStore,
 																   OnSuccess onSuccess,
 																   OnError onError) {
-		// doOpenStore is accepted but not passed on; createPlayerFromGameCenter takes only the
-		// callback.
+		// doOpenStore is accepted but not passed on: Game Center is not offered here, and the call
+		// answers UNSUPPORTED_API_CALLED, as the bridge's does.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		TokenManager.createPlayerFromGameCenter(new CallbackAdapter(onSuccess, onError,c));
+		TokenManager.failUnsupportedA(new CallbackAdapter(onSuccess, onError,c));
 		return context;
 	}
 
@@ -224,10 +224,11 @@ public class SakashoUserToken {
 	public static SakashoAPICallContext createPlayerFromApple(boolean doOpenStore,
 															  OnSuccess onSuccess,
 															  OnError onError) {
-		// doOpenStore is accepted but not passed on here either.
+		// doOpenStore is accepted but not passed on here either: UNSUPPORTED_API_CALLED, as the
+		// bridge answers.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		TokenManager.createPlayerFromApple(new CallbackAdapter(onSuccess, onError, c));
+		TokenManager.failUnsupportedB(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -431,10 +432,10 @@ public class SakashoUserToken {
 	public static SakashoAPICallContext createPlayerFromAppleWithBrowser(boolean doOpenStore,
 																		 OnSuccess onSuccess,
 																		 OnError onError) {
-		// doOpenStore is forwarded to createPlayerFromAppleWithBrowser.
+		// doOpenStore is forwarded as keepOtherPlayerDevices to the browser sign-in.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		TokenManager.createPlayerFromAppleWithBrowser(doOpenStore, new CallbackAdapter(onSuccess, onError, c));
+		TokenManager.loginWithDeviceLink(doOpenStore, new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 

@@ -45,7 +45,7 @@ public class SakashoGoogleSignInActivity extends Activity {
             try {
                 // An invalid client id makes the builder throw, which is reported as a failed
                 // sign-in rather than crashing the activity.
-                this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.q).d(this.clientId).b().a());
+                this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(this.clientId).requestEmail().build());
             } catch (IllegalArgumentException e) {
                 GetIdTokenAndFinish(null);
                 return;
@@ -64,11 +64,11 @@ public class SakashoGoogleSignInActivity extends Activity {
     }
 
     private void showSignInUI() {
-        startActivityForResult(this.googleSignInClient.n(), 0);
+        startActivityForResult(this.googleSignInClient.getSignInIntent(), 0);
     }
 
     private void trySilentSignIn() {
-        Task<GoogleSignInAccount> result = this.googleSignInClient.p();
+        Task<GoogleSignInAccount> result = this.googleSignInClient.silentSignIn();
         // The silent task may already be complete; use its result directly instead of waiting for
         // a listener.
         if (result.isSuccessful()) {
@@ -109,7 +109,7 @@ public class SakashoGoogleSignInActivity extends Activity {
     private void GetIdTokenAndFinish(GoogleSignInAccount account) {
         String idToken = null;
         if (account != null) {
-            idToken = account.i0();
+            idToken = account.getIdToken();
         }
         finish();
         if (this.mode.equals("link")) {

@@ -525,6 +525,7 @@ class PlatformBridge {
 		if (div2 > 0) {
 			divs = SakashoSystem.nextSequenceNumber();
 		}
+			// linkAppleAccount is the GET of /v1/apple_linkage: the linkage status.
 			AppleLinkApi.linkAppleAccount(new PlatformDelegate(div2, divs));
 
 		return divs;
@@ -1448,7 +1449,7 @@ class PlatformBridge {
     }
 
     /**
-     * Absent numeric options are read with optInteger, so they stay boxed Integer values instead
+     * Absent numeric options are read with getIntegerOrNull, so they stay boxed Integer values instead
      * of being forced to a default int. recipientIds is null when absent.
      */
     public static int sakashoFCMPushNotificationSendPushNotification(int delegateHash, String args) {
@@ -1634,6 +1635,7 @@ class PlatformBridge {
         if (delegateHash > 0) {
             requestHash = SakashoSystem.nextSequenceNumber();
         }
+        // deleteLinkage is the GET of /v2/facebook_linkage (the status); getLinkageStatus is its DELETE.
         FacebookLinkage.deleteLinkage(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
     }
@@ -1659,6 +1661,7 @@ class PlatformBridge {
         if (delegateHash > 0) {
             requestHash = SakashoSystem.nextSequenceNumber();
         }
+        // getLinkageStatus is the DELETE of /v2/facebook_linkage.
         FacebookLinkage.getLinkageStatus(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
     }
@@ -2057,7 +2060,7 @@ class PlatformBridge {
             memberPlayerIds[i] = memberPlayerIdsJson.getInt(i);
           }
         }
-        GuildApi.arrangeGuildMemberOrder(
+        GuildApi.reorderMembers(
           memberPlayerIds,
           jsArgs.getInt("index"),
           new PlatformDelegate(callbackId, reqId));
@@ -2072,7 +2075,7 @@ class PlatformBridge {
   public static int sakashoGuildClaimGuildPoint(int callbackId, String args) {
     int reqId = 0;
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
-    GuildApi.claimGuildPoint(new PlatformDelegate(callbackId, reqId));
+    GuildApi.claimPoint(new PlatformDelegate(callbackId, reqId));
     return reqId;
   }
 
@@ -2106,7 +2109,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     try {
       JSONObject jsArgs = new JSONObject(args);
-      GuildApi.deleteGuildMember(
+      GuildApi.removeMember(
         jsArgs.getInt("playerId"),
         new PlatformDelegate(callbackId, reqId));
     } catch (Exception e) {
@@ -2119,7 +2122,7 @@ class PlatformBridge {
   public static int sakashoGuildDeleteGuildRequest(int callbackId, String args) {
     int reqId = 0;
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
-    GuildApi.deleteGuildRequest(new PlatformDelegate(callbackId, reqId));
+    GuildApi.cancelGuildRequest(new PlatformDelegate(callbackId, reqId));
     return reqId;
   }
 
@@ -2128,7 +2131,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     try {
       JSONObject jsArgs = new JSONObject(args);
-      GuildApi.donateGuildPoint(
+      GuildApi.donatePoint(
         jsArgs.getInt("point"),
         new PlatformDelegate(callbackId, reqId));
     } catch (Exception e) {
@@ -2173,7 +2176,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     try {
       JSONObject jsArgs = new JSONObject(args);
-      GuildApi.getGuildMemberData(
+      GuildApi.getMemberData(
         jsArgs.getInt("guildId"),
         JsonUtils.optStringOrDefault(jsArgs, "name", null),
         new PlatformDelegate(callbackId, reqId));
@@ -2202,7 +2205,7 @@ class PlatformBridge {
   public static int sakashoGuildGetGuildPolicyRecords(int callbackId, String args) {
     int reqId = 0;
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
-    GuildApi.getGuildPolicyRecords(new PlatformDelegate(callbackId, reqId));
+    GuildApi.getGuildPolicies(new PlatformDelegate(callbackId, reqId));
     return reqId;
   }
 
@@ -2211,7 +2214,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     try {
       JSONObject jsArgs = new JSONObject(args);
-      GuildApi.getGuildRecord(
+      GuildApi.getGuild(
         jsArgs.getInt("guildId"),
         new PlatformDelegate(callbackId, reqId));
     } catch (Exception e) {
@@ -2237,7 +2240,7 @@ class PlatformBridge {
             guildIds[i] = guildIdsJson.getInt(i);
           }
         }
-        GuildApi.getGuildRecords(
+        GuildApi.getGuildsByIds(
           guildIds,
           new PlatformDelegate(callbackId, reqId));
       }
@@ -2276,7 +2279,7 @@ class PlatformBridge {
   public static int sakashoGuildGetMyGuildRecord(int callbackId, String args) {
     int reqId = 0;
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
-    GuildApi.getMyGuildRecord(new PlatformDelegate(callbackId, reqId));
+    GuildApi.getMyGuild(new PlatformDelegate(callbackId, reqId));
     return reqId;
   }
 
@@ -2302,7 +2305,7 @@ class PlatformBridge {
             playerIds[i] = playerIdsJson.getInt(i);
           }
         }
-        GuildApi.getPlayerGuildRecords(
+        GuildApi.getPlayers(
           playerIds,
           new PlatformDelegate(callbackId, reqId));
       }
@@ -2378,7 +2381,7 @@ class PlatformBridge {
   public static int sakashoGuildResignGuildMaster(int callbackId, String args) {
     int reqId = 0;
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
-    GuildApi.resignGuildMaster(new PlatformDelegate(callbackId, reqId));
+    GuildApi.resignMaster(new PlatformDelegate(callbackId, reqId));
     return reqId;
   }
 
@@ -2387,7 +2390,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     try {
       JSONObject jsArgs = new JSONObject(args);
-      GuildApi.saveGuildData(
+      GuildApi.setMyGuildData(
         JsonUtils.optStringOrDefault(jsArgs, "name", null),
         JsonUtils.optStringOrDefault(jsArgs, "guildData", null),
         new PlatformDelegate(callbackId, reqId));
@@ -2414,7 +2417,7 @@ class PlatformBridge {
             names[i] = namesJson.getString(i);
           }
         }
-        GuildApi.saveGuildDataBulk(
+        GuildApi.setBulkMyGuildData(
           names,
           JsonUtils.optStringOrDefault(jsArgs, "guildData", null),
           new PlatformDelegate(callbackId, reqId));
@@ -2431,7 +2434,7 @@ class PlatformBridge {
     if (callbackId > 0) reqId = SakashoSystem.nextSequenceNumber();
     try {
       JSONObject jsArgs = new JSONObject(args);
-      GuildApi.saveGuildMemberData(
+      GuildApi.setMyMemberData(
         JsonUtils.optStringOrDefault(jsArgs, "name", null),
         JsonUtils.optStringOrDefault(jsArgs, "guildMemberData", null),
         new PlatformDelegate(callbackId, reqId));
@@ -2490,10 +2493,10 @@ class PlatformBridge {
         try {
             // A missing "guild_id", or one that is not a number, makes getInt throw. The request
             // is then not sent and the error path runs instead.
-            GuildApi.sendGuildRequest(new JSONObject(json).getInt("guild_id"), new PlatformDelegate(callbackId, requestId));
+            GuildApi.requestGuild(new JSONObject(json).getInt("guild_id"), new PlatformDelegate(callbackId, requestId));
         }
         catch (Exception ex) {
-            // The error is counted through onSystemError before the callback is notified. A fresh
+            // The error is counted through getPlatform() before the callback is notified. A fresh
             // delegate with the same callbackId and requestId is used, so the caller still
             // receives exactly one response under the id it was given.
             SakashoSystem.getPlatform();
@@ -2738,7 +2741,7 @@ class PlatformBridge {
         }
         try {
             final JSONObject params = new JSONObject(json);
-            // "subject" and "body" default to null. "inReplyToUid" is read through optNullable, so
+            // "subject" and "body" default to null. "inReplyToUid" is read through getIntegerOrNull, so
             // a missing or null reply target is allowed.
             InquiryRequests.postInquiry(JsonUtils.optStringOrDefault(params, "subject", null), JsonUtils.optStringOrDefault(params, "body", null),
                     JsonUtils.getIntegerOrNull(params, "inReplyToUid"), new PlatformDelegate(callbackId, requestId));
@@ -2973,6 +2976,7 @@ class PlatformBridge {
         }
         // No arguments are read and there is no error handling. Exceptions propagate to the
         // caller.
+        // unlink is the GET of /v1/line_linkage (the status); getLinkageStatus is its DELETE.
         LineLinkage.unlink(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
@@ -3004,6 +3008,7 @@ class PlatformBridge {
             requestId = 0;
         }
         // The json argument is unused, and failures are not routed to the callback.
+        // getLinkageStatus is the DELETE of /v1/line_linkage.
         LineLinkage.getLinkageStatus(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
@@ -3172,7 +3177,7 @@ class PlatformBridge {
             requestId = 0;
         }
         try {
-            // "label" is optional and goes through optNullable, so absence and an explicit JSON
+            // "label" is optional and goes through getIntegerOrNull, so absence and an explicit JSON
             // null are both accepted.
             MasterApi.getSchedules(JsonUtils.getIntegerOrNull(new JSONObject(json), "label"), new PlatformDelegate(callbackId, requestId));
         }
@@ -5931,7 +5936,7 @@ class PlatformBridge {
             // dispatched rather than treated as a parse error.
             String serialCode = JsonUtils.optStringOrDefault(jsonObject, "serialCode", null);
 
-            SerialCodeApi.useSerialCode(serialCode, new PlatformDelegate(platformId, requestId));
+            SerialCodeApi.requestSerialCode(serialCode, new PlatformDelegate(platformId, requestId));
 
         } catch (Exception e) {
             SakashoSystem.getPlatform();
@@ -5965,7 +5970,7 @@ class PlatformBridge {
             // Required integer; a missing lifetime fails the request.
             int effectiveSeconds = jsonObject.getInt("effectiveSeconds");
 
-            SharedResourceApi.createResource(type, resourceValue, effectiveSeconds,
+            SharedResourceApi.createSharedResource(type, resourceValue, effectiveSeconds,
                     new PlatformDelegate(platformId, requestId));
 
         } catch (Exception e) {
@@ -6002,7 +6007,7 @@ class PlatformBridge {
             String resourceValue = JsonUtils.optStringOrDefault(jsonObject, "resourceValue", null);
             int effectiveSeconds = jsonObject.getInt("effectiveSeconds");
 
-            SharedResourceApi.createResourceWithUniqueKey(type, uniqueKey, resourceValue, effectiveSeconds,
+            SharedResourceApi.createWithUniqueKey(type, uniqueKey, resourceValue, effectiveSeconds,
                     new PlatformDelegate(platformId, requestId));
 
         } catch (Exception e) {
@@ -6037,7 +6042,7 @@ class PlatformBridge {
             int page = jsonObject.getInt("page");
             int ipp = jsonObject.getInt("ipp");
 
-            SharedResourceApi.getMessages(resourceId, searchOrder, page, ipp,
+            SharedResourceApi.listMessages(resourceId, searchOrder, page, ipp,
                     new PlatformDelegate(platformId, requestId));
 
         } catch (Exception e) {
@@ -6079,7 +6084,7 @@ class PlatformBridge {
                 }
             }
 
-            SharedResourceApi.getResourcesByIds(resourceIds, new PlatformDelegate(platformId, requestId));
+            SharedResourceApi.getByIds(resourceIds, new PlatformDelegate(platformId, requestId));
 
         } catch (Exception e) {
             SakashoSystem.getPlatform();
@@ -6120,7 +6125,7 @@ class PlatformBridge {
                 }
             }
 
-            SharedResourceApi.getResourcesByPlayerIds(playerIds, new PlatformDelegate(platformId, requestId));
+            SharedResourceApi.getPlayerIds(playerIds, new PlatformDelegate(platformId, requestId));
 
         } catch (Exception e) {
             SakashoSystem.getPlatform();
@@ -7416,7 +7421,7 @@ class PlatformBridge {
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guild_id");
-            GuildApi.requestGuild(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.requestStrawGuild(guildId, new PlatformDelegate(playerId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
@@ -7730,7 +7735,7 @@ class PlatformBridge {
             }
             GuildUnionApi.postMissionProgress(intIds, new PlatformDelegate(serial, stateId));
         } catch (Exception e) {
-            // onRequestError is called before the error is sent, so the system has recorded the
+            // getPlatform() is called before the error is sent, so the system has recorded the
             // failure before the delegate hears of it.
             SakashoSystem.getPlatform();
             // The delegate is built anew with the same serial and stateId, so the error reaches
@@ -8130,6 +8135,7 @@ class PlatformBridge {
 
     public static int sakashoTwitterUnlinkTwitter(int serial, String arg) {
         int stateId = serial > 0 ? SakashoSystem.nextSequenceNumber() : 0;
+        // getLinkage is the DELETE of /v1/twitter_linkage.
         GoogleLinkApi.getLinkage(new PlatformDelegate(serial, stateId));
         return stateId;
     }
