@@ -140,7 +140,7 @@ public final class AdEventReporter {
     private void sendInstallRequest(boolean isFirstLaunch, JSONObject requestBodyJson, MobageJsonHttpResponseHandler responseHandler) throws JSONException, AdException {
         String appId = AdPlatformInfo.getInstance(contextRef.get()).appId;
         String duid = AdPlatformInfo.getInstance(contextRef.get()).duid;
-        MobageHttpClient client = ApiClients.createHttpClient(contextRef.get(), true);
+        MobageHttpClient client = ApiClients.createClient(contextRef.get(), true);
         JSONObject params = new JSONObject();
         params.put("appId", appId);
         params.put("duid", duid);
@@ -156,9 +156,9 @@ public final class AdEventReporter {
         request.body = new CookedRequestBody(params.toString());
         // Both listener callbacks are empty, so the outcome of the second post never reaches the
         // caller.
-        request.sendWithRetry(new AdRequestListener() {
+        request.sendWithRetry(new ResponseCallback() {
             @Override
-            public final int getFlags() {
+            public final int getStatusCode() {
                 return 0;
             }
 
@@ -166,7 +166,7 @@ public final class AdEventReporter {
             public final void onFailure(int statusCode, String message, byte[] body) {}
 
             @Override
-            public final void onSuccess(int statusCode, ResponseHeader[] headers, byte[] body) {}
+            public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {}
         });
     }
 
@@ -241,10 +241,10 @@ public final class AdEventReporter {
      * AnalyticsEvent is assignable from it. Only these events are posted straight to the platform
      * endpoint, not through sendInstallRequest.
      */
-    public final void reportAnalytics(AnalyticsEvent event, ResumeCallback callback) {
+    public final void reportAnalytics(GameEvent event, ResumeCallback callback) {
         if (event instanceof ResumeEvent) {
             reportResume((ResumeEvent) event, callback);
-        } else if (!event.getClass().isAssignableFrom(AnalyticsEvent.class)) {
+        } else if (!event.getClass().isAssignableFrom(GameEvent.class)) {
             throw new IllegalArgumentException("please call proper method: " + event.getClass().getCanonicalName());
         } else if (AdPlatformInfo.getInstance(contextRef.get()) == null) {
             callback.onError2(new AdError(AdError.ErrorType.INTERNAL_ERROR));
@@ -386,7 +386,7 @@ public final class AdEventReporter {
                     event.toString();
                     SakashoSystem.getPlatform();
                     wrappedJson = null;
-                } else if (event instanceof AnalyticsEvent) {
+                } else if (event instanceof GameEvent) {
                     wrappedJson.put("type", "ANALYTICS");
                 } else {
                     SakashoSystem.getPlatform();

@@ -32,14 +32,14 @@ public class AdPlatformApi {
     public static void getDuid(ResponseCallback callback) {
         Activity activity = SakashoSystem.getActivity();
         if (activity == null) {
-            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't get activity");
+            ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, "Can't get activity");
             return;
         }
 
         // A null here means the ad platform could not be set up for this application context.
         AdPlatformInfo info = AdPlatformInfo.getInstance(activity.getApplicationContext());
         if (info == null) {
-            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't initialize ad-platform");
+            ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, "Can't initialize ad-platform");
             return;
         }
 
@@ -50,7 +50,7 @@ public class AdPlatformApi {
             json.put("duid", duid);
         } catch (JSONException e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendError(callback, ErrorCode.INTERNAL_ERROR, "Can't make json");
+            ErrorResponses.sendError(callback, ErrorCode2.INTERNAL_CLIENT_ERROR, "Can't make json");
             return;
         }
 

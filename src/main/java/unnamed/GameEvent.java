@@ -137,7 +137,7 @@ public class GameEvent extends SakashoEvent {
         root.put("event_id", this.eventId);
         // "0" means the first launch and "1" means any later launch, the reverse of a true/false
         // flag.
-        root.put("launched", LaunchInfo.isFirstLaunch(context) ? "0" : "1");
+        root.put("launched", AdEventReporter.isFirstLaunch(context) ? "0" : "1");
         root.put("device", AdPlatformInfo.getDevice());
         root.put("model", Build.MODEL);
         root.put("locale", context.getResources().getConfiguration().locale.toString());

@@ -163,6 +163,7 @@ public class IabPurchaseHandler extends BaseTask {
 					}
 				} else {
 					SakashoSystem.getPlatform();
+					ErrorResponses.sendError(this.callback, ErrorCode2.PURCHASING_FAILED, "no purchases returned");
 					throw new ApiException("onIabPurchaseFinished isFailure");
 				}
 			} else {

@@ -11,6 +11,6 @@ public class LaunchEvent extends GameEvent {
 
     public LaunchEvent() {
         super("dummy");
-        this.suffix = "_LAUNCH";
+        this.eventId = "_LAUNCH";
     }
 }

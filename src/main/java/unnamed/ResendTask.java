@@ -54,7 +54,7 @@ final class ResendTask extends AsyncTask {
                             ResumeEvent resumeEvent = new ResumeEvent(eventJson);
                             eventReporter.reportResume(resumeEvent, new AdEventReporter.EventSendCallback(resumeEvent, context, latch, results));
                         } else if (eventTypeKey.equals("ANALYTICS")) {
-                            AnalyticsEvent analyticsEvent = new AnalyticsEvent(eventJson);
+                            GameEvent analyticsEvent = new GameEvent(eventJson);
                             // If reportAnalytics throws IllegalArgumentException, the latch is
                             // never counted down for that event.
                             eventReporter.reportAnalytics(analyticsEvent, new AdEventReporter.EventSendCallback(analyticsEvent, context, latch, results));

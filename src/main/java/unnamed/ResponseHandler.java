@@ -31,12 +31,12 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
 
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) 
 {
-        listener.onFailure(statusCode, convertHeaders(headers), responseBody, error);
+        listener.onError(statusCode, convertHeaders(headers), responseBody, error);
     }
 
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) 
 {
-        listener.onSuccess(statusCode, convertHeaders(headers), responseBody);
+        listener.onResponse(statusCode, convertHeaders(headers), responseBody);
     }
 
 }

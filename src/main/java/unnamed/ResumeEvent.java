@@ -14,10 +14,10 @@ public final class ResumeEvent extends GameEvent {
 
     public ResumeEvent() {
         super("dummy");
-        this.suffix = "_RESUME";
+        this.eventId = "_RESUME";
     }
 
     protected ResumeEvent(JSONObject json) throws JSONException {
-        loadFromJson(json);
+        restoreFromJson(json);
     }
 }

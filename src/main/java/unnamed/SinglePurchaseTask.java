@@ -107,9 +107,9 @@ public final class SinglePurchaseTask implements Runnable {
 			try {
 				purchase = handler.launchPurchaseFlow(handler.purchaseActivity, productDetails, productType);
 			} catch (ApiException e) {
+				// launchPurchaseFlow has already sent the caller its one error.
 				SakashoSystem.getPlatform();
 				e.toString();
-				ErrorResponses.sendError(handler.callback, ErrorCode2.PURCHASING_FAILED, null);
 				return;
 			}
 			

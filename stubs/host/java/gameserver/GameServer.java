@@ -149,9 +149,20 @@ public final class GameServer {
     private File dir;
     /** The players, their sessions and their data. */
     public final PlayerRoutes players;
+    /** The links with outside accounts, and their providers' sign-in pages. */
+    public final LinkageRoutes linkage;
+    /** The ad events, and the ad platform's stand-in beside this server. */
+    public final AdRoutes ads;
 
-    private GameServer() {
+    private GameServer() throws Exception {
         players = new PlayerRoutes(this);
+        linkage = new LinkageRoutes(this, players);
+        new BattleRoutes(this, new SocialRoutes(this));
+        ProgressRoutes progress = new ProgressRoutes(this);
+        new InfoRoutes(this, progress.content);
+        new PaymentRoutes(this, progress.content);
+        new PushRoutes(this);
+        ads = new AdRoutes(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the native stand-in at it. */

@@ -418,7 +418,7 @@ public final class ProgressRoutes {
             String key = keys.getString(i);
             JSONObject r = records(p, kind).computeIfAbsent(key, k -> new JSONObject());
             r.put("unique_key", key).put("received_count", r.optInt("received_count") + 1).put("received_on", today(p));
-            JSONObject prize = grant(p, 1, kind + ":" + key, 1, closedAt == null || i >= closedAt.length() ? null : closedAt.get(i));
+            JSONObject prize = grant(p, 109, kind + ":" + key, 1, closedAt == null || i >= closedAt.length() ? null : closedAt.get(i));
             claimed.put(record(p, kind, key).put("inventory_id", prize.getLong("inventory_id")));
         }
         return claimed;
@@ -528,7 +528,7 @@ public final class ProgressRoutes {
                 int count = s.getInt("login_count") + 1;
                 loginBonuses.get(p.id).put(bonus.getInt("id"), obj("login_count", count, "last_on", today(p)));
                 JSONObject prize = bonus.getJSONArray("prizes").getJSONObject(count - 1);
-                JSONObject entry = grant(p, 2, prize.getString("item_id"), prize.getInt("amount"), null);
+                JSONObject entry = grant(p, 105, prize.getString("item_id"), prize.getInt("amount"), null);
                 claimed.put(bonusStatus(p, bonus).put("prize", entry));
             }
         }
@@ -796,17 +796,24 @@ public final class ProgressRoutes {
         ex.reply(200, obj("shared_resources", list));
     }
 
-    /** search_op 0 equal value, 1 value starts with; search_order 0 oldest first, 1 newest first. */
+    /**
+     * search_op: 0 equal, 1 starts with, 2 less, 3 less or equal, 4 greater, 5 greater or equal
+     * (as numbers when both are); search_order 2 newest first, else oldest first.
+     */
     private void searchResources(Exchange ex) throws Exception {
         me(ex);
         Map<String, String> q = ex.query;
+        String value = q.get("resource_value");
+        int op = num(q.get("search_op"));
         List<Object> found = new ArrayList<>();
         synchronized (this) {
             for (JSONObject r : resources) {
                 String v = r.getString("resource_value");
-                if (r.getInt("type") == num(q.get("type"))
-                        && ("1".equals(q.get("search_op")) ? v.startsWith(q.get("resource_value")) : v.equals(q.get("resource_value")))) {
-                    found.add("1".equals(q.get("search_order")) ? 0 : found.size(), r);
+                int c = v.matches("-?[0-9]+") && value.matches("-?[0-9]+")
+                        ? Long.compare(Long.parseLong(v), Long.parseLong(value)) : v.compareTo(value);
+                boolean match = op == 0 ? c == 0 : op == 1 ? v.startsWith(value) : op == 2 ? c < 0 : op == 3 ? c <= 0 : op == 4 ? c > 0 : c >= 0;
+                if (r.getInt("type") == num(q.get("type")) && match) {
+                    found.add("2".equals(q.get("search_order")) ? 0 : found.size(), r);
                 }
             }
         }
@@ -816,7 +823,7 @@ public final class ProgressRoutes {
     private void messages(Exchange ex) throws Exception {
         me(ex);
         List<Object> all = list(resource(num(ex.group(1))).getJSONArray("messages"));
-        if ("1".equals(ex.query.get("search_order"))) {
+        if ("2".equals(ex.query.get("search_order"))) {
             java.util.Collections.reverse(all);
         }
         ex.reply(200, page(all, ex.query, "messages"));
@@ -883,8 +890,8 @@ public final class ProgressRoutes {
             }
             invitedBy.put(p.id, inviter);
             JSONObject prize = content.getJSONObject("invite_prize");
-            grant(players.byId(inviter), 3, prize.getString("item_id"), prize.getInt("amount"), null);
-            JSONObject mine = grant(p, 3, prize.getString("item_id"), prize.getInt("amount"), null);
+            grant(players.byId(inviter), 106, prize.getString("item_id"), prize.getInt("amount"), null);
+            JSONObject mine = grant(p, 106, prize.getString("item_id"), prize.getInt("amount"), null);
             ex.reply(200, obj("inviter_player_id", inviter, "inventory", mine));
         }
     }
@@ -915,7 +922,7 @@ public final class ProgressRoutes {
                 throw new ApiError(409, user == p.id ? "SERIAL_CODE_ALREADY_USED" : "SERIAL_CODE_ALREADY_USED_BY_SOMEONE", code);
             }
             usedSerialCodes.put(code, p.id);
-            ex.reply(200, obj("serial_code", code, "inventory", grant(p, 3, found.getString("item_id"), found.getInt("amount"), null)));
+            ex.reply(200, obj("serial_code", code, "inventory", grant(p, 110, found.getString("item_id"), found.getInt("amount"), null)));
         }
     }
 

@@ -49,6 +49,7 @@ public class SakashoHost {
 
     private final Set<Integer> answered = ConcurrentHashMap.newKeySet();
     private final long waitMillis = Long.getLong("sakasho.wait", 10) * 1000;
+    private HostDevice device;
 
     @Test
     public void run() throws Exception {
@@ -57,6 +58,7 @@ public class SakashoHost {
         List<String> lines = Files.readAllLines(Paths.get(file));
 
         GameServer server = GameServer.start();
+        device = new HostDevice(server);
         PrintStream out = System.out;
         // sendToPlatform prints its answers on System.out; note each one's serial
         System.setOut(new PrintStream(out, true) {
@@ -131,13 +133,19 @@ public class SakashoHost {
         }
     }
 
-    /** Idles the main looper, while the SDK's threads work, until each pending call is answered. */
-    private void await(List<Integer> pending) throws InterruptedException {
+    /**
+     * Idles the main looper, while the SDK's threads work, until each pending call is answered;
+     * meanwhile the device (HostDevice) handles the screens and URLs that the SDK opens.
+     */
+    private void await(List<Integer> pending) throws Exception {
         long until = System.currentTimeMillis() + waitMillis;
         shadowOf(Looper.getMainLooper()).idle();
         while (!answered.containsAll(pending) && System.currentTimeMillis() < until) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            if (device.step()) {
+                pending.clear(); // its answer comes once the game is back from the browser
+            }
         }
         for (Integer serial : pending) {
             if (!answered.contains(serial)) {

@@ -71,10 +71,6 @@ public class OrcaDevice {
 			quiet();
 			again = false;
 			Intent intent;
-			while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-				stopService();
-				again = true;
-			}
 			if (floatService != null && shadowOf(floatService.get()).isStoppedBySelf()) {
 				stopService();
 				again = true;
@@ -90,6 +86,12 @@ public class OrcaDevice {
 			if (top() != null && top().isFinishing()) {
 				finishTop();
 				again = true;
+			}
+			// a screen below the top that finished itself goes without handing anything on
+			for (int i = stack.size() - 2; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					note("closed " + stack.remove(i).stop().destroy().get().getClass().getSimpleName());
+				}
 			}
 		}
 		synchronized (server.log) {
@@ -111,6 +113,12 @@ public class OrcaDevice {
 		long still = 0;
 		while (still < 400) {
 			shadowOf(Looper.getMainLooper()).idle();
+			// a stopped service is gone at once, before the SDK's threads ask whether it runs
+			while (shadowOf(app).getNextStoppedService() != null) {
+				if (floatService != null) {
+					stopService();
+				}
+			}
 			Thread.sleep(50);
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || server.requests() != seen;
 			seen = server.requests();

@@ -40,9 +40,9 @@ public class SakashoPlayerLocale{
     	final int seqNum = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
     	SakashoAPICallContext context = new SakashoAPICallContext(seqNum);
     	CallbackAdapter callback = new CallbackAdapter(success, error, seqNum);
-        // Language and country code are passed unchecked; null or malformed values are left to the
-        // callee to reject.
-        PlayerLocaleApi.setPlayerLocale(language, code, callback);
+        // Country code and language (the callee takes them in that order) are passed unchecked;
+        // null or malformed values are left to the callee to reject.
+        PlayerLocaleApi.setPlayerLocale(code, language, callback);
         return context;
     }
 

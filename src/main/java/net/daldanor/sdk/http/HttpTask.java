@@ -51,6 +51,7 @@ public class HttpTask extends AsyncTask<String, Integer, HttpTask.Result> implem
 			/* ConnectionをPOSTに設定 */
 			con.setRequestMethod("POST"); // METHODを指定
 			con.setDoInput(true);
+			con.setDoOutput(true);
 			// POSTデータ送信処理
 			PrintStream ps = new PrintStream(con.getOutputStream());
 			ps.print(params[1]); // bodyみたいなやつ

@@ -1,7 +1,5 @@
 package net.daldanor.sdk.http;
 
-import com.loopj.android.http.RequestParams;
-
 import net.daldanor.sdk.util.DebugTools;
 import net.daldanor.sdk.util.Tools;
 

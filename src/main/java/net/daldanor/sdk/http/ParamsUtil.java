@@ -8,8 +8,6 @@ import java.util.Locale;
 
 import net.daldanor.sdk.OrcaPreference;
 
-import com.loopj.android.http.RequestParams;
-
 /**
  * Each builder starts from getBasicParams and then overrides or adds keys, so a later put for the
  * same key replaces the stored preference value.

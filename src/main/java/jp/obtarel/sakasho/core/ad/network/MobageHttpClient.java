@@ -14,6 +14,8 @@ import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.ad.network.lang.InvalidCredentialsConfigurationException;
 import jp.obtarel.sakasho.core.ad.network.util.JsonEntity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;

@@ -3,6 +3,8 @@ package jp.obtarel.sakasho.core.ad.network;
 import jp.obtarel.sakasho.core.SakashoSystem;
 import jp.obtarel.sakasho.core.ad.network.util.IFinishableReponseHandler;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
