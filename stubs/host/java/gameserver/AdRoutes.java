@@ -134,7 +134,7 @@ public final class AdRoutes {
                 status = 404;
                 reply = ProgressRoutes.obj("error", "no such path " + path);
             }
-            System.out.println("ad-platform " + requestLine[0] + " " + path + " " + text + " -> " + status + " " + reply);
+            System.out.println("ad-platform " + requestLine[0] + " " + path + " " + summary(text) + " -> " + status + " " + reply);
             byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
             OutputStream o = c.getOutputStream();
             o.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json; charset=utf-8\r\n"
@@ -143,6 +143,25 @@ public final class AdRoutes {
             o.flush();
         } catch (Exception e) {
             // the client went away, or sent no JSON: nothing to answer
+        }
+    }
+
+    /** The fields of a request that tell it apart: the JSON-RPC method and the event's own fields. */
+    private static String summary(String text) {
+        try {
+            JSONObject body = new JSONObject(text);
+            JSONObject params = body.optJSONObject("params");
+            JSONObject event = params == null ? body : params.optJSONObject("analytics");
+            StringBuilder out = new StringBuilder(body.optString("method"));
+            if (params != null) {
+                out.append(" appId=").append(params.opt("appId")).append(" isFirstLaunch=").append(params.opt("isFirstLaunch"));
+            }
+            for (String key : new String[] {"event_id", "uid", "launch_url", "payload"}) {
+                out.append(' ').append(key).append('=').append(event == null ? null : event.opt(key));
+            }
+            return out.toString().trim();
+        } catch (Exception e) {
+            return text;
         }
     }
 

@@ -157,11 +157,12 @@ public final class GameServer {
     private GameServer() throws Exception {
         players = new PlayerRoutes(this);
         linkage = new LinkageRoutes(this, players);
-        new BattleRoutes(this, new SocialRoutes(this));
+        SocialRoutes social = new SocialRoutes(this);
+        new BattleRoutes(this, social);
         ProgressRoutes progress = new ProgressRoutes(this);
         new InfoRoutes(this, progress.content);
         new PaymentRoutes(this, progress.content);
-        new PushRoutes(this);
+        new PushRoutes(this, social);
         ads = new AdRoutes(this);
     }
 

@@ -1,5 +1,6 @@
 package gameserver;
 
+import static gameserver.ProgressRoutes.copy;
 import static gameserver.ProgressRoutes.decode;
 import static gameserver.ProgressRoutes.list;
 import static gameserver.ProgressRoutes.names;
@@ -52,7 +53,7 @@ public final class InfoRoutes {
         server.route("GET", "/v1/template/([^/]+)/rendered", this::template);
         server.route("GET", "/v1/inquiry", this::inquiries);
         server.route("GET", "/v1/inquiry/num_replies", this::numReplies);
-        server.route("GET", "/v1/inquiry/([0-9]+)", ex -> ex.reply(200, inquiry(players.sessionPlayer(ex), num(ex.group(1)))));
+        server.route("GET", "/v1/inquiry/([0-9]+)", ex -> ex.reply(200, copy(inquiry(players.sessionPlayer(ex), num(ex.group(1))))));
         server.route("POST", "/v1/inquiry", this::postInquiry);
         server.route("PUT", "/v1/inquiry/([0-9]+)", this::flagInquiry);
         server.route("GET", "/v1/opinion/categories", ex -> ex.reply(200, obj("categories", content.getJSONArray("opinion_categories"))));
@@ -212,7 +213,7 @@ public final class InfoRoutes {
             }
             thread.getJSONArray("messages").put(message);
             thread.put("flag", 0);
-            ex.reply(200, thread);
+            ex.reply(200, copy(thread));
         }
     }
 
@@ -220,7 +221,7 @@ public final class InfoRoutes {
         Player p = players.sessionPlayer(ex);
         int flag = ex.json("REQUEST_BODY_JSON_PARSE_ERROR").getInt("flag");
         synchronized (this) {
-            ex.reply(200, inquiry(p, num(ex.group(1))).put("flag", flag));
+            ex.reply(200, copy(inquiry(p, num(ex.group(1))).put("flag", flag)));
         }
     }
 
@@ -240,7 +241,7 @@ public final class InfoRoutes {
             JSONObject opinion = obj("opinion_id", opinions.size() + 1, "player_id", p.id,
                     "category_id", body.opt("category_id"), "message", body.getString("message"));
             opinions.add(opinion);
-            ex.reply(200, opinion);
+            ex.reply(200, copy(opinion));
         }
     }
 

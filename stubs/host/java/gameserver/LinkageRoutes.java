@@ -27,7 +27,7 @@ import gameserver.PlayerRoutes.Player;
  * the token (Twitter also its oauth_token, Facebook the code_hash of its callback) and links or
  * finds that account. A token serves one call. Direct flows name the account in the request:
  * Facebook's access token is the Facebook user, Google's ID token carries it ("sub"), Crow's
- * udkey and gdkey are it. Answers that tell a link carry Cache-Control max-age=60.
+ * udkey and gdkey are it. Link-status answers carry Cache-Control max-age=60.
  */
 public final class LinkageRoutes {
 
@@ -252,9 +252,6 @@ public final class LinkageRoutes {
             p.players.remove(mine);
             p.players.put(account, me.id);
             p.accounts.put(me.id, account);
-        }
-        if (p == facebook) {
-            ex.addHeader("Cache-Control", "max-age=60");
         }
         ex.reply(200, status(p, me));
     }

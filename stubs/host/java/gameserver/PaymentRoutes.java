@@ -120,7 +120,7 @@ public final class PaymentRoutes {
                 "price_amount_micros", body.opt("price_amount_micros"), "currency_code", body.opt("currency_code"),
                 "state", "open", "created_at", System.currentTimeMillis() / 1000);
         transactions.put(id, t);
-        ex.reply(200, t);
+        ex.reply(200, new JSONObject(t.toString()));
     }
 
     /** The player's open transaction: by id (group 1 of a transaction path) or by product. */
@@ -143,7 +143,7 @@ public final class PaymentRoutes {
     private synchronized void endTransaction(Exchange ex) throws Exception {
         JSONObject t = openTransactionOf(ex);
         t.put("state", ex.json("REQUEST_BODY_JSON_PARSE_ERROR").getInt("action") == 0 ? "cancelled" : "aborted");
-        ex.reply(200, t);
+        ex.reply(200, new JSONObject(t.toString()));
     }
 
     private synchronized void receipt(Exchange ex) throws Exception {
@@ -302,7 +302,7 @@ public final class PaymentRoutes {
         for (JSONObject t : transactions.values()) {
             ZonedDateTime at = Instant.ofEpochSecond(t.getLong("created_at")).atZone(ZoneOffset.UTC);
             if (t.getInt("player_id") == p.id && at.getYear() == year && at.getMonthValue() == month) {
-                list.put(t);
+                list.put(new JSONObject(t.toString()));
             }
         }
         ex.reply(200, obj("year", year, "month", month, "payment_histories", list));

@@ -60,7 +60,7 @@ public final class ProgressRoutes {
                 System.getProperty("gameserver.content", "examples/game-content.json"))), StandardCharsets.UTF_8));
         server.route("PUT", "/v1/token/debug_switch_player", this::switchPlayer);
         server.route("DELETE", "/v3/token/player", this::logout);
-        server.route("GET", "/v1/players/@me/player_locale", ex -> ex.reply(200, locale(me(ex))));
+        server.route("GET", "/v1/players/@me/player_locale", ex -> ex.reply(200, copy(locale(me(ex)))));
         server.route("POST", "/v1/players/@me/player_locale", this::setLocale);
         server.route("GET", "/v1/player_counter/masters", this::counterMasters);
         server.route("PUT", "/v1/player_counter/masters/([^/]+)", this::updateCounter);
@@ -131,6 +131,11 @@ public final class ProgressRoutes {
             o.put((String) pairs[i], pairs[i + 1] == null ? JSONObject.NULL : pairs[i + 1]);
         }
         return o;
+    }
+
+    /** A copy to answer with: the server adds its time to the answer's object. */
+    static JSONObject copy(JSONObject o) throws JSONException {
+        return new JSONObject(o.toString());
     }
 
     static int num(String s) {
@@ -233,7 +238,7 @@ public final class ProgressRoutes {
         synchronized (this) {
             locales.put(me(ex).id, l);
         }
-        ex.reply(200, l);
+        ex.reply(200, copy(l));
     }
 
     // ---- counters
@@ -757,7 +762,7 @@ public final class ProgressRoutes {
                     "expired_at", System.currentTimeMillis() / 1000 + body.getInt("effective_seconds"));
             r.put("messages", new JSONArray());
             resources.add(r);
-            ex.reply(200, r);
+            ex.reply(200, copy(r));
         }
     }
 
@@ -850,7 +855,7 @@ public final class ProgressRoutes {
                     p.data.put((String) name, target);
                 }
             }
-            ex.reply(200, m);
+            ex.reply(200, copy(m));
         }
     }
 

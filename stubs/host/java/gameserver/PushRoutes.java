@@ -21,11 +21,12 @@ import gameserver.PlayerRoutes.Player;
  * each player's status (accepted or blocked) and device token; the FCM calls keep each player's
  * FCM tokens. A message goes to the players who can get one (accepted with a device token, or
  * holding an FCM token); the answer names them and the others. Every message sent is kept in
- * {@link #sent}. The stand-in keeps no friends, so a message to friends reaches nobody.
+ * {@link #sent}. Friends are those SocialRoutes keeps.
  */
 public final class PushRoutes {
 
     private final PlayerRoutes players;
+    private final SocialRoutes social;
     /** player id to {"status", "device_token"} */
     private final Map<Integer, JSONObject> gcm = new LinkedHashMap<>();
     /** player id to its FCM tokens, each {"fcm_token", "time_zone", "locale"} */
@@ -33,8 +34,9 @@ public final class PushRoutes {
     /** every message sent: the request's body with "sender_id" and "sent_player_ids" */
     public final List<JSONObject> sent = new ArrayList<>();
 
-    PushRoutes(GameServer server) {
+    PushRoutes(GameServer server, SocialRoutes social) {
         players = server.players;
+        this.social = social;
         server.route("GET", "/v1/push_notification/@me", ex -> ex.reply(200, status(me(ex))));
         server.route("PUT", "/v1/push_notification/@me", this::setStatus);
         server.route("POST", "/v1/push_notification(/all|/friends)?", this::sendGcm);
@@ -84,6 +86,8 @@ public final class PushRoutes {
                         to.add(id);
                     }
                 }
+            } else {
+                to.addAll(social.friendIds(p.id));
             }
         }
         send(ex, p, body, to, id -> {
@@ -136,7 +140,7 @@ public final class PushRoutes {
             JSONObject t = obj("fcm_token", token, "time_zone", body.optString("time_zone", null),
                     "locale", body.optString("locale", null));
             fcm.computeIfAbsent(p.id, k -> new ArrayList<>()).add(t);
-            ex.reply(200, t);
+            ex.reply(200, new JSONObject(t.toString()));
         }
     }
 

@@ -77,6 +77,8 @@ public final class SocialRoutes {
     // message queues
     private final List<JSONObject> queues = new ArrayList<>();
     private int nextId = 1;
+    private int nextGuild = 1;
+    private int nextThread = 1;
 
     SocialRoutes(GameServer server) {
         this.server = server;
@@ -158,7 +160,7 @@ public final class SocialRoutes {
         server.route("PUT", "/v1/bbs/threads/([0-9]+)", this::updateThread);
         server.route("DELETE", "/v1/bbs/threads/([0-9]+)", this::deleteThread);
         server.route("POST", "/v1/bbs/threads/([0-9]+)", this::createComment);
-        server.route("GET", "/v1/bbs/threads/([0-9]+)/comments", this::listComments);
+        server.route("GET", "/v1/bbs/threads/([0-9]+)", this::listComments);
         server.route("GET", "/v1/bbs/threads/([0-9]+)/comments/([0-9]+)", ex -> ex.reply(200, obj("comment", comment(ex))));
         server.route("PUT", "/v1/bbs/threads/([0-9]+)/comments/([0-9]+)", this::updateComment);
         server.route("DELETE", "/v1/bbs/threads/([0-9]+)/comments/([0-9]+)", this::deleteComment);
@@ -476,7 +478,7 @@ public final class SocialRoutes {
         if (guildOf(me, straw(ex)) != null) {
             throw new ApiError(403, "ALREADY_BECOME_GUILD_MEMBER", "player " + me);
         }
-        Guild g = new Guild(guilds.size() + 1, straw(ex));
+        Guild g = new Guild(nextGuild++, straw(ex));
         g.info = ex.json("BAD_REQUEST");
         g.info.put("is_recruiting", true);
         g.master = me;
@@ -1080,7 +1082,7 @@ public final class SocialRoutes {
         if (t.has("min_comment_bytes") && t.has("max_comment_bytes") && t.getInt("min_comment_bytes") > t.getInt("max_comment_bytes")) {
             throw new ApiError(400, "COMMENT_BYTES_LIMIT_CONFLICT", "min above max");
         }
-        int id = threads.size() + 1;
+        int id = nextThread++;
         t.put("id", id).put("owner_id", me(ex)).put("comment_count", 0);
         threads.put(id, t);
         comments.put(id, new ArrayList<>());
@@ -1165,6 +1167,7 @@ public final class SocialRoutes {
         return list.get(id - 1);
     }
 
+    /** A thread's comments (GET /v1/bbs/threads/{id}), of one writer or all, paged. */
     private synchronized void listComments(Exchange ex) throws Exception {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject c : comments.get(thread(ex).getInt("id"))) {
@@ -1176,7 +1179,7 @@ public final class SocialRoutes {
         if ("desc".equals(ex.query.get("sort_order"))) {
             java.util.Collections.reverse(all);
         }
-        ex.reply(200, page("comments", all, ex));
+        ex.reply(200, page("comments", all, ex).put("thread", thread(ex)));
     }
 
     private synchronized void updateComment(Exchange ex) throws Exception {

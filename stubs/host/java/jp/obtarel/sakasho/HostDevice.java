@@ -3,7 +3,17 @@ package jp.obtarel.sakasho;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,11 +27,13 @@ import gameserver.GameServer;
  * "browser", whose user signs in at the provider's page of the game-server stand-in as the account
  * that the system property sakasho.oauthAccount names (without one the user leaves the page);
  * Play services' sign-in screen is answered as its user would: with the device's account when
- * sakasho.googleAccount names one, else cancelled.
+ * sakasho.googleAccount names one, else cancelled. GCM's broadcasts reach the app through
+ * {@link #broadcast}, and each notification the app posts is printed.
  */
 public final class HostDevice {
     private final GameServer server;
     private Activity lastScreen;
+    private int notificationsShown;
 
     public HostDevice(GameServer server) {
         this.server = server;
@@ -47,5 +59,26 @@ public final class HostDevice {
             }
         }
         return browsed;
+    }
+
+    /**
+     * GCM's part: delivers a broadcast ({"action": ..., "extras": {name: text}}) to the app as the
+     * system does, then prints each notification that the app has posted since.
+     */
+    public void broadcast(JSONObject message) throws JSONException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(message.getString("action")).setPackage(app.getPackageName());
+        JSONObject extras = message.optJSONObject("extras");
+        for (Iterator<String> it = extras == null ? List.<String>of().iterator() : extras.keys(); it.hasNext(); ) {
+            String name = it.next();
+            intent.putExtra(name, extras.getString(name));
+        }
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notificationsShown < shown.size(); notificationsShown++) {
+            Notification n = shown.get(notificationsShown);
+            System.out.println("notification " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -37,12 +38,15 @@ import gameserver.GameServer;
  * A call taking (serial, json) is answered before the next line runs, except when the next line
  * is sakashoSystemCancelAPICall {"requestId": N}, which cancels the call whose request id is N
  * (each call prints its request id). A method taking no argument is called as it is; one taking
- * one argument gets the only value of the json object.
+ * one argument gets the only value of the json object. A line "broadcast {json}" is no bridge
+ * call: the device delivers that broadcast to the app (HostDevice.broadcast).
  *
  * Run: mvn -B -q test -Dtest=SakashoHost -Dsurefire.failIfNoSpecifiedTests=false
  * -Dsakasho.calls=examples/sakasho-calls.txt. Settings: sakasho.calls (the file), sakasho.gameId
  * and sakasho.commonKey (given to initialize), sakasho.wait (seconds to wait for an answer,
- * default 10), sakasho.debug (true makes the native stand-in a debug build).
+ * default 10), sakasho.debug (true makes the native stand-in a debug build), sakasho.settle
+ * (seconds to go on after the last call, for work that gives no answer such as the ad events,
+ * default 1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SakashoHost {
@@ -50,6 +54,8 @@ public class SakashoHost {
     private final Set<Integer> answered = ConcurrentHashMap.newKeySet();
     private final long waitMillis = Long.getLong("sakasho.wait", 10) * 1000;
     private HostDevice device;
+    /** Calls whose answer waits for the game's return from the browser (its next call). */
+    private final List<Integer> browsing = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -72,6 +78,8 @@ public class SakashoHost {
         });
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            // the device's ANDROID_ID, which a real device always has (Robolectric's has none)
+            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a0e7b21d846");
             Class<?> bridge = Class.forName("jp.obtarel.sakasho.core.PlatformBridge");
             Object started = method(bridge, "sakashoSystemInitialize").invoke(null, activity, "Host", "1.118.0", 0,
                     System.getProperty("sakasho.gameId", "example-game"),
@@ -93,6 +101,11 @@ public class SakashoHost {
                 String json = space < 0 ? "{}" : line.substring(space + 1).trim();
                 if (!name.equals("sakashoSystemCancelAPICall")) {
                     await(pending);
+                }
+                if (name.equals("broadcast")) {
+                    System.out.println("call " + serial + " broadcast " + json);
+                    device.broadcast(new JSONObject(json));
+                    continue;
                 }
                 Method m = method(bridge, name);
                 Class<?>[] types = m.getParameterTypes();
@@ -116,12 +129,15 @@ public class SakashoHost {
                     }
                 }
                 System.out.println("call " + serial + " " + name + " " + json + (m.getReturnType() == void.class ? "" : " -> " + result));
+                pending.addAll(browsing);
+                browsing.clear();
             }
             await(pending);
             // a cancelled call's answer would come as soon as the others': give it a second more
-            long until = System.currentTimeMillis() + 1000;
+            long until = System.currentTimeMillis() + Long.getLong("sakasho.settle", 1) * 1000;
             while (System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idle();
+                device.step();
                 Thread.sleep(10);
             }
             for (Integer serial : cancelled) {
@@ -144,7 +160,8 @@ public class SakashoHost {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             if (device.step()) {
-                pending.clear(); // its answer comes once the game is back from the browser
+                browsing.addAll(pending);
+                pending.clear();
             }
         }
         for (Integer serial : pending) {

@@ -71,6 +71,10 @@ public class OrcaDevice {
 			quiet();
 			again = false;
 			Intent intent;
+			while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+				stopService();
+				again = true;
+			}
 			if (floatService != null && shadowOf(floatService.get()).isStoppedBySelf()) {
 				stopService();
 				again = true;
@@ -113,12 +117,6 @@ public class OrcaDevice {
 		long still = 0;
 		while (still < 400) {
 			shadowOf(Looper.getMainLooper()).idle();
-			// a stopped service is gone at once, before the SDK's threads ask whether it runs
-			while (shadowOf(app).getNextStoppedService() != null) {
-				if (floatService != null) {
-					stopService();
-				}
-			}
 			Thread.sleep(50);
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || server.requests() != seen;
 			seen = server.requests();

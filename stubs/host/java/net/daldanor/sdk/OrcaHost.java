@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowSettings;
  * wait SECONDS, overlay allow|deny (the device's setting to draw over other apps).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStoppingContext.class)
 public class OrcaHost {
 
 	@Test
