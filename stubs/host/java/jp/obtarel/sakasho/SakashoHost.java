@@ -54,6 +54,8 @@ public class SakashoHost {
     private final Set<Integer> answered = ConcurrentHashMap.newKeySet();
     private final long waitMillis = Long.getLong("sakasho.wait", 10) * 1000;
     private HostDevice device;
+    /** Calls cancelled since the last wait. */
+    private final List<Integer> cancelled = new ArrayList<>();
     /** Calls whose answer waits for the game's return from the browser (its next call). */
     private final List<Integer> browsing = new ArrayList<>();
 
@@ -88,7 +90,6 @@ public class SakashoHost {
             assertTrue("sakashoSystemInitialize failed", (Boolean) started);
 
             List<Integer> pending = new ArrayList<>();
-            List<Integer> cancelled = new ArrayList<>();
             Map<Integer, Integer> serialOfRequest = new HashMap<>();
             for (int i = 0; i < lines.size(); i++) {
                 String line = lines.get(i).trim();
@@ -133,16 +134,7 @@ public class SakashoHost {
                 browsing.clear();
             }
             await(pending);
-            // a cancelled call's answer would come as soon as the others': give it a second more
-            long until = System.currentTimeMillis() + Long.getLong("sakasho.settle", 1) * 1000;
-            while (System.currentTimeMillis() < until) {
-                shadowOf(Looper.getMainLooper()).idle();
-                device.step();
-                Thread.sleep(10);
-            }
-            for (Integer serial : cancelled) {
-                System.out.println("call " + serial + " was cancelled: " + (answered.contains(serial) ? "answered" : "no answer"));
-            }
+            settle(Long.getLong("sakasho.settle", 1) * 1000);
         } finally {
             System.setOut(out);
             server.stop();
@@ -151,7 +143,8 @@ public class SakashoHost {
 
     /**
      * Idles the main looper, while the SDK's threads work, until each pending call is answered;
-     * meanwhile the device (HostDevice) handles the screens and URLs that the SDK opens.
+     * meanwhile the device (HostDevice) handles the screens and URLs that the SDK opens. Then it
+     * tells whether the calls cancelled since the last wait were answered.
      */
     private void await(List<Integer> pending) throws Exception {
         long until = System.currentTimeMillis() + waitMillis;
@@ -170,6 +163,24 @@ public class SakashoHost {
             }
         }
         pending.clear();
+        if (!cancelled.isEmpty()) {
+            // a cancelled call's answer would come as soon as the others': give it a second more
+            settle(1000);
+            for (Integer serial : cancelled) {
+                System.out.println("call " + serial + " was cancelled: " + (answered.contains(serial) ? "answered" : "no answer"));
+            }
+            cancelled.clear();
+        }
+    }
+
+    /** Idles the main looper for the given time. */
+    private void settle(long millis) throws Exception {
+        long until = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            device.step();
+            Thread.sleep(10);
+        }
     }
 
     private static Method method(Class<?> bridge, String name) throws NoSuchMethodException {

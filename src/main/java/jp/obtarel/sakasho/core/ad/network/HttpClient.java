@@ -26,7 +26,7 @@ import unnamed.Pair;
 /**
  * The ad network's HTTP client: sends an HttpRequest to the base URL (with its query parameters,
  * headers and body) through AsyncHttpClient, which answers the response handler on the thread
- * that created it. Subclasses add their own headers in addHeaders and sign in sendRequest.
+ * that made the request. Subclasses add their own headers in addHeaders and sign in sendRequest.
  */
 public class HttpClient {
     /**
@@ -91,6 +91,9 @@ public class HttpClient {
             req.setHeader(header.getKey(), header.getValue());
         }
         addHeaders(req);
+        // The answer is handled on the request's own thread: posted to the handler's looper, it
+        // would find the handler held only weakly there, and could be lost if it was collected.
+        responseHandler.setUseSynchronousMode(true);
         transport.send(req, responseHandler, context);
     }
 
