@@ -20,6 +20,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -187,7 +188,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             offerToken = offer.getOfferToken();
         }
 
-        List<BillingFlowParams.ProductDetailsParams> productParams = List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+        List<BillingFlowParams.ProductDetailsParams> productParams = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                                                                   .setProductDetails(productDetails)
                                                                   .setOfferToken(offerToken)
                                                                   .build());
@@ -239,7 +240,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         this.purchaseCallback = callback;
 
-        List<BillingFlowParams.ProductDetailsParams> productParams = List.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+        List<BillingFlowParams.ProductDetailsParams> productParams = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                                                                   .setProductDetails(productDetail)
                                                                   .build());
 
@@ -272,8 +273,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             SakashoSystem.getPlatform();
             Objects.toString(productDetailsList);
 
-            // Details are keyed by the value of getProductId(); a later entry with the same key replaces an
-            // earlier one, and a null list produces an empty map.
+            // Details are keyed by the value of getProductId(); a later entry with the same key
+            // replaces an earlier one, and a null list produces an empty map.
             Map<String, ProductDetails> details = new HashMap<>();
             if (productDetailsList != null) {
                 for (ProductDetails productDetails : productDetailsList) {
@@ -297,7 +298,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         for (String productId : productIds) {
             productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build());
         }
-        List<QueryProductDetailsParams.Product> productIdList = List.copyOf(productList);
+        List<QueryProductDetailsParams.Product> productIdList = Collections.unmodifiableList(productList);
 
         // 製品リスト取得Q
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()

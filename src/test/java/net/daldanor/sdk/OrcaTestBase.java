@@ -54,6 +54,8 @@ public abstract class OrcaTestBase {
 	@After
 	public void stop() {
 		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	void configure() throws Exception {

@@ -1,13 +1,23 @@
 package jp.obtarel.sakasho.core.ad.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -26,7 +36,7 @@ import unnamed.Pair;
 /**
  * The ad network's HTTP client: sends an HttpRequest to the base URL (with its query parameters,
  * headers and body) through AsyncHttpClient, which answers the response handler on the thread
- * that made the request. Subclasses add their own headers in addHeaders and sign in sendRequest.
+ * that created it. Subclasses add their own headers in addHeaders and sign in sendRequest.
  */
 public class HttpClient {
     /**
@@ -91,18 +101,46 @@ public class HttpClient {
             req.setHeader(header.getKey(), header.getValue());
         }
         addHeaders(req);
-        // The answer is handled on the request's own thread: posted to the handler's looper, it
-        // would find the handler held only weakly there, and could be lost if it was collected.
-        responseHandler.setUseSynchronousMode(true);
         transport.send(req, responseHandler, context);
     }
 
     /**
-     * Gives access to AsyncHttpClient's own sending of a prepared request.
+     * Gives access to AsyncHttpClient's own sending of a prepared request. AsyncHttpClient posts the
+     * answer to the looper of the thread that created the handler, where it holds the handler only
+     * weakly: the handler is kept here until its last message (finish) has run on that looper.
      */
     private static final class Transport extends AsyncHttpClient {
-        void send(HttpUriRequest req, AsyncHttpResponseHandler responseHandler, Context context) {
-            sendRequest((DefaultHttpClient) getHttpClient(), getHttpContext(), req, null, responseHandler, context);
+        private static final Set<AsyncHttpResponseHandler> answering = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+        void send(HttpUriRequest req, final AsyncHttpResponseHandler responseHandler, Context context) {
+            answering.add(responseHandler);
+            final Handler looper = Looper.myLooper() == null ? null : new Handler(Looper.myLooper());
+            final Runnable release = new Runnable() {
+                @Override
+                public void run() {
+                    answering.remove(responseHandler);
+                }
+            };
+            ResponseHandlerInterface keeper = (ResponseHandlerInterface) Proxy.newProxyInstance(ResponseHandlerInterface.class.getClassLoader(),
+                    new Class<?>[] {ResponseHandlerInterface.class}, new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            try {
+                                return method.invoke(responseHandler, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            } finally {
+                                if (method.getName().equals("sendFinishMessage")) {
+                                    if (looper == null) {
+                                        release.run();
+                                    } else {
+                                        looper.post(release);
+                                    }
+                                }
+                            }
+                        }
+                    });
+            sendRequest((DefaultHttpClient) getHttpClient(), getHttpContext(), req, null, keeper, context);
         }
     }
 }
