@@ -1,7 +1,6 @@
 package gameserver;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -92,9 +91,9 @@ public final class AdRoutes {
     private void serve(Socket s) {
         try (Socket c = s) {
             InputStream in = new BufferedInputStream(c.getInputStream());
-            String[] requestLine = readLine(in).split(" ");
+            String[] requestLine = GameServer.readLine(in).split(" ");
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+            for (String line = GameServer.readLine(in); !line.isEmpty(); line = GameServer.readLine(in)) {
                 int colon = line.indexOf(':');
                 if (colon > 0) {
                     headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
@@ -224,18 +223,5 @@ public final class AdRoutes {
 
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != '\n'; b = in.read()) {
-            if (b < 0) {
-                throw new IOException("connection closed");
-            }
-            if (b != '\r') {
-                line.write(b);
-            }
-        }
-        return line.toString(StandardCharsets.ISO_8859_1);
     }
 }
