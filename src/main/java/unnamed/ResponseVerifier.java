@@ -9,7 +9,7 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * sequence number, which the callback reports as getStatusCode(), is pending cancellation) ends as
  * API_CALL_CANCELLED. Otherwise a 2xx response is passed on with the request's reqid and signature
  * added as headers, so the response can be matched against the request that went out; any other
- * status, or a transport error, is passed on as a failure.
+ * status is passed on as a failure, and a request that got no answer as NETWORK_ERROR.
  */
 public final class ResponseVerifier implements ResponseListener {
     private final ResponseCallback callback;
@@ -50,7 +50,9 @@ public final class ResponseVerifier implements ResponseListener {
         if (cancelled()) {
             return;
         }
-        if (payload == null) {
+        // No HTTP status: the request never got an answer. A status without a body (e.g. a 401
+        // that the connection refuses to read) is the server's failure all the same.
+        if (payload == null && status <= 0) {
             ErrorResponses.sendError(callback, ErrorCode2.NETWORK_ERROR, e == null ? null : e.toString());
             return;
         }

@@ -9,16 +9,19 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.PrintStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gameserver.GameServer;
+import jp.obtarel.sakasho.api.SakashoSystem;
 
 /**
  * The host example for the game SDK: it does the engine's part and no more. It creates an
@@ -39,7 +43,8 @@ import gameserver.GameServer;
  * is sakashoSystemCancelAPICall {"requestId": N}, which cancels the call whose request id is N
  * (each call prints its request id). A method taking no argument is called as it is; one taking
  * one argument gets the only value of the json object. A line "broadcast {json}" is no bridge
- * call: the device delivers that broadcast to the app (HostDevice.broadcast).
+ * call: the device delivers that broadcast to the app (HostDevice.broadcast). A line
+ * "api Class.method [args]" calls the Java API instead (see callApi).
  *
  * Run: mvn -B -q test -Dtest=SakashoHost -Dsurefire.failIfNoSpecifiedTests=false
  * -Dsakasho.calls=examples/sakasho-calls.txt. Settings: sakasho.calls (the file), sakasho.gameId
@@ -102,6 +107,12 @@ public class SakashoHost {
                 String json = space < 0 ? "{}" : line.substring(space + 1).trim();
                 if (!name.equals("sakashoSystemCancelAPICall")) {
                     await(pending);
+                }
+                if (name.equals("api")) {
+                    System.out.println("call " + serial + " api " + json);
+                    callApi(serial, json);
+                    pending.add(serial);
+                    continue;
                 }
                 if (name.equals("broadcast")) {
                     System.out.println("call " + serial + " broadcast " + json);
@@ -171,6 +182,82 @@ public class SakashoHost {
             }
             cancelled.clear();
         }
+    }
+
+    /**
+     * A line "api Class.method [args]" calls the Java API (jp.obtarel.sakasho.api.Class), as a
+     * Java game would, for the jobs that have no bridge call: the JSON array's values become the
+     * arguments before the OnSuccess / OnError pair, whose answer is printed as "answer SERIAL
+     * BODY" or "answer SERIAL status=STATUS BODY". A JSON object becomes an object of the
+     * parameter's type through its setters ({"message": "hi"}: setMessage("hi")).
+     */
+    private void callApi(int serial, String text) throws Exception {
+        int space = text.indexOf(' ');
+        String target = space < 0 ? text : text.substring(0, space);
+        JSONArray args = new JSONArray(space < 0 ? "[]" : text.substring(space + 1));
+        int dot = target.indexOf('.');
+        Class<?> api = Class.forName("jp.obtarel.sakasho.api." + target.substring(0, dot));
+        SakashoSystem.OnSuccess success = body -> {
+            System.out.println("answer " + serial + " " + body);
+            answered.add(serial);
+        };
+        SakashoSystem.OnError error = e -> {
+            System.out.println("answer " + serial + " status=" + e.getResponseCode() + " " + e.getResponseBodyJSON());
+            answered.add(serial);
+        };
+        for (Method m : api.getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            boolean callbacks = types.length == args.length() + 2 && types[types.length - 1] == SakashoSystem.OnError.class;
+            if (!m.getName().equals(target.substring(dot + 1)) || !(callbacks || types.length == args.length())) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int k = 0; k < args.length(); k++) {
+                values[k] = value(types[k], args.get(k));
+            }
+            if (callbacks) {
+                values[types.length - 2] = success;
+                values[types.length - 1] = error;
+            }
+            m.invoke(null, values);
+            if (!callbacks) {
+                answered.add(serial);
+            }
+            return;
+        }
+        throw new NoSuchMethodException(target);
+    }
+
+    private static Object value(Class<?> type, Object json) throws Exception {
+        if (json == JSONObject.NULL) {
+            return null;
+        } else if (type == int.class || type == Integer.class) {
+            return ((Number) json).intValue();
+        } else if (type == long.class || type == Long.class) {
+            return ((Number) json).longValue();
+        } else if (type == String.class) {
+            return String.valueOf(json);
+        } else if (type.isArray()) {
+            JSONArray a = (JSONArray) json;
+            Object array = Array.newInstance(type.getComponentType(), a.length());
+            for (int i = 0; i < a.length(); i++) {
+                Array.set(array, i, value(type.getComponentType(), a.get(i)));
+            }
+            return array;
+        } else if (json instanceof JSONObject) {
+            JSONObject o = (JSONObject) json;
+            Object made = type.getConstructor().newInstance();
+            for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                for (Method setter : type.getMethods()) {
+                    if (setter.getName().equalsIgnoreCase("set" + key) && setter.getParameterCount() == 1) {
+                        setter.invoke(made, value(setter.getParameterTypes()[0], o.get(key)));
+                    }
+                }
+            }
+            return made;
+        }
+        return json;
     }
 
     /** Idles the main looper for the given time. */
