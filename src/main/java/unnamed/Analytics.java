@@ -5,23 +5,19 @@ import java.util.Map;
 
 /**
  * In-memory cache of responses, kept per cache name and keyed by the request signature. An entry
- * is served until its expiry time (from the response's Cache-Control max-age) has passed.
+ * is served until its expiry time (from the response's Cache-Control max-age), which it keeps as
+ * its timestamp, has passed.
  */
 public final class Analytics {
     public static Analytics instance;
 
     private final Map<String, Map<String, ResponseData>> caches = new HashMap<>();
-    private final Map<ResponseData, Long> expiries = new HashMap<>();
 
     public synchronized ResponseData getCached(String cacheName, String signature) {
         Map<String, ResponseData> cache = caches.get(cacheName);
         ResponseData data = cache == null ? null : cache.get(signature);
-        if (data == null) {
-            return null;
-        }
-        if (expiries.get(data) <= System.currentTimeMillis()) {
+        if (data != null && data.timestamp <= System.currentTimeMillis()) {
             cache.remove(signature);
-            expiries.remove(data);
             return null;
         }
         return data;
@@ -32,10 +28,7 @@ public final class Analytics {
      * to the server (a link or unlink changes what the cached status would say).
      */
     public synchronized void remove(String cacheName) {
-        Map<String, ResponseData> cache = caches.remove(cacheName);
-        if (cache != null) {
-            expiries.keySet().removeAll(cache.values());
-        }
+        caches.remove(cacheName);
     }
 
     public synchronized void storeCachedResponse(String cacheName, String signature, int statusCode,
@@ -45,11 +38,6 @@ public final class Analytics {
             cache = new HashMap<>();
             caches.put(cacheName, cache);
         }
-        ResponseData data = new ResponseData(statusCode, headers, body, System.currentTimeMillis());
-        ResponseData old = cache.put(signature, data);
-        if (old != null) {
-            expiries.remove(old);
-        }
-        expiries.put(data, expires);
+        cache.put(signature, new ResponseData(statusCode, headers, body, expires));
     }
 }
