@@ -1,24 +1,13 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Requests held back until a player session exists; a new session releases them in order.
+ * Where requests would wait for a player session. Nothing in this SDK holds a request back (each
+ * one that finds its session gone logs in again through AuthRetryCallback), so a new session has
+ * none to release.
  */
 final class RequestQueue {
     static final RequestQueue instance = new RequestQueue();
 
-    private final List<Runnable> pending = new ArrayList<>();
-
     void processRequestQueue() {
-        List<Runnable> ready;
-        synchronized (pending) {
-            ready = new ArrayList<>(pending);
-            pending.clear();
-        }
-        for (Runnable r : ready) {
-            r.run();
-        }
     }
 }
