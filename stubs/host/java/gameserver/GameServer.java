@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -188,6 +189,14 @@ public final class GameServer {
             f.delete();
         }
         dir.delete();
+    }
+
+    /** Copies every key of source into target (an update of stored state from a request). */
+    static void putAll(JSONObject target, JSONObject source) throws JSONException {
+        for (Iterator<String> keys = source.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            target.put(k, source.get(k));
+        }
     }
 
     static JSONObject detail(String key, Object value) {

@@ -6,7 +6,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,10 +199,7 @@ public final class PlayerRoutes {
                     throw new ApiError(400, "PLAYER_DATA_JSON_PARSE_ERROR", "no object for " + n);
                 }
                 JSONObject target = replace || !p.data.containsKey(n) ? new JSONObject() : p.data.get(n);
-                for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
-                    String k = keys.next();
-                    target.put(k, given.get(k));
-                }
+                GameServer.putAll(target, given);
                 p.data.put(n, target);
             }
             p.updatedAt = System.currentTimeMillis();

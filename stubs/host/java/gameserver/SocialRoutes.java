@@ -242,10 +242,7 @@ public final class SocialRoutes {
                     throw new ApiError(400, "PLAYER_DATA_JSON_PARSE_ERROR", "no object for " + n);
                 }
                 JSONObject target = replace || !p.data.containsKey(n) ? new JSONObject() : p.data.get(n);
-                for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
-                    String k = keys.next();
-                    target.put(k, given.get(k));
-                }
+                GameServer.putAll(target, given);
                 p.data.put(n, target);
             }
         }
@@ -490,10 +487,7 @@ public final class SocialRoutes {
     private synchronized void updateGuild(Exchange ex) throws Exception {
         Guild g = myGuildAsMaster(ex);
         JSONObject body = ex.json("BAD_REQUEST");
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-            String k = keys.next();
-            g.info.put(k, body.get(k));
-        }
+        GameServer.putAll(g.info, body);
         ex.reply(200, guildJson(g));
     }
 
@@ -1017,10 +1011,7 @@ public final class SocialRoutes {
         JSONObject boss = bosses.computeIfAbsent(event, k -> new LinkedHashMap<>()).computeIfAbsent(guild, k -> new JSONObject());
         boss.put("boss_unique_key", URLDecoder.decode(ex.group(1), StandardCharsets.UTF_8));
         JSONObject body = ex.json("BAD_REQUEST");
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-            String k = keys.next();
-            boss.put(k, body.get(k));
-        }
+        GameServer.putAll(boss, body);
         boss.put("guild_id", guild).put("updated_by", me(ex));
         ex.reply(200, obj("event_id", event, "boss", boss));
     }
@@ -1095,10 +1086,7 @@ public final class SocialRoutes {
             throw new ApiError(403, "THREAD_UPDATE_NOT_ALLOWED", "thread " + ex.group(1));
         }
         JSONObject body = ex.json("BAD_REQUEST");
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-            String k = keys.next();
-            t.put(k, body.get(k));
-        }
+        GameServer.putAll(t, body);
         ex.reply(200, obj("thread", t));
     }
 
@@ -1188,10 +1176,7 @@ public final class SocialRoutes {
             throw new ApiError(403, "COMMENT_UPDATE_NOT_ALLOWED", "comment " + ex.group(2));
         }
         JSONObject body = ex.json("BAD_REQUEST");
-        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-            String k = keys.next();
-            c.put(k, body.get(k));
-        }
+        GameServer.putAll(c, body);
         ex.reply(200, obj("comment", c));
     }
 
