@@ -25,7 +25,7 @@ public final class GuildUnionApi {
     }
 
     public static void getMissionProgress(ResponseCallback listener) {
-        // This path is shared with postMissionProgress; only the value set in req.b differs
+        // This path is shared with postMissionProgress; only the value set in req.method differs
         // between the two.
         String urlPart0 = "/v2/straw/guild_union/mission_progress";
         SakashoRequest req = new SakashoRequest();

@@ -94,7 +94,7 @@ public final class GvgRequests {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        // Here b is 2, the same as in postBossProfile, while the GET-style lookups in this class
+        // Here method is 2, the same as in postBossProfile, while the GET-style lookups in this class
         // use 0.
         req.method = 2;
         req.body = new CookedRequestBody(jsonObj.toString());
@@ -145,7 +145,7 @@ public final class GvgRequests {
 
         SakashoRequest req = new SakashoRequest();
         req.url = sb.toString();
-        // Here b is 4, which no other method in this class uses.
+        // Here method is 4, which no other method in this class uses.
         req.method = 4;
         req.body = new CookedRequestBody(jsonObj.toString());
         req.send(new CookedResponseDelegate(callback));

@@ -61,7 +61,7 @@ public final class LeagueGradeApi {
         }
         String part1 = "/" + leagueId;
         SakashoRequest req = new SakashoRequest();
-        // This path matches postGroupPlayers minus the grade segment, and req.b is set to 3 here.
+        // This path matches postGroupPlayers minus the grade segment, and req.method is set to 3 here.
         req.url = "/v1/yami/leagues" + part1 + "/grades/groups/players/@me";
         req.method = 3;
         req.send(new CookedResponseDelegate(listener));

@@ -14,7 +14,7 @@ public final class LoginBonusApi {
     {
         SakashoRequest req = new SakashoRequest();
         req.url = "/v1/login_bonuses?page=" + page + "&ipp=" + perPageNumber;
-        // req.b is not set here, so the request keeps the default SakashoRequest has.
+        // req.method is not set here, so the request keeps the default SakashoRequest has.
         req.send(new CookedResponseDelegate(listener));
     }
 
@@ -85,7 +85,7 @@ public final class LoginBonusApi {
             ErrorResponses.sendError(listener, ErrorCode2.ILLEGAL_ARGUMENT, null);
             return;
         }
-        // This is the same id list as getLoginBonusStatuses but with no "/status" suffix and req.b
+        // This is the same id list as getLoginBonusStatuses but with no "/status" suffix and req.method
         // set to 1.
         StringBuilder urlb = new StringBuilder();
         urlb.append("/v1/login_bonuses/");

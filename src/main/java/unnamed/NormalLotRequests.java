@@ -26,7 +26,7 @@ public class NormalLotRequests {
        String url = url_sb.toString();
        SakashoRequest req = new SakashoRequest();
        req.url = url;
-       // b is not set here, unlike most requests in these files.
+       // method is not set here, unlike most requests in these files.
        req.send(new CookedResponseDelegate(callback));
    }
 }

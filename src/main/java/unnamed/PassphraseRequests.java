@@ -14,7 +14,7 @@ public class PassphraseRequests {
     public static void requestPassphrase(ResponseCallback callback) {
         SakashoRequest req = new SakashoRequest();
         req.url = "/v2/passphrase";
-        // No body is set, so the request goes out with only the path and b set to 1.
+        // No body is set, so the request goes out with only the path and method set to 1.
         req.method = 1;
         req.send(new CookedResponseDelegate(callback));
     }

@@ -115,7 +115,7 @@ public final class PreferredFormationApi {
         }
         SakashoRequest req = new SakashoRequest();
         req.url = part1;
-        // req.b is 2 here, while most other body-carrying calls in these files use 1.
+        // req.method is 2 here, while most other body-carrying calls in these files use 1.
         req.method = 2;
         req.body = new CookedRequestBody(bodyData.toString());
         req.send(new CookedResponseDelegate(listener));

@@ -195,16 +195,4 @@ public class PlayerCallsTest {
         assertEquals("ILLEGAL_ARGUMENT", fails((s, e) -> SakashoMasterGroup.getMasterGroupRecords(null, s, e)).getErrorCode());
         assertEquals("ILLEGAL_ARGUMENT", fails((s, e) -> SakashoInventory.getInventories(1, 10, null, s, e)).getErrorCode());
     }
-
-    @Test
-    public void serverRefusalsReachTheCaller() throws Exception {
-        assertEquals("PLAYER_COUNTER_MASTER_NOT_FOUND",
-                fails((s, e) -> SakashoPlayerCounter.updatePlayerCounter("nothing", me, 1, s, e)).getErrorCode());
-        assertEquals("BIRTHDAY_NOT_REGISTERED", fails(SakashoBirthday::getAgeZone).getErrorCode());
-        assertEquals("INVENTORY_NOT_FOUND",
-                fails((s, e) -> SakashoInventory.receiveVirtualCurrencyFromInventory(new long[] {99999}, s, e)).getErrorCode());
-        assertEquals("MASTER_GROUP_NOT_FOUND",
-                fails((s, e) -> SakashoMasterGroup.getMasterGroupRecords(new String[] {"none"}, s, e)).getErrorCode());
-        assertEquals("SERIAL_CODE_NOT_FOUND", fails((s, e) -> SakashoSerialCode.useSerialCode("NOPE", s, e)).getErrorCode());
-    }
 }

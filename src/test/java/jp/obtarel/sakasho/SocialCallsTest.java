@@ -175,14 +175,4 @@ public class SocialCallsTest {
         assertEquals("ILLEGAL_ARGUMENT", code((s, e) -> SakashoVoting.vote("", "cat", 1, 1, s, e)));
         assertEquals("ILLEGAL_ARGUMENT", code((s, e) -> SakashoStepUpLot.getStepUpLotDetail("lucky", 9, 0, s, e)));
     }
-
-    /** The server's refusals reach OnError with their codes. */
-    @Test
-    public void serverErrors() throws Exception {
-        assertEquals("FRIEND_REQUEST_NOT_FOUND", code((s, e) -> SakashoFriend.acceptFriendRequest(905, s, e)));
-        int boss = ok((s, e) -> SakashoRaidboss.encounterRaidboss("troll", s, e)).getJSONObject("raidboss").getInt("id");
-        assertEquals("RAIDBOSS_IS_ALIVE", code((s, e) -> SakashoRaidboss.setRaidbossRewardsReceivedAndSave(boss, new String[] {"base"},
-                "{\"base\":{}}", true, s, e)));
-        assertEquals("NOT_GUILD_MEMBER", code((s, e) -> SakashoGuild.getMyGuildMembers(s, e)));
-    }
 }

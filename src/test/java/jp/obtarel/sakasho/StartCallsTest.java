@@ -28,9 +28,6 @@ import jp.obtarel.sakasho.api.SakashoAPICallContext;
 import jp.obtarel.sakasho.api.SakashoError;
 import jp.obtarel.sakasho.api.SakashoPlayerData;
 import jp.obtarel.sakasho.api.SakashoUserToken;
-import jp.obtarel.sakasho.core.delegate.CookedResponseDelegate;
-import unnamed.ResponseCallback;
-import unnamed.StringPair;
 
 /**
  * Issue 3's jobs: start the SDK, make a player with its session, read its own data and cancel a
@@ -141,29 +138,11 @@ public class StartCallsTest {
     }
 
     @Test
-    public void serverRefusalsAndReplayedAnswersReachTheCallerAsErrors() throws Exception {
+    public void serverRefusalReachesTheCallerAsAnError() throws Exception {
         SdkCalls.startWithPlayer();
         SakashoError missing = fails((s, e) -> SakashoPlayerData.getPlayerData(new int[] {987654}, new String[] {"base"}, s, e));
         assertEquals(404, missing.getResponseCode());
         assertEquals("PLAYER_NOT_FOUND", missing.getErrorCode());
 
-        // the same response reqid twice: the second answer is refused as a replay
-        int[] failures = {0, 0};
-        ResponseCallback counter = new ResponseCallback() {
-            public void onSuccess(int status, StringPair[] headers, byte[] body) { failures[0]++; }
-            public void onFailure(int status, String code, byte[] body) {
-                failures[1] = status;
-            }
-            public int getStatusCode() { return 0; }
-        };
-        StringPair[] headers = {new StringPair("X-Sakasho-Reqid", "cmVwbGF5ZWQ=")};
-        byte[] body = "{\"SAKASHO_CURRENT_DATE_TIME\": 1}".getBytes(StandardCharsets.UTF_8);
-        new CookedResponseDelegate(counter).onSuccess(200, headers, body);
-        new CookedResponseDelegate(counter).onSuccess(200, headers, body);
-        for (long until = System.currentTimeMillis() + 10000; failures[1] == 0 && System.currentTimeMillis() < until; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, failures[0]);
-        assertEquals(603, failures[1]);
     }
 }

@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +36,6 @@ import gameserver.GameServer;
 public final class HostDevice {
     private final GameServer server;
     private Activity lastScreen;
-    private int notificationsShown;
 
     public HostDevice(GameServer server) {
         this.server = server;
@@ -63,10 +65,15 @@ public final class HostDevice {
 
     /**
      * GCM's part: delivers a broadcast ({"action": ..., "extras": {name: text}}) to the app as the
-     * system does, then prints each notification that the app has posted since.
+     * system does, then prints each notification that the app has posted or replaced since (the
+     * manager holds one per tag and id, in no fixed order: what was shown before is compared by
+     * identity).
      */
     public void broadcast(JSONObject message) throws JSONException {
         Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<Notification> before = Collections.newSetFromMap(new IdentityHashMap<>());
+        before.addAll(shadowOf(manager).getAllNotifications());
         Intent intent = new Intent(message.getString("action")).setPackage(app.getPackageName());
         JSONObject extras = message.optJSONObject("extras");
         for (Iterator<String> it = extras == null ? List.<String>of().iterator() : extras.keys(); it.hasNext(); ) {
@@ -75,10 +82,10 @@ public final class HostDevice {
         }
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsShown < shown.size(); notificationsShown++) {
-            Notification n = shown.get(notificationsShown);
-            System.out.println("notification " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (!before.contains(n)) {
+                System.out.println("notification " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+            }
         }
     }
 }
