@@ -1,5 +1,7 @@
 package gameserver;
 
+import static gameserver.SocialRoutes.obj;
+
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -304,13 +306,5 @@ public final class LinkageRoutes {
         byte[] b = new byte[12];
         random.nextBytes(b);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
-    }
-
-    private static JSONObject obj(Object... keysAndValues) throws JSONException {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return o;
     }
 }

@@ -1,7 +1,7 @@
 package gameserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import static gameserver.ProgressRoutes.names;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -152,14 +152,6 @@ public final class PlayerRoutes {
     private static JSONObject status(Player p) throws JSONException {
         return new JSONObject().put("player_id", p.id).put("player_account_status", p.accountStatus)
                 .put("active_game_id", p.gameId);
-    }
-
-    private static List<String> names(String joined) {
-        List<String> names = new ArrayList<>();
-        for (String n : joined.split(",")) {
-            names.add(URLDecoder.decode(n, StandardCharsets.UTF_8));
-        }
-        return names;
     }
 
     /** {"player_id": id, "player_data": {name: object or null}} for the given names, or all */

@@ -5,9 +5,6 @@ import static jp.obtarel.sakasho.SdkCalls.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -45,22 +42,7 @@ public class PaymentCallsTest {
 
     /** Waits for a call that opens a purchasing screen, which the device creates. */
     private SdkCalls.Answer purchase(SdkCalls.Call call) throws Exception {
-        SdkCalls.Answer a = new SdkCalls.Answer();
-        call.start(body -> {
-            a.body = body;
-            a.done = true;
-        }, error -> {
-            a.error = error;
-            a.done = true;
-        });
-        long until = System.currentTimeMillis() + 15000;
-        while (!a.done && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            device.step();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer", a.done);
-        return a;
+        return SdkCalls.call(call, 15000, device);
     }
 
     private static Purchase storePurchase(String product, int state, String payload) throws Exception {

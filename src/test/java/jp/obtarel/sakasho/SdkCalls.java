@@ -45,6 +45,11 @@ final class SdkCalls {
     }
 
     static Answer call(Call call) throws Exception {
+        return call(call, 10000, null);
+    }
+
+    /** Waits for the answer; the device, when given, handles the screens that the call opens. */
+    static Answer call(Call call, long millis, HostDevice device) throws Exception {
         Answer a = new Answer();
         call.start(body -> {
             a.body = body;
@@ -53,9 +58,12 @@ final class SdkCalls {
             a.error = error;
             a.done = true;
         });
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + millis;
         while (!a.done && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (device != null) {
+                device.step();
+            }
             Thread.sleep(5);
         }
         assertTrue("no answer", a.done);
