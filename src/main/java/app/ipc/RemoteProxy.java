@@ -51,8 +51,8 @@ public class RemoteProxy implements IInterface {
     protected final void transactOneway(final int code, final Parcel request)
             throws RemoteException {
         try {
-            // Always sends transaction code 1, whatever code is given
-            this.remote.transact(1, request, null, 1 /* flags */);
+            // Sends the given transaction code
+            this.remote.transact(code, request, null, 1 /* flags */);
         } finally {
             // The request parcel is recycled here, so the caller must not touch it afterwards.
             request.recycle();
