@@ -65,7 +65,7 @@ public class FontResourceParser {
         String providerPackage = familyAttributes.getString(FontFamilyAttrs.PROVIDER_PACKAGE);
         String query = familyAttributes.getString(FontFamilyAttrs.QUERY);
         int certificatesResId = familyAttributes.getResourceId(FontFamilyAttrs.CERTIFICATES, 0 /* default value */);
-        int index = familyAttributes.getInteger(FontFamilyAttrs.FAMILY_TTC_INDEX, 1 /* default value */);
+        int index = familyAttributes.getInteger(FontFamilyAttrs.FAMILY_TTC_INDEX, 0 /* default value */);
         int weight = familyAttributes.getInteger(FontFamilyAttrs.FAMILY_WEIGHT, 500 /* default weight */);
         String variationSettings = familyAttributes.getString(FontFamilyAttrs.FAMILY_VARIATION_SETTINGS);
         // Every attribute is read before recycle, because a TypedArray must not be used after it
