@@ -112,14 +112,14 @@ public class SakashoGoogleSignInActivity extends Activity {
             idToken = account.getIdToken();
         }
         finish();
-        if (this.mode.equals("link")) {
+        if ("link".equals(this.mode)) {
             if (idToken == null) {
                 ErrorResponses.sendError(GoogleLinkage.callback, ErrorCode2.GOOGLE_SIGN_IN_FAILED, "Failed in Google sign-in flow.");
             } else {
                 GoogleLinkage.linkWithIdToken(GoogleLinkage.overwritable, idToken, GoogleLinkage.callback);
             }
             GoogleLinkage.callback = null;
-        } else if (this.mode.equals("create")) {
+        } else if ("create".equals(this.mode)) {
             if (idToken == null) {
                 ErrorResponses.sendError(GoogleLinkage.callback, ErrorCode2.GOOGLE_SIGN_IN_FAILED, "Failed in Google sign-in flow.");
             } else {
