@@ -32,6 +32,7 @@ import jp.obtarel.sakasho.api.SakashoAd;
 import jp.obtarel.sakasho.core.ad.network.MobageJsonHttpResponseHandler;
 import unnamed.AdError;
 import unnamed.AdEventReporter;
+import unnamed.ErrorCode;
 import unnamed.ApiClients;
 import unnamed.GameEvent;
 import unnamed.KeyValuePair;
@@ -246,6 +247,15 @@ public class AdCallsTest {
         waitFor("the JSON-RPC error", () -> error.get() != null);
         assertEquals(400, error.get().id);
         assertTrue(error.get().name, error.get().name.contains("app.unknown"));
+        // an error answer whose code is not a number is a server error
+        error.set(null);
+        new MobageJsonHttpResponseHandler() {
+            @Override
+            public void onError(KeyValuePair e, JSONObject payload) {
+                error.set(e);
+            }
+        }.onSuccess("{\"Error\":{\"Code\":\"E12\",\"Message\":\"busy\"}}");
+        assertEquals(ErrorCode.SERVER_ERROR.code, error.get().id);
     }
 
     private AdError.ErrorType install() throws Exception {

@@ -158,7 +158,7 @@ public abstract class MobageJsonHttpResponseHandler extends
                 } else if (jsonObject.has("Error")) {
                     JSONObject error = jsonObject.getJSONObject("Error");
                     // The "Code" string must parse as an integer; a non-numeric code throws
-                    // NumberFormatException, which is not caught here.
+                    // NumberFormatException, which falls through to onFailure.
                     int code = Integer.parseInt(error.getString("Code"));
                     String message = error.getString("Message");
 
@@ -174,6 +174,8 @@ public abstract class MobageJsonHttpResponseHandler extends
             }
         } catch (JSONException e) {
             SakashoSystem.getPlatform();
+            onFailure(e, content);
+        } catch (NumberFormatException e) {
             onFailure(e, content);
         }
     }
