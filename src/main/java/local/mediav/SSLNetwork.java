@@ -54,8 +54,9 @@ public class SSLNetwork {
 			connection = (HttpsURLConnection) url.openConnection();
 			connection.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
 			// Credentials come from the user-info part of the URL
-			connection.setRequestProperty("Authorization", "Basic "
-					+ Base64.encodeToString(uri.getUserInfo().getBytes("utf-8"), Base64.NO_WRAP));
+			if (uri.getUserInfo() != null)
+				connection.setRequestProperty("Authorization", "Basic "
+						+ Base64.encodeToString(uri.getUserInfo().getBytes("utf-8"), Base64.NO_WRAP));
 
 			if (is_zipped == 1) {
 				connection.setRequestProperty("Content-Type", "Content-Encoding: gzip");
