@@ -37,18 +37,22 @@ public class Text2Bitmap2 {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTypeface(loadTypeface(fontName, activity));
 		float pixelFontSize = fontSize;
+		float lo = 0, hi = Float.MAX_VALUE;
 		// Rescale the text size until ascent + descent matches the requested pixel height
 		do
 		{
 			paint.setTextSize(pixelFontSize);
 			metrics = paint.getFontMetrics();
 			height = (int)(Math.abs(metrics.ascent) + Math.abs(metrics.descent) + 0.5f);
+			if (height < targetFontSize) lo = pixelFontSize; else if (height > targetFontSize) hi = pixelFontSize;
 			// Scales the size by target/measured, for example 20 * 20/23 ≈ 17.4 when a 20 px
-			// request measures 23. If rounding makes the height alternate around the target, this
-			// loop never ends.
+			// request measures 23. If rounding makes the height alternate around the target, the
+			// size is halved within the sizes already tried until it can narrow no further.
 			pixelFontSize *= targetFontSize / (float)height;
+			if (pixelFontSize <= lo || pixelFontSize >= hi)
+				pixelFontSize = lo + (hi - lo) / 2;
 
-		} while (height != targetFontSize);
+		} while (height != targetFontSize && pixelFontSize > lo && pixelFontSize < hi);
 		width = (int)(paint.measureText(characters) + 0.5f);
 		if (width == 0 || height == 0)
 			return null;
@@ -77,14 +81,18 @@ public class Text2Bitmap2 {
 		paint.setSubpixelText(true);
 		paint.setStyle(Paint.Style.FILL);
 		float pixelFontSize = fontSize;
+		float lo = 0, hi = Float.MAX_VALUE;
 		do
 		{
 			paint.setTextSize(pixelFontSize);
 			Paint.FontMetrics metrics = paint.getFontMetrics();
 			height = (int)(Math.abs(metrics.ascent) + Math.abs(metrics.descent) + 0.5f);
+			if (height < targetFontSize) lo = pixelFontSize; else if (height > targetFontSize) hi = pixelFontSize;
 			pixelFontSize *= targetFontSize / (float)height;
+			if (pixelFontSize <= lo || pixelFontSize >= hi)
+				pixelFontSize = lo + (hi - lo) / 2;
 
-		} while (height != targetFontSize);
+		} while (height != targetFontSize && pixelFontSize > lo && pixelFontSize < hi);
 		return (int)(paint.measureText(characters) + 0.5f);
 	}
 
