@@ -346,17 +346,17 @@ public class WebViewActivity extends Activity {
                 finalUrl += ":" + String.valueOf(port);
         }
 
-        String path = parsedUrl.getPath();
+        String path = parsedUrl.getEncodedPath();
         if (path != null) {
             finalUrl += path;
         }
 
-        String query = parsedUrl.getQuery();
+        String query = parsedUrl.getEncodedQuery();
         if (query != null) {
         	finalUrl += "?" + query;
         }
 
-        String fragment = parsedUrl.getFragment();
+        String fragment = parsedUrl.getEncodedFragment();
         if (fragment != null) {
         	finalUrl += "#" + fragment;
         }

@@ -50,6 +50,11 @@ public class MediavScreensTest {
 		activity.findViewById(R.id.closebutton).performClick();
 		assertEquals("app-native://back", clickedUrl(activity));
 		assertFalse(MyNativeActivity.webviewopen);
+
+		// escaped characters of the address stay escaped
+		activity = openWebView("https://127.0.0.1/news%20today?q=a%26b#top%231", true);
+		assertEquals("https://127.0.0.1/news%20today?q=a%26b#top%231",
+				shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	@Test
