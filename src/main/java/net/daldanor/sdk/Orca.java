@@ -450,6 +450,9 @@ public class Orca extends Activity {
 		if (wvFooter == 1) {
 			siteLayout.addRule(RelativeLayout.ABOVE, footerViewId);
 		}
+		if (mWebViewVideo != null) {
+			siteLayout.addRule(RelativeLayout.ABOVE, mWebViewVideo.getId());
+		}
 		mWebViewSite.setLayoutParams(siteLayout);
 
 		mWebViewSite.setWebViewClient(new WebViewClient() {
@@ -715,8 +718,15 @@ public class Orca extends Activity {
 		mWebViewVideo.loadUrl(url);
 		mWebViewVideo.getSettings().setJavaScriptEnabled(true);
 
-		mWebViewVideo.setLayoutParams(new LinearLayout.LayoutParams(MP,
-				Tools.getHeightPixelFromDP(pixels, 150)));
+		RelativeLayout.LayoutParams videoLayout = new RelativeLayout.LayoutParams(MP,
+				Tools.getHeightPixelFromDP(pixels, 150));
+		if (wvFooter == 1) {
+			videoLayout.addRule(RelativeLayout.ABOVE, footerViewId);
+		} else {
+			videoLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		}
+		mWebViewVideo.setId(findUnusedId());
+		mWebViewVideo.setLayoutParams(videoLayout);
 		params.addView(mWebViewVideo);
 	}
 
