@@ -317,6 +317,8 @@ public class OrcaCore {
 							DebugTools.d(TAG, "Waiting for \"__FOX_XUNIQ__\" file to generate...");
 							Thread.sleep(1000);
 						}
+					} else {
+						xuniq = OrcaPreference.getString("xuniq", "");
 					}
 				} else {
 					String ser_key = getSpApplicationDir();
@@ -702,15 +704,15 @@ public class OrcaCore {
 			String tmp_opdata = URLEncoder.encode(optionalData, "UTF-8");
 			
 			if (tmp_level.length() > 128) {
-				tmp_level = level.substring(0, 128);
+				tmp_level = tmp_level.substring(0, 128);
 			}
 			if (tmp_experience.length() > 128) {
-				tmp_experience = experience.substring(0, 128);
+				tmp_experience = tmp_experience.substring(0, 128);
 			}
 			if (tmp_character.length() > 128) {
-				tmp_character = character.substring(0, 128);
+				tmp_character = tmp_character.substring(0, 128);
 			}
-			sendSceneInfo("", pageId, tmp_level, tmp_experience, tmp_character, tmp_opdata, listener);
+			sendSceneInfo(sceneId, pageId, tmp_level, tmp_experience, tmp_character, tmp_opdata, listener);
 		}
 	}
 	
@@ -728,16 +730,16 @@ public class OrcaCore {
 			String tmp_character = URLEncoder.encode(character, "UTF-8");
 
 			if (tmp_level.length() > 128) {
-				tmp_level = level.substring(0, 128);
+				tmp_level = tmp_level.substring(0, 128);
 			}
 			if (tmp_experience.length() > 128) {
-				tmp_experience = experience.substring(0, 128);
+				tmp_experience = tmp_experience.substring(0, 128);
 			}
 			if (tmp_character.length() > 128) {
-				tmp_character = character.substring(0, 128);
+				tmp_character = tmp_character.substring(0, 128);
 			}
 
-			sendSceneInfo("", "", tmp_level, tmp_experience, tmp_character, optionalData, listener);
+			sendSceneInfo(sceneId, "", tmp_level, tmp_experience, tmp_character, optionalData, listener);
 		}
 	}
 	

@@ -1,6 +1,11 @@
 package net.daldanor.sdk;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import net.daldanor.sdk.common.DialogActivity;
 import net.daldanor.sdk.util.Constants;
@@ -42,9 +47,9 @@ public class OrcaRulesTest extends OrcaTestBase {
 	@Test
 	public void scenesMissingValuesAreNotOffered() throws Exception {
 		configure();
-		Orca.getRecommendPage("s-shop", "lv12", "exp3400", "knight");
+		Orca.getRecommendPage("s-shop|s-off|s-old|s-none", "lv12", "exp3400", "knight");
 		device.settle();
-		assertTrue(logged("sceneInfo"), logged("sceneInfo").contains("scenes [s-arena, s-off, s-old, s-shop]"));
+		assertTrue(logged("sceneInfo"), logged("sceneInfo").contains("scenes [s-off, s-old, s-shop]"));
 		// s-off comes without an rp, s-old with an expiry in the past, s-none not at all
 		assertEquals(2, Orca.checkRecommendPage("s-off"));
 		assertEquals(2, Orca.checkRecommendPage("s-old"));
@@ -86,5 +91,17 @@ public class OrcaRulesTest extends OrcaTestBase {
 		device.settle();
 		assertFalse(device.events.toString(), device.events.toString().contains(DialogActivity.class.getSimpleName()));
 		assertEquals("", logged("page"));
+
+		// an app that names its id file, which is absent: the id of an earlier start stays, and init is sent
+		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ApplicationInfo info = shadowOf(game.getPackageManager())
+				.getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
+		info.metaData = new Bundle();
+		info.metaData.putInt("PELDEVAN_APP_ID", 7);
+		OrcaPreference.putString("xuniq", "orca-earlier");
+		int inits = logged("init").split("\n").length;
+		configure();
+		assertEquals("orca-earlier", OrcaPreference.getString("xuniq", ""));
+		assertEquals(inits + 1, logged("init").split("\n").length);
 	}
 }
