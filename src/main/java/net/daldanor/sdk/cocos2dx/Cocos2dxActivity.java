@@ -104,8 +104,8 @@ public class Cocos2dxActivity extends Activity {
 			String creative = reviewService.getSceneInfoFromHashMap("creative");
 			// Only creative types 2 and 3 get the video strip, and only when
 			// Tools.isSupportedJSI() allows it.
-			if (creative.equals(String.valueOf(2))
-					|| creative.equals(String.valueOf(3))) {
+			if (String.valueOf(2).equals(creative)
+					|| String.valueOf(3).equals(creative)) {
 				if (Tools.isSupportedJSI()) {
 					loadVideo(viewLayout);
 				}
