@@ -38,7 +38,7 @@ public class FloatImageView extends ImageView {
         DebugTools.d(TAG, "onDraw");
         // An offscreen layer makes SRC_IN composite against the mask alone, not against what is
         // already on screen.
-        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
         // Half the shorter side, centred: a 100x60 view gives radius 30 at (50, 30).
         final float radius = getWidth() < getHeight() ? getWidth() / 2.0f : getHeight() / 2.0f;
@@ -58,5 +58,6 @@ public class FloatImageView extends ImageView {
         // Stretched to the view size without keeping aspect ratio and without filtering; a new
         // bitmap is created on every draw.
         canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), false), 0, 0, paint);
+        canvas.restoreToCount(saveCount);
     }
 }
