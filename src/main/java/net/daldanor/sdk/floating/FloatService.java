@@ -171,6 +171,10 @@ public class FloatService extends Service {
             mMetricsBoundary.widthPixels = mMetricsBoundary.widthPixels - boundary;
             mMetricsBoundary.heightPixels = mMetricsBoundary.heightPixels - boundary;
 
+            if (mView != null) {
+                mWm.removeView(mView);
+                mView = null;
+            }
             rl = new RelativeLayout(this);
             if (Constants.IS_DEBUG_ICON) {
                 rl.setBackgroundColor(Color.parseColor("#bc3493"));
