@@ -105,9 +105,10 @@ public class HttpUtil {
 	 *            ハンドラ
 	 */
 	public static void request(byte method, String uri, RequestParams params, final ResponseHandler handler) {
-		// With no network the method returns silently, and no handler callback fires at all.
+		// With no network the method returns after reporting onFailure to the handler.
 		if (handler != null && handler.getContext() != null) {
 			if (!Tools.isNetworkConnected(handler.getContext())) {
+				handler.onFailure(0, null, new Exception("No network connection"));
 				return;
 			}
 		}
