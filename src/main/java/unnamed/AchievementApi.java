@@ -166,12 +166,13 @@ public class AchievementApi {
                                                      final int exp_list[],
                                                      ResponseCallback callback) {
 
-		// player_saved_data is not passed to validateString here, so it is checked only by the
-		// JSON parse below.
+		// player_saved_data is not passed to validateString here; only null is rejected, the rest
+		// is checked by the JSON parse below.
 		try {
 			Validators.validateStringArray(unique_key_list);
 			Validators.validateStringArray(player_id_list);
             Validators.validateIntArray(exp_list);
+			if (player_saved_data == null) throw new IllegalArgumentException();
 		} catch(IllegalArgumentException e) {
 			ErrorResponses.sendError(callback, ErrorCode2.ILLEGAL_ARGUMENT, null);
 			return;
