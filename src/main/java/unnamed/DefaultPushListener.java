@@ -49,7 +49,7 @@ public final class DefaultPushListener implements SakashoPushNotificationReceive
             tap = new Intent().setPackage(context.getPackageName());
         }
         tap.setAction(SakashoPushNotificationReceiver.getTapEvent()).putExtras(intent.getExtras());
-        PendingIntent open = PendingIntent.getActivity(context, 0, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent open = PendingIntent.getActivity(context, payload.getAndroidCollapseKey() == null ? 0 : payload.getAndroidCollapseKey().hashCode(), tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int icon = 0;
         if (payload.getAndroidSmallIconName() != null) {

@@ -119,6 +119,14 @@ public class PushCallsTest {
         assertEquals(1, shown.size());
         assertEquals("Raid", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("third", shadowOf(shown.get(0)).getContentText().toString());
+        // a message of another collapse key: each notification opens the game with its own message
+        gcm("com.google.android.c2dm.intent.RECEIVE", "message", "fourth", "collapse_key", "raid");
+        shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            assertEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    shadowOf(n.contentIntent).getSavedIntent().getStringExtra("message"));
+        }
     }
 
     @Test
