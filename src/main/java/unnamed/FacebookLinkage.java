@@ -165,9 +165,10 @@ public final class FacebookLinkage {
                     // The temporary token stays inside this class; the caller sees only the
                     // remaining fields.
                     json.remove("temporary_token");
-                    // Assumes the listener is still set; a cancel() before the response arrives
-                    // makes this throw a NullPointerException.
-                    instance.listener.onSuccess(statusCode, headers, ArrayJoiner.encode(json.toString()));
+                    // A cancel() before the response arrives leaves no listener, and the result is dropped.
+                    if (instance.listener != null) {
+                        instance.listener.onSuccess(statusCode, headers, ArrayJoiner.encode(json.toString()));
+                    }
                     return;
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
@@ -230,10 +231,11 @@ public final class FacebookLinkage {
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
-                // As in requestAuthUrlStripToken, this needs a listener that was not cleared by
-                // cancel() while the request ran.
-                instance.listener.onSuccess(statusCode, headers, body);
-                instance.clearState();
+                // As in requestAuthUrlStripToken, a cancel() while the request ran drops the result.
+                if (instance.listener != null) {
+                    instance.listener.onSuccess(statusCode, headers, body);
+                    instance.clearState();
+                }
             }
 
             @Override
