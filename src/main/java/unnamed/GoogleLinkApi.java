@@ -220,8 +220,10 @@ public final class GoogleLinkApi {
 
             @Override
             public final void onSuccess(int statusCode, StringPair[] headers, byte[] body) {
-                INSTANCE.callback.onSuccess(statusCode, headers, body);
-                INSTANCE.clearTokens();
+                if (INSTANCE.callback != null) {
+                    INSTANCE.callback.onSuccess(statusCode, headers, body);
+                    INSTANCE.clearTokens();
+                }
             }
         }));
     }
@@ -300,7 +302,9 @@ public final class GoogleLinkApi {
                     String t2               = msgJson.toString();
                     byte[] twitterAuthBytes = ArrayJoiner.encode(t2);
 
-                    INSTANCE.callback.onSuccess(statusCode, headers, twitterAuthBytes);
+                    if (INSTANCE.callback != null) {
+                        INSTANCE.callback.onSuccess(statusCode, headers, twitterAuthBytes);
+                    }
                 } catch (JSONException jsonException) {
                     SakashoSystem.getPlatform();
 
