@@ -119,7 +119,7 @@ public final class JsonParser {
 		if (!parsed) i = oldPos; else return true;
 
 		// Number grammar: optional minus, zero or a nonzero-led run of digits, optional fraction,
-		// then an exponent that must carry a sign here.
+		// then an optional exponent with an optional sign.
 		parsed = false;
 		while (true) {
 			if (byteAt(i) == '-') ++i;
@@ -135,9 +135,9 @@ public final class JsonParser {
 			c = byteAt(i);
 			if (c == 'e' || c == 'E') {
 				++i;
-				c = byteAt(i++);
-				if (!((c == '-' || c == '+') &&
-							isDigit(byteAt(i++)))) break;
+				c = byteAt(i);
+				if (c == '-' || c == '+') ++i;
+				if (!isDigit(byteAt(i++))) break;
 				while (isDigit(byteAt(i))) ++i;
 			}
 			parsed = true;
