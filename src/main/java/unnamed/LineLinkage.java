@@ -170,9 +170,11 @@ public final class LineLinkage {
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
             public void onSuccess(int status, StringPair[] headders, byte[] payload) {
-                // This assumes callback is still set. Unlike onFailure, it has no null check.
-                instance.callback.onSuccess(status, headders, payload);
-                instance.clearState();
+                // Like onFailure, the response is forwarded only while a callback is still set.
+                if (instance.callback != null) {
+                    instance.callback.onSuccess(status, headders, payload);
+                    instance.clearState();
+                }
             }
 
             @Override
@@ -227,8 +229,10 @@ public final class LineLinkage {
                             JsonUtils.getStringOrNull(object, "temporary_token");
                     // The token is kept internally and removed from what the caller receives.
                     object.remove("temporary_token");
-                    instance.callback.onSuccess(status, headders,
-                                                ArrayJoiner.encode(object.toString()));
+                    if (instance.callback != null) {
+                        instance.callback.onSuccess(status, headders,
+                                                    ArrayJoiner.encode(object.toString()));
+                    }
                 } catch (JSONException e) {
                     SakashoSystem.getPlatform();
                     ErrorResponses.sendError(

@@ -169,6 +169,11 @@ public class LinkageCallsTest {
 
     @Test
     public void linkageErrors() throws Exception {
+        // a LINE sign-in given up before its address comes back: the late answer goes nowhere
+        SakashoLine.getAuthenticateUrl(false, body -> { throw new AssertionError(body); }, error -> { throw new AssertionError(error); });
+        SakashoLine.clearCallback();
+        assertEquals("PLAYER_LINE_DATA_NOT_FOUND", fails(SakashoLine::getLineLinkageStatus).getErrorCode());
+
         // cancelled sign-in: a device without a Google account
         SakashoGoogle.setClientId("client-1");
         assertEquals("GOOGLE_SIGN_IN_FAILED",
