@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Access order is not enabled by the super constructor, so eviction drops the oldest inserted
- * entry once size exceeds 100.
+ * entry once size exceeds the configured limit.
  */
 public final class LruCache<K,V> extends LinkedHashMap<K,V>
 {
@@ -15,8 +15,9 @@ public final class LruCache<K,V> extends LinkedHashMap<K,V>
       return size() > maxSize;
     }
 
-    // The argument is not used; the limit stays at its default.
+    // The argument sets the limit at which eviction begins.
     public LruCache(int maxSize)
     {
+      this.maxSize = maxSize;
     }
 }
