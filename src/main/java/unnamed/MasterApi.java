@@ -73,8 +73,8 @@ public class MasterApi
         uri_builder.append("q=");
         uri_builder.append(EncodingHelper.urlEncode(query));
         uri_builder.append("&with_compression=true");
-        // A null onlyPermitted throws NullPointerException on unboxing.
-        if (onlyPermitted)
+        // A null onlyPermitted means no filter, so the parameter is omitted.
+        if (onlyPermitted != null && onlyPermitted)
         {
             uri_builder.append("&only_permitted=true");
         }
