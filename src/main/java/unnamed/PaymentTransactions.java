@@ -193,13 +193,13 @@ public class PaymentTransactions {
             ProductDetails.OneTimePurchaseOfferDetails pricingPhase = productDetails.getOneTimePurchaseOfferDetails();
             String priceText = pricingPhase.getFormattedPrice();
             if (priceText != null) {
-                // Keep only digits and '.', e.g. "$4.99" -> 4.99
+                // Keep only digits, '.' and ',', e.g. "$4.99" -> 4.99
                 // Example of String after filtering: 4.99
 
                 StringBuilder filterdStr = new StringBuilder(priceText.length());
                 for(int i=0; i<priceText.length(); i++){
                     char c = priceText.charAt(i);
-                    if(c == '.' || ('0' <= c && c <= '9')){
+                    if(c == '.' || c == ',' || ('0' <= c && c <= '9')){
                         filterdStr.append(c);
                     }
                 }
