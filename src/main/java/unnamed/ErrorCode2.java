@@ -136,6 +136,7 @@ public final class ErrorCode2  {
     public static final ErrorCode2 CURRENCY_ID_NOT_FOUND = new ErrorCode2("CURRENCY_ID_NOT_FOUND", 404);
     public static final ErrorCode2 IAB_APP_PUBLIC_KEY_NOT_FOUND = new ErrorCode2("IAB_APP_PUBLIC_KEY_NOT_FOUND", 404);
     public static final ErrorCode2 PRODUCT_TRANSACTION_EXISTS = new ErrorCode2("PRODUCT_TRANSACTION_EXISTS", 409);
+    public static final ErrorCode2 ABORTED_TRANSACTION_EXISTS = new ErrorCode2("ABORTED_TRANSACTION_EXISTS", 409);
     public static final ErrorCode2 EXCEEDED_PRODUCT_QUANTITY_LIMIT = new ErrorCode2("EXCEEDED_PRODUCT_QUANTITY_LIMIT", 409);
     /**
      * 607 sits in the same non-standard 6xx block as NETWORK_ERROR and API_CALL_CANCELLED.

@@ -404,7 +404,7 @@ public class PurchaseFlow {
                                     }
 
                                     SakashoSystem.getPlatform();
-                                    ErrorResponses.sendError(self.callback, ErrorCode2.PRODUCT_TRANSACTION_EXISTS, null);
+                                    ErrorResponses.sendError(self.callback, ErrorCode2.ABORTED_TRANSACTION_EXISTS, null);
                                 });
 
                                 if(!queryResult) {
