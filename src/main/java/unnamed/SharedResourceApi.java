@@ -61,9 +61,9 @@ public final class SharedResourceApi {
 
 		SakashoRequest sakashoRequest = new SakashoRequest();
 
-		// resourceValue is concatenated without URL encoding, unlike the keys in getByUniqueKeys.
+		// resourceValue is URL-encoded, like the keys in getByUniqueKeys.
 		String url = "/v1/shared_resources/search" + "?" + "type="
-				+ typeNum + "&" + "resource_value=" + resourceValue + "&"
+				+ typeNum + "&" + "resource_value=" + EncodingHelper.urlEncode(resourceValue) + "&"
 				+ "search_op=" + searchOp + "&" + "search_order=" + searchOrder + "&"
 				+ "page=" + page + "&" + "ipp=" + ipp;
 

@@ -35,6 +35,7 @@ import jp.obtarel.sakasho.api.SakashoPlayerLocale;
 import jp.obtarel.sakasho.api.SakashoRepeatedAchievement;
 import jp.obtarel.sakasho.api.SakashoSerialCode;
 import jp.obtarel.sakasho.api.SakashoSharedResource;
+import jp.obtarel.sakasho.api.SakashoSharedResourceSearchCriteria;
 import jp.obtarel.sakasho.api.SakashoUserToken;
 
 /** Player and progress calls through the Java API against the game-server stand-in. */
@@ -161,6 +162,10 @@ public class PlayerCallsTest {
         assertEquals("bye", messages.getJSONObject(0).getString("message_value"));
         JSONArray mine = ok((s, e) -> SakashoSharedResource.getResourcesByPlayerIds(new int[] {me}, s, e)).getJSONArray("shared_resources");
         assertEquals("room-red", mine.getJSONObject(0).getString("resource_value"));
+        ok((s, e) -> SakashoSharedResource.createResource(1, "red & blue", 600, s, e));
+        SakashoSharedResourceSearchCriteria red = new SakashoSharedResourceSearchCriteria().setType(1).setResourceValue("red & blue");
+        JSONArray found = ok((s, e) -> SakashoSharedResource.searchResources(red, 10, 1, 1, s, e)).getJSONArray("shared_resources");
+        assertEquals("red & blue", found.getJSONObject(0).getString("resource_value"));
     }
 
     @Test
