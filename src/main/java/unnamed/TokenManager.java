@@ -230,6 +230,7 @@ public class TokenManager {
                 @Override
                 public void onFailure(int errorCode, String errorName,
                                       byte[] data) {
+                    callback.onFailure(errorCode, errorName, data);
                 }
             });
     }
