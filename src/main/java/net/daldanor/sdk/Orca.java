@@ -861,10 +861,9 @@ public class Orca extends Activity {
 			}
 
 			url = orcaCore.getSceneInfoFromHashMap("creative");
-			// "creative" values 2 and 3 add the video WebView. A null value throws, and the
-			// Activity finishes.
-			if (url.equals(String.valueOf(2))
-					|| url.equals(String.valueOf(3))) {
+			// "creative" values 2 and 3 add the video WebView; a scene without one shows no video.
+			if (String.valueOf(2).equals(url)
+					|| String.valueOf(3).equals(url)) {
 				if (Tools.isSupportedJSI()) {
 					loadVideo(main);
 				}
