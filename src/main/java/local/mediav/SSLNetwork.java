@@ -34,8 +34,8 @@ public class SSLNetwork {
 		try {
 			Uri uri = Uri.parse(URLString);
 			String query = "";
-			if (uri.getQuery() != null)
-				query = "?" + uri.getQuery();
+			if (uri.getEncodedQuery() != null)
+				query = "?" + uri.getEncodedQuery();
 
 			String url_edited;
 
@@ -43,9 +43,9 @@ public class SSLNetwork {
 			// for an explicit one.
 			if (uri.getPort() >= 0)
 				url_edited = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort()
-						+ uri.getPath() + query;
+						+ uri.getEncodedPath() + query;
 			else
-				url_edited = uri.getScheme() + "://" + uri.getHost() + uri.getPath() + query;
+				url_edited = uri.getScheme() + "://" + uri.getHost() + uri.getEncodedPath() + query;
 
 			// A fresh cookie store is installed on every call, so cookies never carry over from
 			// one request to the next.
