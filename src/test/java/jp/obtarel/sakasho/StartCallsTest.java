@@ -30,7 +30,7 @@ import jp.obtarel.sakasho.api.SakashoPlayerData;
 import jp.obtarel.sakasho.api.SakashoUserToken;
 
 /**
- * Issue 3's jobs: start the SDK, make a player with its session, read its own data and cancel a
+ * Start the SDK, make a player with its session, read its own data and cancel a
  * call, from the engine bridge (answers printed by the native sendToPlatform) and the Java API.
  */
 @RunWith(RobolectricTestRunner.class)
