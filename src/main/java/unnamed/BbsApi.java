@@ -217,7 +217,7 @@ public class BbsApi {
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
         // Method codes used here are 1 for create calls and 2 for updates and mark changes; 3 is
-        // used by deleteComment and also by getThread.
+        // used by deleteComment and also by deleteThread.
         request.method = 2;
         request.body = new CookedRequestBody(body.toString());
         request.sendWithRetry(new CookedResponseDelegate(responseCallback));
@@ -424,7 +424,7 @@ public class BbsApi {
         request.sendWithRetry(new CookedResponseDelegate(responseCallback));
     }
 
-    public static void getThread(int threadId, ResponseCallback responseCallback) {
+    public static void deleteThread(int threadId, ResponseCallback responseCallback) {
         final StringBuilder sb;
 
         try {
@@ -436,8 +436,6 @@ public class BbsApi {
 
         SakashoRequest request = new SakashoRequest();
         request.url = sb.toString();
-        // Sent with method 3, the same code deleteComment uses, while the other fetch methods send
-        // no method.
         request.method = 3;
         request.sendWithRetry(new CookedResponseDelegate(responseCallback));
     }

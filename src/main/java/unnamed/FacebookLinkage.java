@@ -36,7 +36,7 @@ public final class FacebookLinkage {
         instance.listener = null;
     }
 
-    public static void getLinkageStatus(ResponseCallback callback) {
+    public static void unlink(ResponseCallback callback) {
         Analytics.instance.remove("facebookWithBrowser");
         StringBuilder urlBuffer = new StringBuilder().append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
@@ -136,7 +136,7 @@ public final class FacebookLinkage {
         FacebookLinkage.requestAuthUrl(callback, 0);
     }
 
-    public static void deleteLinkage(ResponseCallback callback) {
+    public static void getLinkageStatus(ResponseCallback callback) {
         StringBuilder urlBuffer = new StringBuilder().append("/v2/facebook_linkage");
         SakashoRequest request = new SakashoRequest();
         request.url = urlBuffer.toString();

@@ -49,7 +49,7 @@ public final class LeagueGradeApi {
         req.send(new CookedResponseDelegate(listener));
     }
 
-    public static void getGroupPlayers(
+    public static void deleteGroupPlayers(
             String leagueId,
             ResponseCallback listener)
     {

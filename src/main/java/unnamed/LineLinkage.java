@@ -67,7 +67,7 @@ public final class LineLinkage {
         instance.clearState();
     }
 
-    public static void getLinkageStatus(ResponseCallback callback) {
+    public static void unlink(ResponseCallback callback) {
         Analytics.instance.remove("line");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("/v1/line_linkage");
@@ -197,7 +197,7 @@ public final class LineLinkage {
         }));
     }
 
-    public static void unlink(ResponseCallback callback) {
+    public static void getLinkageStatus(ResponseCallback callback) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("/v1/line_linkage");
         SakashoRequest sakashoRequest = new SakashoRequest();

@@ -157,13 +157,13 @@ public final class PlayerApi {
 	}
 
 	/**
-	 * Player request by ids with request method 3.
+	 * Deletes the player data of the given names, with request method 3.
 	 *
 	 *
 	 * @param ids the list of ids.
 	 * @param responseCallback the callback which is called when the event completed to be processed.
 	 */
-	public static void getPlayersByIds(String[] ids,
+	public static void deletePlayerData(String[] ids,
 			ResponseCallback responseCallback) {
 		// Same path shape as getPlayers, but the string ids are URL-encoded and the request uses
 		// method 3.
@@ -199,7 +199,7 @@ public final class PlayerApi {
 	 * @param token CSRF token
 	 * @param responseCallback the callback which is called when the event completed to be processed.
 	 */
-	public static void deletePlayer(String[] ids, String json,
+	public static void savePlayerData(String[] ids, String json,
 			boolean networkType, long[] inventoryIds, String token,
 			ResponseCallback responseCallback) {
 		// Builds "/v1/player/<ids>[/inventories/<invIds>]?dont_delete=true". The inventories

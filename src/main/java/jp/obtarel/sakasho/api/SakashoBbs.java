@@ -164,7 +164,7 @@ public class SakashoBbs {
     public static SakashoAPICallContext deleteThread(int threadId, SakashoSystem.OnSuccess success, SakashoSystem.OnError error) {
         int callId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext apiContext = new SakashoAPICallContext(callId);
-        BbsApi.getThread(threadId, new CallbackAdapter(success, error, callId));
+        BbsApi.deleteThread(threadId, new CallbackAdapter(success, error, callId));
         return apiContext;
     }
 }

@@ -54,8 +54,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext getFacebookLinkageStatus(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
 		int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		// deleteLinkage sends the (cached) status GET, as the bridge's status call does.
-		unnamed.FacebookLinkage.deleteLinkage(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkage.getLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 
@@ -69,8 +68,7 @@ public class SakashoFacebookWithBrowser {
     public static SakashoAPICallContext unlinkFacebook(SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequence = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(sequence);
-		// getLinkageStatus sends the DELETE, as the bridge's unlink call does.
-		unnamed.FacebookLinkage.getLinkageStatus(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
+		unnamed.FacebookLinkage.unlink(new unnamed.CallbackAdapter(onSuccess, onError, sequence));
 		return ctx;
     }
 

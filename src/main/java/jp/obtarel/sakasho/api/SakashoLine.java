@@ -75,8 +75,7 @@ public class SakashoLine {
 	) {
 		final int seq = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(seq);
-		// LineLinkage.unlink sends the (cached) status GET, as the bridge's status call does.
-		LineLinkage.unlink(new CallbackAdapter(callback, errback, seq));
+		LineLinkage.getLinkageStatus(new CallbackAdapter(callback, errback, seq));
 		return ctx;
 	}
 
@@ -118,8 +117,7 @@ public class SakashoLine {
 	) {
 		final int seq = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext ctx = new SakashoAPICallContext(seq);
-		// LineLinkage.getLinkageStatus sends the DELETE, as the bridge's unlink call does.
-		LineLinkage.getLinkageStatus(new CallbackAdapter(callback, errback, seq));
+		LineLinkage.unlink(new CallbackAdapter(callback, errback, seq));
 		return ctx;
 	}
 }

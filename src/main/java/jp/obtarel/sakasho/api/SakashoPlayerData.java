@@ -44,7 +44,7 @@ public class SakashoPlayerData{
     	SakashoAPICallContext context = new SakashoAPICallContext(seqNum);
     	CallbackAdapter callback = new CallbackAdapter(success, error, seqNum);
         // The data names are forwarded unchanged; no check for null or empty arrays is made here.
-        PlayerApi.getPlayersByIds(dataNames, callback);
+        PlayerApi.deletePlayerData(dataNames, callback);
         return context;
     }
 
@@ -132,7 +132,7 @@ public class SakashoPlayerData{
     	CallbackAdapter callback = new CallbackAdapter(success, error, seqNum);
         // A null idempotencyKey is passed through as is; the overload without a key relies on
         // this.
-        PlayerApi.deletePlayer(names, key, value, itemIds, idempotencyKey, callback);
+        PlayerApi.savePlayerData(names, key, value, itemIds, idempotencyKey, callback);
         return context;
     }
 

@@ -26,13 +26,13 @@ public class SakashoYamiLeague {
     }
 
     /**
-     * Although named leaveGroup, this issues getGroupPlayers with only the user id; callers
+     * This issues deleteGroupPlayers with only the user id; callers
      * receive whatever that request returns.
      */
     public static SakashoAPICallContext leaveGroup(String userId, SakashoSystem.OnSuccess onSuccess, SakashoSystem.OnError onError) {
         int sequenceNumber = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
         SakashoAPICallContext context = new SakashoAPICallContext(sequenceNumber);
-        LeagueGradeApi.getGroupPlayers(userId, new CallbackAdapter(onSuccess, onError, sequenceNumber));
+        LeagueGradeApi.deleteGroupPlayers(userId, new CallbackAdapter(onSuccess, onError, sequenceNumber));
         return context;
     }
 }

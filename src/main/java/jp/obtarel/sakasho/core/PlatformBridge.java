@@ -750,7 +750,7 @@ class PlatformBridge {
 
 				int threadId = jobj.getInt("threadId");
 
-				BbsApi.getThread(threadId, new PlatformDelegate(div2, divs));
+				BbsApi.deleteThread(threadId, new PlatformDelegate(div2, divs));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
 				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
@@ -1635,8 +1635,7 @@ class PlatformBridge {
         if (delegateHash > 0) {
             requestHash = SakashoSystem.nextSequenceNumber();
         }
-        // deleteLinkage is the GET of /v2/facebook_linkage (the status); getLinkageStatus is its DELETE.
-        FacebookLinkage.deleteLinkage(new PlatformDelegate(delegateHash, requestHash));
+        FacebookLinkage.getLinkageStatus(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
     }
 
@@ -1661,8 +1660,7 @@ class PlatformBridge {
         if (delegateHash > 0) {
             requestHash = SakashoSystem.nextSequenceNumber();
         }
-        // getLinkageStatus is the DELETE of /v2/facebook_linkage.
-        FacebookLinkage.getLinkageStatus(new PlatformDelegate(delegateHash, requestHash));
+        FacebookLinkage.unlink(new PlatformDelegate(delegateHash, requestHash));
         return requestHash;
     }
 
@@ -2976,8 +2974,7 @@ class PlatformBridge {
         }
         // No arguments are read and there is no error handling. Exceptions propagate to the
         // caller.
-        // unlink is the GET of /v1/line_linkage (the status); getLinkageStatus is its DELETE.
-        LineLinkage.unlink(new PlatformDelegate(callbackId, requestId));
+        LineLinkage.getLinkageStatus(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
@@ -3008,8 +3005,7 @@ class PlatformBridge {
             requestId = 0;
         }
         // The json argument is unused, and failures are not routed to the callback.
-        // getLinkageStatus is the DELETE of /v1/line_linkage.
-        LineLinkage.getLinkageStatus(new PlatformDelegate(callbackId, requestId));
+        LineLinkage.unlink(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
@@ -4639,7 +4635,7 @@ class PlatformBridge {
 
             PlatformDelegate delegate = new PlatformDelegate(platformId, handlerId);
             // The names read from "names" are what this call receives.
-            PlayerApi.getPlayersByIds(namespaces, delegate);
+            PlayerApi.deletePlayerData(namespaces, delegate);
         } catch (Exception ex) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(
@@ -4745,7 +4741,7 @@ class PlatformBridge {
             PlatformDelegate delegate = new PlatformDelegate(platformId, handlerId);
             // The arguments are passed in this order: names, playerData, replace, inventoryIds,
             // token.
-            PlayerApi.deletePlayer(names, playerData, replace, inventoryIds, token, delegate);
+            PlayerApi.savePlayerData(names, playerData, replace, inventoryIds, token, delegate);
         } catch (Exception ex) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(
@@ -8917,7 +8913,7 @@ class PlatformBridge {
         try {
             JSONObject json = new JSONObject(parameter);
             String leagueUniqueKey = JsonUtils.optStringOrDefault(json, "leagueUniqueKey", null);
-            LeagueGradeApi.getGroupPlayers(leagueUniqueKey, new PlatformDelegate(platformId, requestId));
+            LeagueGradeApi.deleteGroupPlayers(leagueUniqueKey, new PlatformDelegate(platformId, requestId));
         } catch(Exception e) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(new PlatformDelegate(platformId, requestId), "System error: Invalid JSON");
