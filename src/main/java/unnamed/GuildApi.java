@@ -1050,7 +1050,7 @@ public final class GuildApi {
 	}
 
 	//見習いギルドのメンバーを指定したリクエスト
-	public static void getMinaraiMember(int me, ResponseCallback cb)
+	public static void deleteMinaraiMember(int me, ResponseCallback cb)
 	{
 		String meStr = "/" + me;
 		String url = "/v1/straw/guild/minarai/member" + meStr;
@@ -1106,7 +1106,7 @@ public final class GuildApi {
 	public static void getStrawGuildMembers(int me, ResponseCallback cb)
 	{
 		String meStr = "/" + me;
-		// Unlike getMinaraiMember, this path has the id between "guild" and "/members".
+		// Unlike deleteMinaraiMember, this path has the id between "guild" and "/members".
 		String url = "/v1/straw/guild" + meStr + "/members";
 		SakashoRequest req = new SakashoRequest();
 		req.url = url;

@@ -52,7 +52,7 @@ public class TokenManager {
      * GET of the v3 player token endpoint. On success, clearLogin runs before the caller is
      * notified. A null callback is allowed.
      */
-    public static void fetchPlayerToken(ResponseCallback callback) {
+    public static void clearDeviceLoginData(ResponseCallback callback) {
         SakashoSystem.getPlatform();
         String url = "/v3/token/player";
 
@@ -477,12 +477,12 @@ public class TokenManager {
 
     public static void loginWithGoogle(final boolean keepOtherPlayerDevices,
                                        final ResponseCallback finalCallback) {
-        GoogleLinkApi.startKeepDevicesLinkage(keepOtherPlayerDevices, finalCallback);
+        TwitterLinkage.startKeepDevicesLinkage(keepOtherPlayerDevices, finalCallback);
     }
 
     public static void loginWithGoogleLink(final boolean keepOtherPlayerDevices,
                                            final ResponseCallback finalCallback) {
-        GoogleLinkApi.startKeepDevicesLinkageWithData(keepOtherPlayerDevices, finalCallback);
+        TwitterLinkage.startKeepDevicesLinkageWithData(keepOtherPlayerDevices, finalCallback);
     }
 
     public static void loginWithLineLink(final boolean keepOtherPlayerDevices,

@@ -44,13 +44,12 @@ public class SakashoStrawGuildMinarai {
    }
 
    /**
-    * The name says delete, but the call made is GuildApi.getMinaraiMember with playerId; a change
-    * here must go by that call, not by the method name.
+    * Removes the minarai member playerId through GuildApi.deleteMinaraiMember.
     */
    public static SakashoAPICallContext deleteGuildMinaraiMember(final int playerId, final SakashoSystem.OnSuccess onSuccess, final SakashoSystem.OnError onError) {
       final int requestId = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
       SakashoAPICallContext context = new SakashoAPICallContext(requestId);
-      GuildApi.getMinaraiMember(playerId, new CallbackAdapter(onSuccess, onError, requestId));
+      GuildApi.deleteMinaraiMember(playerId, new CallbackAdapter(onSuccess, onError, requestId));
       return context;
    }
 

@@ -3,7 +3,7 @@ package jp.obtarel.sakasho.api;
 import jp.obtarel.sakasho.api.SakashoSystem.OnError;
 import jp.obtarel.sakasho.api.SakashoSystem.OnSuccess;
 import unnamed.CallbackAdapter;
-import unnamed.GoogleLinkApi;
+import unnamed.TwitterLinkage;
 
 /**
  * Twitterアカウントとアクティブプレイヤーを連携したり解除したりするAPIを公開します。
@@ -24,8 +24,8 @@ public class SakashoTwitter {
 		// cancelAPICall(c) targets this request.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		// All Twitter calls here go through GoogleLinkApi, whatever its name suggests.
-		GoogleLinkApi.reportNotLinkable(new CallbackAdapter(onSuccess, onError, c));
+		// All Twitter calls here go through TwitterLinkage, whatever its name suggests.
+		TwitterLinkage.reportNotLinkable(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -42,7 +42,7 @@ public class SakashoTwitter {
 		// Same numbering pattern as the create call above.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.reportNotLoggedIn(new CallbackAdapter(onSuccess, onError, c));
+		TwitterLinkage.reportNotLoggedIn(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -61,7 +61,7 @@ public class SakashoTwitter {
 		// callEachTime is forwarded unchanged as the overwrite flag.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.startLinkageWithData(callEachTime, new CallbackAdapter(onSuccess, onError, c));
+		TwitterLinkage.startLinkageWithData(callEachTime, new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -78,7 +78,7 @@ public class SakashoTwitter {
 		// Linkage status comes back through onSuccess as a String.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.fetchLinkageStatus(new CallbackAdapter(onSuccess, onError, c));
+		TwitterLinkage.fetchLinkageStatus(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -97,7 +97,7 @@ public class SakashoTwitter {
 		// isDefault is forwarded unchanged as the overwrite flag.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		GoogleLinkApi.startLinkage(isDefault, new CallbackAdapter(onSuccess, onError, c));
+		TwitterLinkage.startLinkage(isDefault, new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -115,8 +115,7 @@ public class SakashoTwitter {
 		// request.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
-		// getLinkage sends the DELETE, as the bridge's unlink call does.
-		GoogleLinkApi.getLinkage(new CallbackAdapter(onSuccess, onError, c));
+		TwitterLinkage.unlink(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 
@@ -131,7 +130,7 @@ public class SakashoTwitter {
 	public static void callCreatePlayerFromTwitterAfterOAuth() {
 		// This callback-less form gets no sequence number or context, so it cannot be cancelled,
 		// and its result is not reported to the caller here.
-		GoogleLinkApi.confirmLinkage();
+		TwitterLinkage.confirmLinkage();
 	}
 
 	/**
@@ -140,7 +139,7 @@ public class SakashoTwitter {
 	public static void callLinkWithTwitterAfterOAuth() {
 		// Callback-less form of callLinkWithTwitterAfterOauthWithCallback; it also has no sequence
 		// number.
-		GoogleLinkApi.updateLinkage();
+		TwitterLinkage.updateLinkage();
 	}
 
 	/**
@@ -148,7 +147,7 @@ public class SakashoTwitter {
 	 */
 	public static void cancelLinkWithTwitterBeforeOauth() {
 		// Fire-and-forget; nothing is returned.
-		GoogleLinkApi.init();
+		TwitterLinkage.init();
 	}
 
 	/**
@@ -156,9 +155,9 @@ public class SakashoTwitter {
 	 *
 	 */
 	public static void clearCallback() {
-		// Clears callbacks held inside GoogleLinkApi; requests already issued through the callback
+		// Clears callbacks held inside TwitterLinkage; requests already issued through the callback
 		// methods may lose their receivers.
-		GoogleLinkApi.dispose();
+		TwitterLinkage.dispose();
 	}
 
 }

@@ -39,12 +39,12 @@ public class SakashoUserToken {
 	 * @return ログインデータのクリアAPI
 	 */
 	public static SakashoAPICallContext clearDeviceLoginDataWithLog(OnSuccess onSuccess, OnError onError) {
-		// This method issues TokenManager.fetchPlayerToken. Any clearing or logging happens inside
+		// This method issues TokenManager.clearDeviceLoginData. Any clearing or logging happens inside
 		// that call, not in this method.
 		int c = jp.obtarel.sakasho.core.SakashoSystem.nextSequenceNumber();
 		SakashoAPICallContext context = new SakashoAPICallContext(c);
 		// The callbacks carry the same number as the returned context.
-		TokenManager.fetchPlayerToken(new CallbackAdapter(onSuccess, onError, c));
+		TokenManager.clearDeviceLoginData(new CallbackAdapter(onSuccess, onError, c));
 		return context;
 	}
 

@@ -35,7 +35,7 @@ import unnamed.FcmPushApi;
 import unnamed.FriendApi;
 import unnamed.GachaTicketApi;
 import unnamed.GameServerLinkageApi;
-import unnamed.GoogleLinkApi;
+import unnamed.TwitterLinkage;
 import unnamed.GoogleLinkage;
 import unnamed.GuildApi;
 import unnamed.GuildChatApi;
@@ -7061,7 +7061,7 @@ class PlatformBridge {
             // Uses the key "playerId" here, not the "player_id" used by the accept and
             // battle-point requests.
             int targetPlayerId = json.getInt("playerId");
-            GuildApi.getMinaraiMember(targetPlayerId, new PlatformDelegate(playerId, requestId));
+            GuildApi.deleteMinaraiMember(targetPlayerId, new PlatformDelegate(playerId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
@@ -8085,13 +8085,13 @@ class PlatformBridge {
 
     public static int sakashoTwitterCallCreatePlayerFromTwitterAfterOauthWithCallback(int serial, String arg) {
         int stateId = serial > 0 ? SakashoSystem.nextSequenceNumber() : 0;
-        GoogleLinkApi.reportNotLinkable(new PlatformDelegate(serial, stateId));
+        TwitterLinkage.reportNotLinkable(new PlatformDelegate(serial, stateId));
         return stateId;
     }
 
     public static int sakashoTwitterCallLinkWithTwitterAfterOauthWithCallback(int serial, String arg) {
         int stateId = serial > 0 ? SakashoSystem.nextSequenceNumber() : 0;
-        GoogleLinkApi.reportNotLoggedIn(new PlatformDelegate(serial, stateId));
+        TwitterLinkage.reportNotLoggedIn(new PlatformDelegate(serial, stateId));
         return stateId;
     }
 
@@ -8102,7 +8102,7 @@ class PlatformBridge {
             // "isOverwritable" is required; a missing or non-boolean value sends the JSON error
             // instead of an authenticate URL request.
             boolean isOverwritable = json.getBoolean("isOverwritable");
-            GoogleLinkApi.startLinkageWithData(isOverwritable, new PlatformDelegate(serial, stateId));
+            TwitterLinkage.startLinkageWithData(isOverwritable, new PlatformDelegate(serial, stateId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(new PlatformDelegate(serial, stateId), "System error: Invalid JSON");
@@ -8112,7 +8112,7 @@ class PlatformBridge {
 
     public static int sakashoTwitterGetTwitterLinkageStatus(int serial, String arg) {
         int stateId = serial > 0 ? SakashoSystem.nextSequenceNumber() : 0;
-        GoogleLinkApi.fetchLinkageStatus(new PlatformDelegate(serial, stateId));
+        TwitterLinkage.fetchLinkageStatus(new PlatformDelegate(serial, stateId));
         return stateId;
     }
 
@@ -8121,7 +8121,7 @@ class PlatformBridge {
         try {
             JSONObject json = new JSONObject(arg);
             boolean isOverwritable = json.getBoolean("isOverwritable");
-            GoogleLinkApi.startLinkage(isOverwritable, new PlatformDelegate(serial, stateId));
+            TwitterLinkage.startLinkage(isOverwritable, new PlatformDelegate(serial, stateId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
             ErrorResponses.sendErrorMessage(new PlatformDelegate(serial, stateId), "System error: Invalid JSON");
@@ -8131,8 +8131,7 @@ class PlatformBridge {
 
     public static int sakashoTwitterUnlinkTwitter(int serial, String arg) {
         int stateId = serial > 0 ? SakashoSystem.nextSequenceNumber() : 0;
-        // getLinkage is the DELETE of /v1/twitter_linkage.
-        GoogleLinkApi.getLinkage(new PlatformDelegate(serial, stateId));
+        TwitterLinkage.unlink(new PlatformDelegate(serial, stateId));
         return stateId;
     }
 
@@ -8142,13 +8141,9 @@ class PlatformBridge {
         return stateId;
     }
 
-    /**
-     * The method name and the TokenManager call differ; what the call does is whatever
-     * fetchPlayerToken does.
-     */
     public static int sakashoUserTokenClearDeviceLoginDataWithLog(int serial, String arg) {
         int stateId = serial > 0 ? SakashoSystem.nextSequenceNumber() : 0;
-        TokenManager.fetchPlayerToken(new PlatformDelegate(serial, stateId));
+        TokenManager.clearDeviceLoginData(new PlatformDelegate(serial, stateId));
         return stateId;
     }
 
@@ -8417,22 +8412,22 @@ class PlatformBridge {
      * always 0.
      */
     public static int sakashoTwitterCallCreatePlayerFromTwitterAfterOAuth(final int platformId, final String parameter) {
-        GoogleLinkApi.confirmLinkage();
+        TwitterLinkage.confirmLinkage();
         return 0;
     }
 
     public static int sakashoTwitterCallLinkWithTwitterAfterOAuth(final int platformId, final String parameter) {
-        GoogleLinkApi.updateLinkage();
+        TwitterLinkage.updateLinkage();
         return 0;
     }
 
     public static int sakashoTwitterCancelLinkWithTwitterBeforeOauth(final int platformId, final String parameter) {
-        GoogleLinkApi.init();
+        TwitterLinkage.init();
         return 0;
     }
 
     public static int sakashoTwitterClearCallback(final int platformId, final String parameter) {
-        GoogleLinkApi.dispose();
+        TwitterLinkage.dispose();
         return 0;
     }
 

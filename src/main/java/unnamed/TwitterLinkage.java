@@ -19,8 +19,8 @@ import org.json.JSONObject;
  * updateLinkage sends them. Starting a new flow replaces the callback and tokens of any flow still
  * pending.
  */
-public final class GoogleLinkApi {
-    private static GoogleLinkApi INSTANCE = new GoogleLinkApi();
+public final class TwitterLinkage {
+    private static TwitterLinkage INSTANCE = new TwitterLinkage();
 
     private ResponseCallback callback;
     private Boolean          isOverwritable;
@@ -39,7 +39,7 @@ public final class GoogleLinkApi {
         // when the last one was already cleared or disposed.
         if (!INSTANCE.hasTokens()) {
             SakashoSystem.getPlatform();
-            GoogleLinkApi linkApi = INSTANCE;
+            TwitterLinkage linkApi = INSTANCE;
             String temporaryToken = linkApi.temporaryToken;
             String oauthToken = linkApi.oauthToken;
             Objects.toString(linkApi.callback);
@@ -70,7 +70,7 @@ public final class GoogleLinkApi {
      * Does not read or change the shared linkage state; the callback goes straight to the
      * delegate.
      */
-    public static void getLinkage(ResponseCallback callback) {
+    public static void unlink(ResponseCallback callback) {
         Analytics.instance.remove("twitter");
 
         StringBuilder url = new StringBuilder();
@@ -173,7 +173,7 @@ public final class GoogleLinkApi {
         if (!INSTANCE.hasTokens()) {
             SakashoSystem.getPlatform();
 
-            GoogleLinkApi linkApi = INSTANCE;
+            TwitterLinkage linkApi = INSTANCE;
             String temporaryToken = linkApi.temporaryToken;
             String oauth_token      = linkApi.oauthToken;
             Objects.toString(linkApi.callback);
@@ -368,7 +368,7 @@ public final class GoogleLinkApi {
         keepOtherPlayerDevices = isOverwritable = Boolean.FALSE;
     }
 
-    private GoogleLinkApi() {
+    private TwitterLinkage() {
     }
 
     public static void init() {
