@@ -75,14 +75,14 @@ public final class AdEventReporter {
             }
         } else {
             // Clear the legacy resend queue
-            SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue", 0);
+            SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove("RESEND_EVENTS_KEY");
             editor.commit();
 
             // The current queue lives in its own preferences file and key, separate from the
             // legacy one cleared above.
-            SharedPreferences prefs_events = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", 0);
+            SharedPreferences prefs_events = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor_events = prefs_events.edit();
             ArrayList<ResendResult> arrayList = new ArrayList<ResendResult>();
@@ -121,7 +121,7 @@ public final class AdEventReporter {
      */
     private static synchronized int queuedEventCount(Context context) {
         int length = 0;
-        SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", 0);
+        SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", Context.MODE_PRIVATE);
 
         String jsonArrayString = prefs.getString("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events", "[]");
         try {
@@ -175,7 +175,7 @@ public final class AdEventReporter {
      * install attempt before that counts as a first launch.
      */
     static boolean isFirstLaunch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.sentLaunchEvents", 0);
+        SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.sentLaunchEvents", Context.MODE_PRIVATE);
         return prefs.getBoolean("isFirstLaunch", true);
     }
 
@@ -291,7 +291,7 @@ public final class AdEventReporter {
     private static void trimResendQueue(Context context) {
         int i;
         if (context != null && queuedEventCount(context) > maxResendEvents) {
-            SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", 0);
+            SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", Context.MODE_PRIVATE);
 
             String jsonArrayString = prefs.getString("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events", "[]");
             JSONArray jsonEvents = null;
@@ -398,7 +398,7 @@ public final class AdEventReporter {
             }
 
             if (wrappedJson != null) {
-                SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", 0);
+                SharedPreferences prefs = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.v6ResendEventQueue", Context.MODE_PRIVATE);
 
                 String jsonArrayString = prefs.getString("jp.obtarel.sakasho.core.ad.AdEventReporter.resendEventQueue.events", "[]");
 
@@ -548,7 +548,7 @@ public final class AdEventReporter {
             try {
                 String trackingUrl = response.getString("trackingUrl");
                 boolean isLaunchBrowser = response.getBoolean("isLaunchBrowser");
-                SharedPreferences.Editor editor = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.sentLaunchEvents", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("jp.obtarel.sakasho.core.ad.AdEventReporter.sentLaunchEvents", Context.MODE_PRIVATE).edit();
                 // A failed commit is only logged; the callback still reports success.
                 if (!editor.putBoolean("isFirstLaunch", false).commit()) {
                     SakashoSystem.getPlatform();

@@ -10,14 +10,14 @@ public final class ErrorResponses {
   public static void sendError(ResponseCallback callback, ErrorCode2 errorCode, String message) {
     if (callback == null) return;
     String data = ErrorResponses2.buildDefaultErrorResponse(errorCode.name, message);
-    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.encode(data));
+    callback.onFailure(errorCode.httpStatus, null, ArrayJoiner.encode(data));
   }
 
   public static void sendErrorWithDetails(ResponseCallback callback, ErrorCode2 errorCode,
                                    JSONObject details, JSONObject rest) {
     if (callback == null) return;
     String data = ErrorResponses2.mergeErrorJson(errorCode.name, details, rest);
-    callback.onFailure(errorCode.httpStatus, (String)null, ArrayJoiner.encode(data));
+    callback.onFailure(errorCode.httpStatus, null, ArrayJoiner.encode(data));
   }
 
   /**

@@ -230,7 +230,7 @@ public final class PlayerApi {
 
 		builder = new SakashoRequest();
 		builder.url = query.toString();
-		builder.method = (int) ((networkType == true) ? 2 : 4);
+		builder.method = networkType ? 2 : 4;
 		// setCdrfToken returns the request that is used from here on, so its result is reassigned.
 		builder = builder.setCdrfToken(token);
 		builder.body = new CookedRequestBody(json);

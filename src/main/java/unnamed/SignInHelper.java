@@ -108,10 +108,10 @@ public final class SignInHelper {
                                 // Appends with '&' if appendLocale already added a query string,
                                 // otherwise starts one with '?'. For example,
                                 // "/apple_linkages/sign_in?locale=ja" gets '&'.
-                                int com = pathSssInner.indexOf('?') != -1 ? (int) '&' : (int) '?';
+                                char com = pathSssInner.indexOf('?') != -1 ? '&' : '?';
                                 String query = SssApi.getCommonQuery();
                                 // Open the sign-in page in the external browser
-                                String url = SakashoSystem.getSssBaseUrl() + pathSssInner + (char) com + "sss_temporary_token=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(json, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + instance.temporaryToken + query;
+                                String url = SakashoSystem.getSssBaseUrl() + pathSssInner + com + "sss_temporary_token=" + EncodingHelper.urlEncode(JsonUtils.getStringOrNull(json, "sss_temporary_token")) + "&request_type=" + String.valueOf(requestType) + "&temporary_token=" + instance.temporaryToken + query;
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                                 // Success here only launches the browser. The listener is not

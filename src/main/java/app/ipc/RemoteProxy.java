@@ -52,7 +52,7 @@ public class RemoteProxy implements IInterface {
             throws RemoteException {
         try {
             // Sends the given transaction code
-            this.remote.transact(code, request, null, 1 /* flags */);
+            this.remote.transact(code, request, null, IBinder.FLAG_ONEWAY);
         } finally {
             // The request parcel is recycled here, so the caller must not touch it afterwards.
             request.recycle();

@@ -115,7 +115,7 @@ public class SakashoSystem {
         // file is still empty. Once anything has been written there, it never runs again.
         if (prefs.getAll().isEmpty()) {
             migratePreferences(
-                    SakashoSystem.activity.getSharedPreferences("sakasho_pref", 0),
+                    SakashoSystem.activity.getSharedPreferences("sakasho_pref", Context.MODE_PRIVATE),
                     prefs);
         }
 

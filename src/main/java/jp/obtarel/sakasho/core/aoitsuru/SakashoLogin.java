@@ -30,7 +30,7 @@ public class SakashoLogin {
         // The HTTP client is cleared before the user id is dropped, and the callback fires
         // synchronously with status 200 and no headers.
         SakashoRequest.resetClient();
-        SakashoSystem.setCurrentUserId((String)null);
+        SakashoSystem.setCurrentUserId(null);
         callback.onSuccess(200, new StringPair[0], ArrayJoiner.EMPTY);
     }
 
