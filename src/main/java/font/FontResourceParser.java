@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import b0.FontRequest;
+import androidx.core.provider.FontRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;

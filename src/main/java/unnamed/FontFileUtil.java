@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import fontprovider.FontProvider;
+import androidx.core.provider.FontsContractCompat;
 
 /**
  * Helper methods for loading font data into memory-mapped buffers.
@@ -158,10 +158,10 @@ public class FontFileUtil {
    * once. The caller is responsible to unmap the returned ByteBuffers.
    */
   public static Map<Uri, ByteBuffer> mapFontUris(Context context,
-      FontProvider.FontFile[] fonts,
+      FontsContractCompat.FontInfo[] fonts,
       CancellationSignal cancellationSignal) {
     final HashMap<Uri, ByteBuffer> out = new HashMap<>();
-    for (FontProvider.FontFile font : fonts) {
+    for (FontsContractCompat.FontInfo font : fonts) {
       // Only fonts with a zero result code are mapped. A URI that fails to map is still stored
       // with a null value, so later duplicates are skipped.
       if (font.getResultCode() != 0) {

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
-import fontprovider.FontProvider.FontFile;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import font.FontResourceParser.FontFamilyFiles;
 
 /**
@@ -90,18 +90,18 @@ class TypefaceLoader {
 	public Typeface createFromFontInfo(Context context,FontFamilyFiles data,Resources res,int style) {
 		throw null;
 	}
-	public Typeface createFromFontFiles(Context context, CancellationSignal signal,FontFile[] files,int style) {
+	public Typeface createFromFontFiles(Context context, CancellationSignal signal,FontInfo[] files,int style) {
 		throw null;
 	}
 
-	protected FontFile matchFont(FontFile[] fonts,int requestedStyle)  {
-			return selectBestFont(fonts, requestedStyle, new StyleAccessor<FontFile>() {
+	protected FontInfo matchFont(FontInfo[] fonts,int requestedStyle)  {
+			return selectBestFont(fonts, requestedStyle, new StyleAccessor<FontInfo>() {
 				@Override
-				public int getWeight(FontFile font) {
+				public int getWeight(FontInfo font) {
 					return font.getWeight();
 				}
 				@Override
-				public boolean isItalic(FontFile font) {
+				public boolean isItalic(FontInfo font) {
 					return font.isItalic();
 				}
 			});

@@ -12,7 +12,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
 
-import fontprovider.FontProvider.FontFile;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import font.FontResourceParser;
 import font.FontResourceParser.FontFamilyFiles;
 
@@ -69,13 +69,13 @@ public class TypefaceLoaderApi29 extends TypefaceLoader {
 		return typeface;
 	}
 	@Override
-	public Typeface createFromFontFiles(Context context, CancellationSignal signal,FontFile[] files,int style) {
+	public Typeface createFromFontFiles(Context context, CancellationSignal signal,FontInfo[] files,int style) {
 		ContentResolver resolver = context.getContentResolver();
 		Typeface typeface = null;
 		try
 		{
 			FontFamily.Builder family = null;
-			for (FontFile font : files) {
+			for (FontInfo font : files) {
 				// The descriptor is closed at the end of each iteration, after the Font has been
 				// built from it.
 				try (ParcelFileDescriptor fd = resolver.openFileDescriptor(font.getUri(), "r", signal)) {
@@ -132,7 +132,7 @@ public class TypefaceLoaderApi29 extends TypefaceLoader {
 	 * Style matching is not available in this class, and any call throws.
 	 */
 	@Override
-	protected FontFile matchFont(FontFile[] fonts,int requestedStyle)  {
+	protected FontInfo matchFont(FontInfo[] fonts,int requestedStyle)  {
 		throw  new RuntimeException("Do not use this function in API 29 or later.") ;
 	}
 

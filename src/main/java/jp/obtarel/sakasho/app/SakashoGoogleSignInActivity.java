@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import gmsapi.StatusException;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -20,7 +20,6 @@ import unnamed.ErrorResponses;
 import unnamed.GoogleLinkage;
 import unnamed.TokenManager;
 
-import gmsstatus.StatusCodeStrings;
 
 /**
  * Runs the Google sign-in flow for either the "link" or "create" mode and hands the resulting ID
@@ -80,8 +79,8 @@ public class SakashoGoogleSignInActivity extends Activity {
             @Override
             public final void onComplete(Task<GoogleSignInAccount> task) {
                 try {
-                    GetIdTokenAndFinish(task.getResult(StatusException.class));
-                } catch (StatusException e) {
+                    GetIdTokenAndFinish(task.getResult(ApiException.class));
+                } catch (ApiException e) {
                     showSignInUI();
                 }
             }
@@ -93,9 +92,9 @@ public class SakashoGoogleSignInActivity extends Activity {
      */
     private GoogleSignInAccount handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            return completedTask.getResult(StatusException.class);
-        } catch (StatusException e) {
-            StatusCodeStrings.describe(e.getStatusCode());
+            return completedTask.getResult(ApiException.class);
+        } catch (ApiException e) {
+            GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode());
             SakashoSystem.getPlatform();
             e.getStatusCode();
             return null;

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import java.nio.charset.StandardCharsets;
-
-import gmsapi.StatusException;
-import gmsstatus.StatusCodeStrings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +39,7 @@ public final class GoogleSignIn {
         GoogleSignInAccount account = data == null ? null
                 : signIn(data.getStringExtra(GoogleSignInClient.EXTRA_CLIENT_ID));
         if (account == null) {
-            return Task.forException(new StatusException(StatusCodeStrings.SIGN_IN_CANCELLED));
+            return Task.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
         }
         return Task.forResult(account);
     }

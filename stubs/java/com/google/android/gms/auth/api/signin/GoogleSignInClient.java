@@ -3,10 +3,8 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
-
-import gmsapi.StatusException;
-import gmsstatus.StatusCodeStrings;
 
 /**
  * Stand-in for Play services' GoogleSignInClient (Google's repository is not served here). Silent
@@ -36,7 +34,7 @@ public final class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.signIn(options.serverClientId);
         if (account == null) {
-            return Task.forException(new StatusException(StatusCodeStrings.SIGN_IN_REQUIRED));
+            return Task.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_REQUIRED));
         }
         return Task.forResult(account);
     }

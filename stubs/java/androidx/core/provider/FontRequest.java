@@ -1,4 +1,4 @@
-package b0;
+package androidx.core.provider;
 
 import java.util.List;
 

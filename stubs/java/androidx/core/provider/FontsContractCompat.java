@@ -1,23 +1,23 @@
-package fontprovider;
+package androidx.core.provider;
 
 import android.net.Uri;
 
 /**
  * Stand-in for androidx.core's font provider contract (Google's repository is not served here):
- * FontFile is one font that a provider gives back, as TypefaceLoader and FontFileUtil read it.
+ * FontInfo is one font that a provider gives back, as TypefaceLoader and FontFileUtil read it.
  */
-public final class FontProvider {
-    private FontProvider() {
+public final class FontsContractCompat {
+    private FontsContractCompat() {
     }
 
-    public static final class FontFile {
+    public static final class FontInfo {
         private final Uri uri;
         private final int ttcIndex;
         private final int weight;
         private final boolean italic;
         private final int resultCode;
 
-        public FontFile(Uri uri, int ttcIndex, int weight, boolean italic, int resultCode) {
+        public FontInfo(Uri uri, int ttcIndex, int weight, boolean italic, int resultCode) {
             this.uri = uri;
             this.ttcIndex = ttcIndex;
             this.weight = weight;
