@@ -87,23 +87,23 @@ import unnamed.MoRaidbossApi;
 
 /**
  * Each entry point parses a JSON argument string, converts it to typed values and forwards them to
- * one API call with a PlatformDelegate(div2, sequence). An int is returned so the caller can match
+ * one API call with a PlatformDelegate(callbackId, sequence). An int is returned so the caller can match
  * the later callback to this request.
  */
 class PlatformBridge {
 	private static final String TAG = "PlatformBridge";
 
 	/**
-	 * A sequence number is taken only when div2 is positive; otherwise 0 is returned and the
+	 * A sequence number is taken only when callbackId is positive; otherwise 0 is returned and the
 	 * delegate is built with sequence 0. Absent "keys" passes null, while an empty array passes a
 	 * zero-length array, so the callee can tell the two apart.
 	 */
-	public static int sakashoAchievementClaimAchievementPrizes(int div2, String json) {
-		int divs = 0;
+	public static int sakashoAchievementClaimAchievementPrizes(int callbackId, String json) {
+		int requestId = 0;
 		// The number is taken before parsing, so a failed parse still consumes one and reports its
 		// error under that same number.
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -117,19 +117,19 @@ class PlatformBridge {
 					}
 				}
 
-				AchievementApi.addAchievements(keys, new PlatformDelegate(div2, divs));
+				AchievementApi.addAchievements(keys, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAchievementClaimAchievementPrizesAndSave(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAchievementClaimAchievementPrizesAndSave(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -166,20 +166,20 @@ class PlatformBridge {
 					playerData,
 					asReceived,
 					replace,
-					new PlatformDelegate(div2, divs)
+					new PlatformDelegate(callbackId, requestId)
 				);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAchievementClaimAchievementPrizesAndSaveSetInventoryClosedAt(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAchievementClaimAchievementPrizesAndSaveSetInventoryClosedAt(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -229,20 +229,20 @@ class PlatformBridge {
 					asReceived,
 					replace,
 					inventoryClosedAt,
-					new PlatformDelegate(div2, divs)
+					new PlatformDelegate(callbackId, requestId)
 				);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAchievementClaimAchievementPrizesSetInventoryClosedAt(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAchievementClaimAchievementPrizesSetInventoryClosedAt(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -267,19 +267,19 @@ class PlatformBridge {
 					}
 				}
 
-				AchievementApi.updateAchievements(keys, inventoryClosedAt, new PlatformDelegate(div2, divs));
+				AchievementApi.updateAchievements(keys, inventoryClosedAt, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAchievementGetAchievementRecords(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAchievementGetAchievementRecords(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -293,26 +293,26 @@ class PlatformBridge {
 					}
 				}
 
-				AchievementApi.getAchievements(keys, new PlatformDelegate(div2, divs));
+				AchievementApi.getAchievements(keys, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * No JSON is read, so the json argument is ignored and this path cannot fail on parsing.
 	 */
-	public static int sakashoAdGetDUID(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAdGetDUID(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
-			AdPlatformApi.getDuid(new PlatformDelegate(div2, divs));
+			AdPlatformApi.getDuid(new PlatformDelegate(callbackId, requestId));
 
-		return divs;
+		return requestId;
 	}
 
 	/**
@@ -320,7 +320,7 @@ class PlatformBridge {
 	 * go out, with a delegate carrying sequence 0. The same pattern holds for the other ad event
 	 * and URL methods below.
 	 */
-	public static int sakashoAdSendAnalyticsEvent(int div2, String json) {
+	public static int sakashoAdSendAnalyticsEvent(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -332,13 +332,13 @@ class PlatformBridge {
 				AdPlatformApi.sendEvent(eventId, payloadJson);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
 	}
 
-	public static int sakashoAdSendLaunchEvent(int div2, String json) {
+	public static int sakashoAdSendLaunchEvent(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -347,13 +347,13 @@ class PlatformBridge {
 				AdPlatformApi.sendEventFlagged(payloadJson);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
 	}
 
-	public static int sakashoAdSendLaunchEventWithFOX(int div2, String json) {
+	public static int sakashoAdSendLaunchEventWithFOX(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -362,13 +362,13 @@ class PlatformBridge {
 				AdPlatformApi.sendEventWithCallback(payloadJson);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
 	}
 
-	public static int sakashoAdSendLaunchEventWithoutBrowserTracking(int div2, String json) {
+	public static int sakashoAdSendLaunchEventWithoutBrowserTracking(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -377,13 +377,13 @@ class PlatformBridge {
 				AdPlatformApi.sendEventUnflagged(payloadJson);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
 	}
 
-	public static int sakashoAdSendResumeEvent(int div2, String json) {
+	public static int sakashoAdSendResumeEvent(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -392,13 +392,13 @@ class PlatformBridge {
 				AdPlatformApi.sendEventWithBuffer(payloadJson);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
 	}
 
-	public static int sakashoAdSendResumeEventWithFOX(int div2, String json) {
+	public static int sakashoAdSendResumeEventWithFOX(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -407,7 +407,7 @@ class PlatformBridge {
 				AdPlatformApi.sendEventFromIntent(payloadJson);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
@@ -417,7 +417,7 @@ class PlatformBridge {
 	 * The "url" value is read but forwarded through setCustomerId. Keep this mapping in step with
 	 * the other side of the bridge if either changes.
 	 */
-	public static int sakashoAdSetLaunchURL(int div2, String json) {
+	public static int sakashoAdSetLaunchURL(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -426,7 +426,7 @@ class PlatformBridge {
 				AdPlatformApi.setCustomerId(url);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
@@ -435,7 +435,7 @@ class PlatformBridge {
 	/**
 	 * The "url" value is forwarded through setUserId.
 	 */
-	public static int sakashoAdSetLaunchURLWithFOX(int div2, String json) {
+	public static int sakashoAdSetLaunchURLWithFOX(int callbackId, String json) {
 			try {
 				JSONObject jobj = new JSONObject(json);
 
@@ -444,16 +444,16 @@ class PlatformBridge {
 				AdPlatformApi.setUserId(url);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, 0), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, 0), "System error: Invalid JSON");
 			}
 
 		return 0;
 	}
 
-	public static int sakashoAnnouncementGetAnnouncementCategories(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAnnouncementGetAnnouncementCategories(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -469,19 +469,19 @@ class PlatformBridge {
 
 				String lang = JsonUtils.optStringOrDefault(jobj, "lang", null);
 
-				AnnouncementApi.getCategories(categoryUniqueKeys, lang, new PlatformDelegate(div2, divs));
+				AnnouncementApi.getCategories(categoryUniqueKeys, lang, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAnnouncementGetAnnouncements(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAnnouncementGetAnnouncements(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -507,28 +507,28 @@ class PlatformBridge {
 					categoryUniqueKey,
 					perPage,
 					cursor,
-					new PlatformDelegate(div2, divs)
+					new PlatformDelegate(callbackId, requestId)
 				);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * No arguments are used. The callback is the only result besides the returned sequence number.
 	 */
-	public static int sakashoAppleGetAppleLinkageStatus(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAppleGetAppleLinkageStatus(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			// linkAppleAccount is the GET of /v1/apple_linkage: the linkage status.
-			AppleLinkApi.linkAppleAccount(new PlatformDelegate(div2, divs));
+			AppleLinkApi.linkAppleAccount(new PlatformDelegate(callbackId, requestId));
 
-		return divs;
+		return requestId;
 	}
 
 	/**
@@ -536,10 +536,10 @@ class PlatformBridge {
 	 * UNSUPPORTED_API_CALLED, while a missing or non-boolean "isOverwritable" produces the JSON
 	 * error instead.
 	 */
-	public static int sakashoAppleLinkWithApple(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAppleLinkWithApple(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -547,88 +547,88 @@ class PlatformBridge {
 				// The value is unused; reading it only checks that the field is present
 				jobj.getBoolean("isOverwritable");
 
-				ErrorResponses.sendError(new PlatformDelegate(div2, divs), ErrorCode2.UNSUPPORTED_API_CALLED, null);
+				ErrorResponses.sendError(new PlatformDelegate(callbackId, requestId), ErrorCode2.UNSUPPORTED_API_CALLED, null);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAppleUnlinkApple(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAppleUnlinkApple(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
-			AppleLinkApi.unlinkAppleAccount(new PlatformDelegate(div2, divs));
+			AppleLinkApi.unlinkAppleAccount(new PlatformDelegate(callbackId, requestId));
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * "isOverwritable" is required. The browser sign-in helper receives the delegate and answers
 	 * through it.
 	 */
-	public static int sakashoAppleWithBrowserLinkWithApple(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAppleWithBrowserLinkWithApple(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
 
 				boolean isOverwritable = jobj.getBoolean("isOverwritable");
 
-				SignInHelper.signInWithBrowser(isOverwritable, new PlatformDelegate(div2, divs));
+				SignInHelper.signInWithBrowser(isOverwritable, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * "name" is optional and passed on as null when absent.
 	 */
-	public static int sakashoAssetGetAssetList(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAssetGetAssetList(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 		try {
 			JSONObject jobj = new JSONObject(json);
 
 			String name = JsonUtils.optStringOrDefault(jobj, "name", null);
 
-			AssetApi.getAssetList(name, new PlatformDelegate(div2, divs));
+			AssetApi.getAssetList(name, new PlatformDelegate(callbackId, requestId));
 		} catch(Exception e) {
 			SakashoSystem.getPlatform();
-			ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+			ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 		}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoAssetGetBaseUrl(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoAssetGetBaseUrl(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
-			AssetApi.getBaseUrl(new PlatformDelegate(div2, divs));
+			AssetApi.getBaseUrl(new PlatformDelegate(callbackId, requestId));
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * All five int limits and "applyOwnerBlacklist" are required, so a missing one aborts the
 	 * whole call. The three player id lists are optional and stay null when absent.
 	 */
-	public static int sakashoBbsCreateThread(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsCreateThread(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -696,20 +696,20 @@ class PlatformBridge {
 					writePlayerIds,
 					updatePlayerIds,
 					applyOwnerBlacklist,
-					new PlatformDelegate(div2, divs)
+					new PlatformDelegate(callbackId, requestId)
 				);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoBbsCreateThreadComment(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsCreateThreadComment(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -728,41 +728,41 @@ class PlatformBridge {
 
 				boolean sage = jobj.getBoolean("sage");
 
-				BbsApi.createComment(threadId, content, nickname, extra, replyTo, sage, new PlatformDelegate(div2, divs));
+				BbsApi.createComment(threadId, content, nickname, extra, replyTo, sage, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * Only "threadId" is read and forwarded with the delegate.
 	 */
-	public static int sakashoBbsDeleteThread(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsDeleteThread(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
 
 				int threadId = jobj.getInt("threadId");
 
-				BbsApi.deleteThread(threadId, new PlatformDelegate(div2, divs));
+				BbsApi.deleteThread(threadId, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoBbsDeleteThreadComment(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsDeleteThreadComment(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -771,23 +771,23 @@ class PlatformBridge {
 
 				int commentIndex = jobj.getInt("commentIndex");
 
-				BbsApi.deleteComment(threadId, commentIndex, new PlatformDelegate(div2, divs));
+				BbsApi.deleteComment(threadId, commentIndex, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * "page" and "ipp" are passed through unchecked, so zero or negative values reach the API as
 	 * given.
 	 */
-	public static int sakashoBbsGetThreadCommentMarks(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsGetThreadCommentMarks(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -802,19 +802,19 @@ class PlatformBridge {
 
 				int ipp = jobj.getInt("ipp");
 
-				BbsApi.getMarks(threadId, commentIndex, markType, page, ipp, new PlatformDelegate(div2, divs));
+				BbsApi.getMarks(threadId, commentIndex, markType, page, ipp, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoBbsGetThreadCommentRecord(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsGetThreadCommentRecord(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -823,23 +823,23 @@ class PlatformBridge {
 
 				int commentIndex = jobj.getInt("commentIndex");
 
-				BbsApi.getComment(threadId, commentIndex, new PlatformDelegate(div2, divs));
+				BbsApi.getComment(threadId, commentIndex, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * Every numeric and boolean filter is required here. Only the thread id and the paging values
 	 * determine which comments come back.
 	 */
-	public static int sakashoBbsGetThreadComments(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsGetThreadComments(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -863,24 +863,24 @@ class PlatformBridge {
 					sortOrder,
 					page,
 					ipp,
-					new PlatformDelegate(div2, divs)
+					new PlatformDelegate(callbackId, requestId)
 				);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * Every field except "threadGroup" is required. "op", "sortKey" and "sortOrder" are forwarded
 	 * as raw ints with no range check.
 	 */
-	public static int sakashoBbsGetThreads(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsGetThreads(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -910,23 +910,23 @@ class PlatformBridge {
 					sortOrder,
 					page,
 					ipp,
-					new PlatformDelegate(div2, divs)
+					new PlatformDelegate(callbackId, requestId)
 				);
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 	/**
 	 * Marking and unmarking take the same three required ints. Keep the two methods in step.
 	 */
-	public static int sakashoBbsMarkThreadComment(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsMarkThreadComment(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -937,19 +937,19 @@ class PlatformBridge {
 
 				int markType = jobj.getInt("markType");
 
-				BbsApi.addMark(threadId, commentIndex, markType, new PlatformDelegate(div2, divs));
+				BbsApi.addMark(threadId, commentIndex, markType, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
-	public static int sakashoBbsUnmarkThreadComment(int div2, String json) {
-		int divs = 0;
-		if (div2 > 0) {
-			divs = SakashoSystem.nextSequenceNumber();
+	public static int sakashoBbsUnmarkThreadComment(int callbackId, String json) {
+		int requestId = 0;
+		if (callbackId > 0) {
+			requestId = SakashoSystem.nextSequenceNumber();
 		}
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -960,13 +960,13 @@ class PlatformBridge {
 
 				int markType = jobj.getInt("markType");
 
-				BbsApi.removeMark(threadId, commentIndex, markType, new PlatformDelegate(div2, divs));
+				BbsApi.removeMark(threadId, commentIndex, markType, new PlatformDelegate(callbackId, requestId));
 			} catch(Exception e) {
 				SakashoSystem.getPlatform();
-				ErrorResponses.sendErrorMessage(new PlatformDelegate(div2, divs), "System error: Invalid JSON");
+				ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
 			}
 
-		return divs;
+		return requestId;
 	}
 
 /*
@@ -6932,7 +6932,7 @@ class PlatformBridge {
 /*
  * Static entry points that turn a JSON request string into a call on the guild, ranking, chat or
  * union APIs. Every method returns the request id it allocated, and every reply, success or error,
- * is routed through a PlatformDelegate built from the same playerId and requestId, so the caller
+ * is routed through a PlatformDelegate built from the same callbackId and requestId, so the caller
  * can match the asynchronous answer to the id it got back.
  */
     /**
@@ -6940,11 +6940,11 @@ class PlatformBridge {
      * is type before message, unlike sakashoStrawGuildUnionChatSaveChatMessage, which passes
      * message before type; keep each call matched to its own API signature when editing.
      */
-    public static int sakashoStrawGuildChatSaveChatMessage(int playerId, String jsonRequest) {
-        // Stays 0 when playerId is 0 or negative, so such calls never consume an id from
+    public static int sakashoStrawGuildChatSaveChatMessage(int callbackId, String jsonRequest) {
+        // Stays 0 when callbackId is 0 or negative, so such calls never consume an id from
         // SakashoSystem; the delegate and the return value then both carry 0.
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -6975,7 +6975,7 @@ class PlatformBridge {
                 senderGuildId,
                 senderPlayerName,
                 senderPlayerAvatarId,
-                new PlatformDelegate(playerId, requestId)
+                new PlatformDelegate(callbackId, requestId)
             );
         } catch (Exception e) {
             // The catch also covers exceptions thrown by the API call itself, not only parse
@@ -6983,29 +6983,29 @@ class PlatformBridge {
             // that case no API request is made, but the requestId is still returned, so the caller
             // waits for the error callback sent through the delegate.
             SakashoSystem.getPlatform();
-            // A fresh delegate with the same playerId and requestId is built so the error reaches
+            // A fresh delegate with the same callbackId and requestId is built so the error reaches
             // the same listener that a success reply would.
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
     /**
      * Accepts a guild request for the player given by the "player_id" key in the JSON. That id is
-     * separate from the playerId argument, which only addresses the reply.
+     * separate from the callbackId argument, which only addresses the reply.
      */
-    public static int sakashoStrawGuildMinaraiAcceptGuildRequest(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiAcceptGuildRequest(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
 
-            GuildApi.acceptRequest(json.getInt("player_id"), new PlatformDelegate(playerId, requestId));
+            GuildApi.acceptRequest(json.getInt("player_id"), new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7015,9 +7015,9 @@ class PlatformBridge {
      * methods read snake_case keys such as "guild_id"; each method's key spelling has to match
      * what its caller sends.
      */
-    public static int sakashoStrawGuildMinaraiCreateGuild(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiCreateGuild(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7028,11 +7028,11 @@ class PlatformBridge {
                 JsonUtils.optStringOrDefault(json, "description", null),
                 json.getInt("policyId"),
                 json.getBoolean("autoAccept"),
-                new PlatformDelegate(playerId, requestId)
+                new PlatformDelegate(callbackId, requestId)
             );
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7042,18 +7042,18 @@ class PlatformBridge {
      * Nothing here reports an invalid JSON string, and any exception from the API call reaches the
      * caller.
      */
-    public static int sakashoStrawGuildMinaraiDeleteGuild(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiDeleteGuild(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildApi.deleteStrawGuild(new PlatformDelegate(playerId, requestId));
+        GuildApi.deleteStrawGuild(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiDeleteGuildMinaraiMember(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiDeleteGuildMinaraiMember(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7061,33 +7061,33 @@ class PlatformBridge {
             // Uses the key "playerId" here, not the "player_id" used by the accept and
             // battle-point requests.
             int targetPlayerId = json.getInt("playerId");
-            GuildApi.deleteMinaraiMember(targetPlayerId, new PlatformDelegate(playerId, requestId));
+            GuildApi.deleteMinaraiMember(targetPlayerId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetGuildMembers(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetGuildMembers(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guildId");
-            GuildApi.getStrawGuildMembers(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.getStrawGuildMembers(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetGuildMinaraiGraduates(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetGuildMinaraiGraduates(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7098,10 +7098,10 @@ class PlatformBridge {
             int guildId = json.getInt("guildId");
             // The argument order is guildId first, then page and perPage, which is not the order
             // the keys are read in.
-            GuildApi.listGraduates(guildId, page, perPage, new PlatformDelegate(playerId, requestId));
+            GuildApi.listGraduates(guildId, page, perPage, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7109,18 +7109,18 @@ class PlatformBridge {
     /**
      * Reads "guild_id", while the sibling member and record methods read "guildId".
      */
-    public static int sakashoStrawGuildMinaraiGetGuildMinaraiMembers(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetGuildMinaraiMembers(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guild_id");
-            GuildApi.getMinaraiMembers(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.getMinaraiMembers(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7129,34 +7129,34 @@ class PlatformBridge {
      * jsonRequest is ignored; see sakashoStrawGuildMinaraiDeleteGuild for what that means for
      * errors.
      */
-    public static int sakashoStrawGuildMinaraiGetGuildRecommend(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetGuildRecommend(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildApi.getCooperativeRankRecommend(new PlatformDelegate(playerId, requestId));
+        GuildApi.getCooperativeRankRecommend(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetGuildRecord(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetGuildRecord(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guildId");
-            GuildApi.getGuildWithRank(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.getGuildWithRank(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetGuildRecords(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetGuildRecords(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7173,10 +7173,10 @@ class PlatformBridge {
                     guildIds[i] = guildIdsArray.getInt(i);
                 }
             }
-            GuildApi.getMultipleWithRank(guildIds, new PlatformDelegate(playerId, requestId));
+            GuildApi.getMultipleWithRank(guildIds, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7184,52 +7184,52 @@ class PlatformBridge {
     /**
      * jsonRequest is ignored, as in the other parameterless calls.
      */
-    public static int sakashoStrawGuildMinaraiGetMyGuildMembers(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetMyGuildMembers(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildApi.getMyMembers(new PlatformDelegate(playerId, requestId));
+        GuildApi.getMyMembers(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetMyGuildRecord(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetMyGuildRecord(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildApi.getMyWithRank(new PlatformDelegate(playerId, requestId));
+        GuildApi.getMyWithRank(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetMyGuildStatus(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetMyGuildStatus(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildApi.getMyStatus(new PlatformDelegate(playerId, requestId));
+        GuildApi.getMyStatus(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetPlateType(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetPlateType(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guildId");
-            GuildApi.getGuildPlateType(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.getGuildPlateType(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGetPlateTypes(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGetPlateTypes(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7244,17 +7244,17 @@ class PlatformBridge {
                     guildIds[i] = guildIdsArray.getInt(i);
                 }
             }
-            GuildApi.getMultiplePlateType(guildIds, new PlatformDelegate(playerId, requestId));
+            GuildApi.getMultiplePlateType(guildIds, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiGuildMinaraiGraduate(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiGuildMinaraiGraduate(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7263,42 +7263,42 @@ class PlatformBridge {
             // Both keys are required; a missing "is_minarai" throws instead of defaulting to
             // false.
             boolean isMinarai = json.getBoolean("is_minarai");
-            GuildApi.graduateMember(guildId, isMinarai, new PlatformDelegate(playerId, requestId));
+            GuildApi.graduateMember(guildId, isMinarai, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiJoinGuild(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiJoinGuild(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guild_id");
-            GuildApi.joinStrawGuild(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.joinStrawGuild(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiJoinGuildMinarai(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiJoinGuildMinarai(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guild_id");
-            GuildApi.joinMinarai(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.joinMinarai(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7306,23 +7306,23 @@ class PlatformBridge {
     /**
      * jsonRequest is ignored, as in the other parameterless calls.
      */
-    public static int sakashoStrawGuildMinaraiLeaveGuildMinarai(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiLeaveGuildMinarai(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildApi.leaveMinarai(new PlatformDelegate(playerId, requestId));
+        GuildApi.leaveMinarai(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiPostCooperativeBattlePoint(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiPostCooperativeBattlePoint(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
-            // This player id comes from the request body and is distinct from the playerId
+            // This player id comes from the request body and is distinct from the callbackId
             // argument, which only addresses the reply.
             int targetPlayerId = json.getInt("player_id");
             int guildId = json.getInt("guild_id");
@@ -7331,17 +7331,17 @@ class PlatformBridge {
             int requestAt = json.getInt("request_at");
             int questId = json.getInt("quest_id");
             int point = json.getInt("point");
-            GuildApi.addCooperativeBattlePoint(targetPlayerId, guildId, requestAt, questId, point, new PlatformDelegate(playerId, requestId));
+            GuildApi.addCooperativeBattlePoint(targetPlayerId, guildId, requestAt, questId, point, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiPostGuildRankPoint(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiPostGuildRankPoint(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7352,17 +7352,17 @@ class PlatformBridge {
             String giveTypeKey = JsonUtils.optStringOrDefault(json, "give_type_key", null);
             int giveTypeValue = json.getInt("give_type_value");
             int point = json.getInt("point");
-            GuildApi.giveGuildRankPoint(guildId, giveTypeKey, giveTypeValue, point, new PlatformDelegate(playerId, requestId));
+            GuildApi.giveGuildRankPoint(guildId, giveTypeKey, giveTypeValue, point, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiSaveGuildMemberData(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiSaveGuildMemberData(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7371,17 +7371,17 @@ class PlatformBridge {
             // value argument.
             String key = JsonUtils.optStringOrDefault(json, "name", null);
             String value = JsonUtils.optStringOrDefault(json, "guildMemberData", null);
-            GuildApi.updateMemberData(key, value, new PlatformDelegate(playerId, requestId));
+            GuildApi.updateMemberData(key, value, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiSearchGuilds(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiSearchGuilds(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7401,33 +7401,33 @@ class PlatformBridge {
             Integer sortOrder = JsonUtils.getIntegerOrNull(json, "sortOrder");
             int page = json.getInt("page");
             int perPage = json.getInt("ipp");
-            GuildApi.searchGuildsWithRank(query, guildPolicyId, masterPlayerId, autoAccept, isRecruiting, updatedAt, sortOrder, page, perPage, new PlatformDelegate(playerId, requestId));
+            GuildApi.searchGuildsWithRank(query, guildPolicyId, masterPlayerId, autoAccept, isRecruiting, updatedAt, sortOrder, page, perPage, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiSendGuildRequest(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiSendGuildRequest(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guild_id");
-            GuildApi.requestStrawGuild(guildId, new PlatformDelegate(playerId, requestId));
+            GuildApi.requestStrawGuild(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiUpdateGuild(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiUpdateGuild(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7439,17 +7439,17 @@ class PlatformBridge {
             int policyId = json.getInt("policyId");
             boolean autoAccept = json.getBoolean("autoAccept");
             boolean isRecruiting = json.getBoolean("isRecruiting");
-            GuildApi.updateStrawGuild(name, description, policyId, autoAccept, isRecruiting, new PlatformDelegate(playerId, requestId));
+            GuildApi.updateStrawGuild(name, description, policyId, autoAccept, isRecruiting, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildMinaraiUpdateGuildMinarai(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildMinaraiUpdateGuildMinarai(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7457,17 +7457,17 @@ class PlatformBridge {
             // The key "description" is passed on as the first argument, under the local name key.
             String key = JsonUtils.optStringOrDefault(json, "description", null);
             boolean isRecruiting = json.getBoolean("isRecruiting");
-            GuildApi.createMinarai(key, isRecruiting, new PlatformDelegate(playerId, requestId));
+            GuildApi.createMinarai(key, isRecruiting, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildRankingGetGuildRankingScores(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildRankingGetGuildRankingScores(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7483,17 +7483,17 @@ class PlatformBridge {
                     guildIds[i] = guildIdsArray.getInt(i);
                 }
             }
-            GuildRankingApi2.getGuildScores(key, guildIds, new PlatformDelegate(playerId, requestId));
+            GuildRankingApi2.getGuildScores(key, guildIds, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildRankingGetMembersScore(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildRankingGetMembersScore(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7509,42 +7509,42 @@ class PlatformBridge {
                     playerIds[i] = playerIdsArray.getInt(i);
                 }
             }
-            GuildRankingApi2.getMemberScores(key, playerIds, new PlatformDelegate(playerId, requestId));
+            GuildRankingApi2.getMemberScores(key, playerIds, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildRankingGetRankingAroundMyGuild(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildRankingGetRankingAroundMyGuild(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             String key = JsonUtils.optStringOrDefault(json, "guild_ranking_unique_key", null);
-            GuildRankingApi2.getGuildRankingAround(key, new PlatformDelegate(playerId, requestId));
+            GuildRankingApi2.getGuildRankingAround(key, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildRankingGetTopGuildRanking(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildRankingGetTopGuildRanking(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             String key = JsonUtils.optStringOrDefault(json, "guild_ranking_unique_key", null);
-            GuildRankingApi2.getGuildRankingTop(key, new PlatformDelegate(playerId, requestId));
+            GuildRankingApi2.getGuildRankingTop(key, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7554,9 +7554,9 @@ class PlatformBridge {
      * "myGuildScore", "names" and "playerData". "score", "myGuildScore" and "replace" are
      * required; all the others may be missing.
      */
-    public static int sakashoStrawGuildRankingUpdateAllMemberRankingScoreAndSave(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildRankingUpdateAllMemberRankingScoreAndSave(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7577,34 +7577,34 @@ class PlatformBridge {
             }
             String playerData = JsonUtils.optStringOrDefault(json, "playerData", null);
             boolean replace = json.getBoolean("replace");
-            GuildRankingApi2.submitGuildScore(scoreKey, score, myGuildScoreKey, myGuildScore, playerNames, playerData, replace, new PlatformDelegate(playerId, requestId));
+            GuildRankingApi2.submitGuildScore(scoreKey, score, myGuildScoreKey, myGuildScore, playerNames, playerData, replace, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildUnionChatDeleteChatMessage(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildUnionChatDeleteChatMessage(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             // Reads "messageId" in camelCase, while the get and save chat calls use "message_id".
             String messageId = JsonUtils.optStringOrDefault(json, "messageId", null);
-            GuildChatApi.deleteChatMessage(messageId, new PlatformDelegate(playerId, requestId));
+            GuildChatApi.deleteChatMessage(messageId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildUnionChatGetChatMessage(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildUnionChatGetChatMessage(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7612,10 +7612,10 @@ class PlatformBridge {
             String messageId = JsonUtils.optStringOrDefault(json, "message_id", null);
             // "ipp" is required, but "message_id" may be missing and is passed on as null.
             int perPage = json.getInt("ipp");
-            GuildChatApi.getChatMessage(messageId, perPage, new PlatformDelegate(playerId, requestId));
+            GuildChatApi.getChatMessage(messageId, perPage, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7624,9 +7624,9 @@ class PlatformBridge {
      * Like sakashoStrawGuildChatSaveChatMessage, but it also requires "sender_guild_union_id" and
      * passes message before type.
      */
-    public static int sakashoStrawGuildUnionChatSaveChatMessage(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildUnionChatSaveChatMessage(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
@@ -7652,43 +7652,43 @@ class PlatformBridge {
                 senderGuildUnionId,
                 senderPlayerName,
                 senderPlayerAvatarId,
-                new PlatformDelegate(playerId, requestId)
+                new PlatformDelegate(callbackId, requestId)
             );
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildUnionGetId(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildUnionGetId(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildId = json.getInt("guild_id");
-            GuildUnionApi.getIdByGuild(guildId, new PlatformDelegate(playerId, requestId));
+            GuildUnionApi.getIdByGuild(guildId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
 
-    public static int sakashoStrawGuildUnionGetMemberIds(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildUnionGetMemberIds(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
         try {
             JSONObject json = new JSONObject(jsonRequest);
             int guildUnionId = json.getInt("guild_union_id");
-            GuildUnionApi.getMembersByGuildUnion(guildUnionId, new PlatformDelegate(playerId, requestId));
+            GuildUnionApi.getMembersByGuildUnion(guildUnionId, new PlatformDelegate(callbackId, requestId));
         } catch (Exception e) {
             SakashoSystem.getPlatform();
-            ErrorResponses.sendErrorMessage(new PlatformDelegate(playerId, requestId), "System error: Invalid JSON");
+            ErrorResponses.sendErrorMessage(new PlatformDelegate(callbackId, requestId), "System error: Invalid JSON");
         }
         return requestId;
     }
@@ -7696,12 +7696,12 @@ class PlatformBridge {
     /**
      * jsonRequest is ignored, as in the other parameterless calls.
      */
-    public static int sakashoStrawGuildUnionGetMissionProgress(int playerId, String jsonRequest) {
+    public static int sakashoStrawGuildUnionGetMissionProgress(int callbackId, String jsonRequest) {
         int requestId = 0;
-        if (playerId > 0) {
+        if (callbackId > 0) {
             requestId = SakashoSystem.nextSequenceNumber();
         }
-        GuildUnionApi.getMissionProgress(new PlatformDelegate(playerId, requestId));
+        GuildUnionApi.getMissionProgress(new PlatformDelegate(callbackId, requestId));
         return requestId;
     }
 
