@@ -88,7 +88,7 @@ public final class LineLinkage {
         request.method = 0;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public void onSuccess(int status, StringPair[] headders, byte[] payload) {
+            public void onSuccess(int status, StringPair[] headers, byte[] payload) {
                 String parsable = ArrayJoiner.decode(payload);
                 try {
                     JSONObject object = new JSONObject(parsable);
@@ -169,10 +169,10 @@ public final class LineLinkage {
         sakashoRequest.body = new CookedRequestBody(settings.toString());
         sakashoRequest.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public void onSuccess(int status, StringPair[] headders, byte[] payload) {
+            public void onSuccess(int status, StringPair[] headers, byte[] payload) {
                 // Like onFailure, the response is forwarded only while a callback is still set.
                 if (instance.callback != null) {
-                    instance.callback.onSuccess(status, headders, payload);
+                    instance.callback.onSuccess(status, headers, payload);
                     instance.clearState();
                 }
             }
@@ -221,7 +221,7 @@ public final class LineLinkage {
         request.method = 0;
         request.sendWithRetry(new CookedResponseDelegate(new ResponseCallback() {
             @Override
-            public void onSuccess(int status, StringPair[] headders, byte[] payload) {
+            public void onSuccess(int status, StringPair[] headers, byte[] payload) {
                 String parsable = ArrayJoiner.decode(payload);
                 try {
                     JSONObject object = new JSONObject(parsable);
@@ -230,7 +230,7 @@ public final class LineLinkage {
                     // The token is kept internally and removed from what the caller receives.
                     object.remove("temporary_token");
                     if (instance.callback != null) {
-                        instance.callback.onSuccess(status, headders,
+                        instance.callback.onSuccess(status, headers,
                                                     ArrayJoiner.encode(object.toString()));
                     }
                 } catch (JSONException e) {

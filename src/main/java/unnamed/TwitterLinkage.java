@@ -126,11 +126,9 @@ public final class TwitterLinkage {
                 try {
                     JSONObject msgJson = new JSONObject(dataString);
 
-                    String t1 = JsonUtils.getStringOrNull(msgJson, "oauth_token");
-                    INSTANCE.oauthToken = t1;
+                    INSTANCE.oauthToken = JsonUtils.getStringOrNull(msgJson, "oauth_token");
 
-                    t1 = JsonUtils.getStringOrNull(msgJson, "temporary_token");
-                    INSTANCE.temporaryToken = t1;
+                    INSTANCE.temporaryToken = JsonUtils.getStringOrNull(msgJson, "temporary_token");
 
                     // Open the authentication page outside the app
                     String url = JsonUtils.getStringOrNull(msgJson, "authenticate_url");
@@ -288,19 +286,16 @@ public final class TwitterLinkage {
                 try {
                     JSONObject msgJson = new JSONObject(dataString);
 
-                    String t1 = JsonUtils.getStringOrNull(msgJson, "oauth_token");
-                    INSTANCE.oauthToken = t1;
+                    INSTANCE.oauthToken = JsonUtils.getStringOrNull(msgJson, "oauth_token");
 
-                    t1 = JsonUtils.getStringOrNull(msgJson, "temporary_token");
-                    INSTANCE.temporaryToken = t1;
+                    INSTANCE.temporaryToken = JsonUtils.getStringOrNull(msgJson, "temporary_token");
 
                     // The tokens leave this class only in the confirm or update request body,
                     // never in the bytes handed to the callback.
                     msgJson.remove("oauth_token");
                     msgJson.remove("temporary_token");
 
-                    String t2               = msgJson.toString();
-                    byte[] twitterAuthBytes = ArrayJoiner.encode(t2);
+                    byte[] twitterAuthBytes = ArrayJoiner.encode(msgJson.toString());
 
                     if (INSTANCE.callback != null) {
                         INSTANCE.callback.onSuccess(statusCode, headers, twitterAuthBytes);
