@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * What went wrong with an ad event: its type decides what happens to the event (a NETWORK_ERROR
- * event is queued for a later resend, any other is dropped), with the HTTP status or error code,
- * message and cause when there are any.
+ * event other than a launch is queued for a later resend, any other is dropped), with the HTTP
+ * status or error code, message and cause when there are any.
  */
 public final class AdError {
     public enum ErrorType {

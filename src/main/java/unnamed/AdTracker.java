@@ -17,7 +17,8 @@ import jp.obtarel.sakasho.core.SakashoSystem;
  * enableCallback the launch event whose answer goes to the tracking library's deeplink listener
  * (AdTrackerCallback), prepare a resume event; it may add params and, for a resume, the intent
  * the activity was opened with. flush first resends what the queue holds, then sends the event
- * through AdEventReporter; an event that fails for want of network is queued for the next flush.
+ * through AdEventReporter; a resume or analytics event that fails for want of network is queued
+ * for the next flush (AdEventReporter.queueEvent never queues a launch event).
  */
 final class AdTracker {
     /**
