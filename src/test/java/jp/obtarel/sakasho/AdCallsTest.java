@@ -32,8 +32,8 @@ import jp.obtarel.sakasho.api.SakashoAd;
 import jp.obtarel.sakasho.core.ad.network.MobageJsonHttpResponseHandler;
 import unnamed.AdError;
 import unnamed.AdEventReporter;
-import unnamed.ErrorCode;
 import unnamed.ApiClients;
+import unnamed.ErrorCode;
 import unnamed.GameEvent;
 import unnamed.KeyValuePair;
 import unnamed.LaunchEvent;
@@ -238,23 +238,19 @@ public class AdCallsTest {
         restore();
         // a JSON-RPC error answer
         AtomicReference<KeyValuePair> error = new AtomicReference<>();
-        ApiClients.createClient(context, true).sendJsonRpcRequest("app.unknown", new JSONObject(), new MobageJsonHttpResponseHandler() {
+        MobageJsonHttpResponseHandler handler = new MobageJsonHttpResponseHandler() {
             @Override
             public void onError(KeyValuePair e, JSONObject payload) {
                 error.set(e);
             }
-        });
+        };
+        ApiClients.createClient(context, true).sendJsonRpcRequest("app.unknown", new JSONObject(), handler);
         waitFor("the JSON-RPC error", () -> error.get() != null);
         assertEquals(400, error.get().id);
         assertTrue(error.get().name, error.get().name.contains("app.unknown"));
         // an error answer whose code is not a number is a server error
         error.set(null);
-        new MobageJsonHttpResponseHandler() {
-            @Override
-            public void onError(KeyValuePair e, JSONObject payload) {
-                error.set(e);
-            }
-        }.onSuccess("{\"Error\":{\"Code\":\"E12\",\"Message\":\"busy\"}}");
+        handler.onSuccess("{\"Error\":{\"Code\":\"E12\",\"Message\":\"busy\"}}");
         assertEquals(ErrorCode.SERVER_ERROR.code, error.get().id);
     }
 
