@@ -21,23 +21,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public class LoopbackHttpsServer {
-	private static final char[] PASSWORD = "loopback".toCharArray();
+	public static final char[] PASSWORD = "loopback".toCharArray();
 	private final HttpsServer server;
 	private final SSLContext previousDefault = SSLContext.getDefault();
 
 	public LoopbackHttpsServer() throws Exception {
-		File file = new File(Files.createTempDirectory("mediav").toFile(), "server.p12");
-		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-				"-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12",
-				"-storepass", new String(PASSWORD), "-alias", "server", "-keyalg", "RSA",
-				"-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "2")
-				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		if (keytool.waitFor() != 0)
-			throw new IllegalStateException("keytool failed");
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (FileInputStream in = new FileInputStream(file)) {
-			keys.load(in, PASSWORD);
-		}
+		KeyStore keys = keys("localhost", "dns:localhost,ip:127.0.0.1");
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, PASSWORD);
 		SSLContext context = SSLContext.getInstance("TLS");
@@ -62,6 +51,23 @@ public class LoopbackHttpsServer {
 		SSLContext trusting = SSLContext.getInstance("TLS");
 		trusting.init(null, tmf.getTrustManagers(), null);
 		SSLContext.setDefault(trusting);
+	}
+
+	/** A key pair for HOST, with the subject alternative names SAN, that keytool makes. */
+	public static KeyStore keys(String host, String san) throws Exception {
+		File file = new File(Files.createTempDirectory("mediav").toFile(), "server.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+				"-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12",
+				"-storepass", new String(PASSWORD), "-alias", "server", "-keyalg", "RSA",
+				"-dname", "CN=" + host, "-ext", "SAN=" + san, "-validity", "2")
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		if (keytool.waitFor() != 0)
+			throw new IllegalStateException("keytool failed");
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(file)) {
+			keys.load(in, PASSWORD);
+		}
+		return keys;
 	}
 
 	public int port() {

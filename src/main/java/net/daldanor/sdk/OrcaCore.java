@@ -507,7 +507,7 @@ public class OrcaCore {
 		if (Tools.isSupportedJSI() == false)
 			return;
 		
-		HttpUtil.request((byte) 0, "http://deliver.api.example/v10/init", ParamsUtil.getInitParams(getSpClientId(), getSpApplicationId(), initType),
+		HttpUtil.request((byte) 0, "https://deliver.api.example/v10/init", ParamsUtil.getInitParams(getSpClientId(), getSpApplicationId(), initType),
 				new ResponseHandler(mContext, false){
 
 			@Override
@@ -575,7 +575,7 @@ public class OrcaCore {
 	 * @throws UnsupportedEncodingException
 	 */
 	public void sendPageInfo(String pageId, final GetRpListener listener) throws UnsupportedEncodingException {
-		HttpUtil.request((byte) 0, "http://deliver.api.example/v10/page", ParamsUtil.getPageInfoParams(pageId),
+		HttpUtil.request((byte) 0, "https://deliver.api.example/v10/page", ParamsUtil.getPageInfoParams(pageId),
 				new ResponseHandler(getContext(), false) {
 
 			@Override
@@ -747,7 +747,7 @@ public class OrcaCore {
 			String character, String optionalData, final GetRpListener listener)
 					throws UnsupportedEncodingException {
 		
-		String urlSceneInfo = "http://deliver.api.example/v10/sceneInfo";
+		String urlSceneInfo = "https://deliver.api.example/v10/sceneInfo";
 		String sceneId_ = sceneId.replace(".", "%2E");
 		sceneId_ = sceneId_.replace("|", "%7C");
 		
@@ -866,7 +866,7 @@ public class OrcaCore {
 			tracker = tempSceneInfo.getVideo();
 		}
 		
-		HttpUtil.request((byte) 0, "http://deliver.api.example/v10/eval",
+		HttpUtil.request((byte) 0, "https://deliver.api.example/v10/eval",
 				ParamsUtil.getEvaluationParams(sCurrentSceneId, rp, tracker, _site, eval_value.intValue()), new ResponseHandler(mContext, false){
 
 			@Override
@@ -917,7 +917,7 @@ public class OrcaCore {
 			_site = tempSceneInfo.getSite();
 		}
 		
-		HttpUtil.request((byte) 0, "http://deliver.api.example/v10/event",
+		HttpUtil.request((byte) 0, "https://deliver.api.example/v10/event",
 				ParamsUtil.getEventParams(sceneid, rp, tracker, _site, EventInfo.EVENT_TYPE_WEBVIEW, position), new ResponseHandler(mContext, false){
 
 			@Override
@@ -981,7 +981,7 @@ public class OrcaCore {
 			_site = tempSceneInfo.getSite();
 		}
 		
-		HttpUtil.request((byte) 0, "http://deliver.api.example/v10/show",
+		HttpUtil.request((byte) 0, "https://deliver.api.example/v10/show",
 				ParamsUtil.getShowParams(sceneid, rp, Integer.parseInt(creative), tracker, _site, showtype, optionalData), new ResponseHandler(mContext, false){
 
 			@Override
@@ -1031,7 +1031,7 @@ public class OrcaCore {
 			tracker = tempSceneInfo.getVideo();
 		}
 		
-		HttpUtil.request((byte) 0, "http://deliver.api.example/v10/vTrack",
+		HttpUtil.request((byte) 0, "https://deliver.api.example/v10/vTrack",
 				ParamsUtil.getVideoTrackingParams(sCurrentSceneId, rp, tracker, ev, position), new ResponseHandler(mContext, false){
 
 			@Override
