@@ -59,7 +59,7 @@ public class SSLNetwork {
 						+ Base64.encodeToString(uri.getUserInfo().getBytes("utf-8"), Base64.NO_WRAP));
 
 			if (is_zipped == 1) {
-				connection.setRequestProperty("Content-Type", "Content-Encoding: gzip");
+				connection.setRequestProperty("Content-Encoding", "gzip");
 			}
 
 			// Method 0 means POST; any other value sends a GET and ignores data.

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.GZIPOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +65,12 @@ public class MediavHelpersTest {
 		LoopbackHttpsServer server = new LoopbackHttpsServer();
 		String base = "https://alice:pw@127.0.0.1:" + server.port();
 		assertEquals(200, SSLNetwork.SendSSLRequest(base + "/echo?stage=3", "score=120".getBytes(), 0, 0));
+		assertEquals("POST /echo?stage=3 user=alice body=score=120", new String(SSLNetwork.getResponse()));
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+			out.write("score=120".getBytes());
+		}
+		assertEquals(200, SSLNetwork.SendSSLRequest(base + "/echo?stage=3", zipped.toByteArray(), 0, 1));
 		assertEquals("POST /echo?stage=3 user=alice body=score=120", new String(SSLNetwork.getResponse()));
 
 		assertEquals(404, SSLNetwork.SendSSLRequest(base + "/missing", null, 1, 0));

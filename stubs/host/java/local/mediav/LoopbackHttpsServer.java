@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's https server that SSLNetwork talks to: an HttpsServer on 127.0.0.1
  * with a key pair that keytool makes on first use. Its one path, /echo, answers 200 with a line
- * built from the request (method, query, the user of the Basic credentials and the body); every
- * other path gets the server's 404. While it runs, this JVM's default SSL context trusts it.
+ * built from the request (method, query, the user of the Basic credentials and the body, unzipped
+ * when it comes with Content-Encoding: gzip); every other path gets the server's 404. While it
+ * runs, this JVM's default SSL context trusts it.
  */
 package local.mediav;
 
@@ -10,12 +11,14 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.zip.GZIPInputStream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -36,8 +39,11 @@ public class LoopbackHttpsServer {
 		server.createContext("/echo", exchange -> {
 			String auth = exchange.getRequestHeaders().getFirst("Authorization");
 			String user = auth == null ? "" : new String(Base64.getMimeDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":")[0];
+			InputStream in = exchange.getRequestBody();
+			if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")))
+				in = new GZIPInputStream(in);
 			String line = exchange.getRequestMethod() + " " + exchange.getRequestURI()
-					+ " user=" + user + " body=" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+					+ " user=" + user + " body=" + new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			byte[] body = line.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
