@@ -8,13 +8,18 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import net.daldanor.sdk.common.DialogActivity;
+import net.daldanor.sdk.http.HttpUtil;
+import net.daldanor.sdk.http.RequestParams;
 import net.daldanor.sdk.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: the server's NG answers, scenes that lack values, the preferences. */
+/**
+ * The rules the jobs rest on: the server's NG answers, the request modes, scenes that lack values,
+ * the preferences.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrcaRulesTest extends OrcaTestBase {
 
@@ -42,6 +47,17 @@ public class OrcaRulesTest extends OrcaTestBase {
 		assertTrue(logged("vTrack"), logged("vTrack").contains("-> NG 400 the scene has no video"));
 		assertTrue(device.top() instanceof Orca);
 		assertEquals(1, Orca.checkRecommendPage("s-shop"));
+	}
+
+	@Test
+	public void requestModesReachTheServerAsAsked() throws Exception {
+		RequestParams params = new RequestParams();
+		params.put("scene", "s-shop");
+		HttpUtil.request(HttpUtil.GET, "http://deliver.api.example/probe", params, null);
+		HttpUtil.request(HttpUtil.PUT, "http://deliver.api.example/probe", params, null);
+		device.settle();
+		assertTrue(logged("GET"), logged("GET").contains("GET http://deliver.api.example/probe?scene=s-shop -> 404"));
+		assertTrue(logged("PUT"), logged("PUT").contains("PUT http://deliver.api.example/probe -> 404"));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import java.net.URL;
 import net.daldanor.sdk.util.DebugTools;
 
 /**
- * Runs one POST per instance. Success and failure callbacks are invoked on the background thread
+ * Runs one request per instance. Success and failure callbacks are invoked on the background thread
  * inside doInBackground, not on the UI thread.
  */
 public class HttpTask extends AsyncTask<String, Integer, HttpTask.Result> implements DialogInterface.OnCancelListener {
@@ -31,32 +31,34 @@ public class HttpTask extends AsyncTask<String, Integer, HttpTask.Result> implem
 	 * AsyncTaskのdoInBackgroundメソッド
 	 * 
 	 * @param params
-	 *            [0] URL, [1] メッセージBody
+	 *            [0] URL, [1] メッセージBody, [2] METHOD
 	 */
 
 	@Override
 	protected Result doInBackground(String... params) {
-		// Both params[0] and params[1] must be present; a shorter array throws here, before the
-		// try block catches anything.
+		// params[0], params[1] and params[2] must be present; a shorter array throws before the try
+		// block catches anything.
+		boolean hasBody = params[2].equals("POST") || params[2].equals("PUT");
 		DebugTools.d(TAG, "doInBackground :[url] " + params[0] + " [parameter] " + params[1]);
 
 		HttpURLConnection con = null;
 		try {
-			URL u = new URL(params[0]);
+			URL u = new URL(hasBody ? params[0] : params[0] + "?" + params[1]);
 			/* URLConnectionを取得 */
 			con = (HttpURLConnection) u.openConnection();
 			/* タイムアウト設定 */
 			con.setReadTimeout(5000);
 			con.setConnectTimeout(5000);
-			/* ConnectionをPOSTに設定 */
-			con.setRequestMethod("POST"); // METHODを指定
+			con.setRequestMethod(params[2]); // METHODを指定
 			con.setDoInput(true);
-			con.setDoOutput(true);
-			// POSTデータ送信処理
-			PrintStream ps = new PrintStream(con.getOutputStream());
-			ps.print(params[1]); // bodyみたいなやつ
-			ps.close();
-			// The request body has already been written by this point, so getResponseCode below
+			if (hasBody) {
+				con.setDoOutput(true);
+				// POSTデータ送信処理
+				PrintStream ps = new PrintStream(con.getOutputStream());
+				ps.print(params[1]); // bodyみたいなやつ
+				ps.close();
+			}
+			// Any request body has already been written by this point, so getResponseCode below
 			// sends the request whether or not connect has run.
 			con.connect();
 			// A non-2xx code makes getInputStream throw, so such responses reach onFailure through

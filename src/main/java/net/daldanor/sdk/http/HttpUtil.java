@@ -135,9 +135,9 @@ public class HttpUtil {
 		};
 
 		HttpTask task = new HttpTask(_callback);
-		// params.toString() is sent as the raw POST body. The method argument is never used, so
-		// every request is a POST.
-		task.execute(new String[] { uri, params.toString() });
+		// params.toString() is sent as the raw body of a POST or PUT, and as the query of a GET or
+		// DELETE.
+		task.execute(new String[] { uri, params.toString(), new String[] { "POST", "GET", "DELETE", "PUT" }[method] });
 	}
 
 }
