@@ -18,13 +18,13 @@ public class AdPlatformApi {
     }
 
     /**
-     * Returns the retry count as a string when positive, e.g. 2 gives "2"; zero or negative gives
+     * Returns the player id as a string when positive, e.g. 2 gives "2"; zero or negative gives
      * an empty string.
      */
     private static String getSessionId() {
-        int retryCount = SakashoRequest.getRetryCount();
-        if (retryCount > 0) {
-            return String.valueOf(retryCount);
+        int playerId = SakashoRequest.getPlayerId();
+        if (playerId > 0) {
+            return String.valueOf(playerId);
         }
         return "";
     }

@@ -18,14 +18,14 @@ public class AuthRetryCallback implements ResponseCallback
      * This request will be repeated after the session is renewed
      */
     private SakashoRequest request;
-    private int _retryLimit;
+    private int _playerId;
 
-    public AuthRetryCallback(ResponseCallback delegate, SakashoRequest request, int retryLimit)
+    public AuthRetryCallback(ResponseCallback delegate, SakashoRequest request, int playerId)
     {
         super();
         this.delegate = delegate;
         this.request = request;
-        this._retryLimit = retryLimit;
+        this._playerId = playerId;
     }
     
     static boolean isUnauthorized(int statusCode) {

@@ -121,11 +121,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 	
 	/**
-	 * Sets a SHA-256 hex digest of the number from getRetryCount as the account identifier; zero
+	 * Sets a SHA-256 hex digest of the player id from getPlayerId as the account identifier; zero
 	 * skips it. The %064x format keeps leading zeros, so the result is always 64 characters.
 	 */
 	private static void applyHashedAccountId(BillingFlowParams.Builder builder){
-		int accountId = SakashoRequest.getRetryCount();
+		int accountId = SakashoRequest.getPlayerId();
 		if (accountId != 0){
 			try {
 				MessageDigest sha256 = MessageDigest.getInstance("SHA-256");

@@ -206,7 +206,7 @@ public class HttpClientImpl implements HttpTransport {
 
         // Clears the cached session id even when no cookie was found.
         SakashoLogin.updateSessionId("");
-        SakashoRequest.setRetryCount(0);
+        SakashoRequest.setPlayerId(0);
     }
 
     @Override

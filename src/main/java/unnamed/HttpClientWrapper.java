@@ -93,7 +93,7 @@ public class HttpClientWrapper implements HttpTransport {
 
     /**
      * Replaces the session cookie with an empty one expired at epoch 0, so the store drops it. It
-     * then clears the login session id and resets the request retry count.
+     * then clears the login session id and resets the stored player id.
      */
     @Override
     public final void clear() {
@@ -113,7 +113,7 @@ public class HttpClientWrapper implements HttpTransport {
 
         SakashoLogin.updateSessionId("");
 
-        SakashoRequest.setRetryCount(0);
+        SakashoRequest.setPlayerId(0);
     }
 
     @Override

@@ -42,7 +42,7 @@ final class SessionCallback implements ResponseCallback {
             return;
         }
 
-        SakashoRequest.setRetryCount(playerId);
+        SakashoRequest.setPlayerId(playerId);
         // The session id is read only after the player id is set. If it is null, the caller gets
         // an error and queued requests stay queued.
         String currentSessionId = SakashoRequest.getClientId();

@@ -28,7 +28,7 @@ import unnamed.ResponseVerifier;
 import unnamed.StringPair;
 
 /**
- * One request builder per call; the client, base URL, device data and retry count are static and
+ * One request builder per call; the client, base URL, device data and player id are static and
  * shared by every request.
  */
 public class SakashoRequest {
@@ -37,7 +37,7 @@ public class SakashoRequest {
     private static HttpTransport client;
     private static String baseUrl;
     private static final BinaryPayload emptyBody = new EmptyRequestBody();
-    private static int retryCount;
+    private static int playerId;
     private static String deviceData;
 
     public String url;
@@ -215,8 +215,8 @@ public class SakashoRequest {
             @Override
             public void run() {
                 // Identical to send except that the caller's callback is wrapped for auth retry
-                // using the current static retryCount.
-                ResponseCallback callback = new AuthRetryCallback(responseCallback, SakashoRequest.this, retryCount);
+                // with the current static playerId.
+                ResponseCallback callback = new AuthRetryCallback(responseCallback, SakashoRequest.this, playerId);
                 SakashoSystem.getPlatform();
                 // DELETE requests are sent without a body
                 if (method == 3 && body.getPayload().length > 0) {
@@ -316,13 +316,13 @@ public class SakashoRequest {
         return EncodingHelper.base64Encode(digest);
     }
 
-    public static void setRetryCount(int count) {
+    public static void setPlayerId(int id) {
         SakashoSystem.getPlatform();
-        retryCount = count;
+        playerId = id;
     }
 
-    public static int getRetryCount() {
-        return retryCount;
+    public static int getPlayerId() {
+        return playerId;
     }
 
     public static void resetClient() {
