@@ -24,18 +24,14 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public class LoopbackHttpsServer {
-	public static final char[] PASSWORD = "loopback".toCharArray();
+	private static final char[] PASSWORD = "loopback".toCharArray();
 	private final HttpsServer server;
 	private final SSLContext previousDefault = SSLContext.getDefault();
 
 	public LoopbackHttpsServer() throws Exception {
 		KeyStore keys = keys("localhost", "dns:localhost,ip:127.0.0.1");
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, PASSWORD);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.setHttpsConfigurator(new HttpsConfigurator(serving(keys)));
 		server.createContext("/echo", exchange -> {
 			String auth = exchange.getRequestHeaders().getFirst("Authorization");
 			String user = auth == null ? "" : new String(Base64.getMimeDecoder().decode(auth.substring(6)), StandardCharsets.UTF_8).split(":")[0];
@@ -51,12 +47,25 @@ public class LoopbackHttpsServer {
 			}
 		});
 		server.start();
+		SSLContext.setDefault(trusting(keys));
+	}
 
+	/** An SSL context that serves with the key pair of KEYS. */
+	public static SSLContext serving(KeyStore keys) throws Exception {
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, PASSWORD);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
+	}
+
+	/** An SSL context that trusts the key pair of KEYS. */
+	public static SSLContext trusting(KeyStore keys) throws Exception {
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init(keys);
-		SSLContext trusting = SSLContext.getInstance("TLS");
-		trusting.init(null, tmf.getTrustManagers(), null);
-		SSLContext.setDefault(trusting);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, tmf.getTrustManagers(), null);
+		return context;
 	}
 
 	/** A key pair for HOST, with the subject alternative names SAN, that keytool makes. */
